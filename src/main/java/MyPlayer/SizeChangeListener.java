@@ -1,0 +1,9 @@
+package MyPlayer;
+
+public interface SizeChangeListener {
+
+    /**
+     * Receives the new width and height after a size change.
+     */
+    void onSizeChanged(int width, int height);
+}

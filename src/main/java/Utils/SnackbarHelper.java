@@ -1,0 +1,28 @@
+package Utils;
+
+import android.graphics.Color;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvero.bkb.R;
+
+public class SnackbarHelper {
+
+    /**
+     * Recolours the message text white; relies on the snackbar_text id being present in the bar's
+     * view.
+     */
+    public  void showSnackbar(View view, String text){
+
+        // show snackbar
+        Snackbar snackbar = Snackbar.a(view, text, 0);
+
+        View sbView = snackbar.a();
+
+        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(Color.WHITE);
+
+        snackbar.b();
+    }
+}

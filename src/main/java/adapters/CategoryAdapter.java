@@ -1,0 +1,61 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dorvero.bkb.PojoClasses.PdbusinessCatgry;
+import com.dorvero.bkb.R;
+
+import java.util.List;
+
+public class CategoryAdapter extends BaseAdapter {
+    Context context;
+    private LayoutInflater inflater;
+    List<PdbusinessCatgry> l_categories;
+
+    public class CategoryViewHolder {
+        TextView label;
+
+        public CategoryViewHolder() {
+        }
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    public CategoryAdapter(Context context2, List<PdbusinessCatgry> list) {
+        this.context = context2;
+        this.inflater = LayoutInflater.from(this.context);
+        this.l_categories = list;
+    }
+
+    @Override
+    public int getCount() {
+        return this.l_categories.size();
+    }
+
+    /**
+     * Returns the position boxed, not the PdbusinessCatgry, and every id is 0.
+     */
+    @Override
+    public Object getItem(int i) {
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Every call inflates a new row from customdialog. The passed view is not reused and the
+        // holder is never stored.
+        CategoryViewHolder categoryViewHolder = new CategoryViewHolder();
+        View inflate = this.inflater.inflate(R.layout.customdialog, null);
+        categoryViewHolder.label = (TextView) inflate.findViewById(R.id.txt_view1);
+        categoryViewHolder.label.setText(this.l_categories.get(i).getCategoryName());
+        return inflate;
+    }
+}

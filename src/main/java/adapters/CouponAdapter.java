@@ -1,0 +1,229 @@
+package adapters;
+
+import Utils.CircleImageView;
+import Utils.CommonUtils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.core.PreferenceStore;
+import app.database.Coupon2;
+import app.database.LocalStore;
+
+import com.dorvero.bkb.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows coupons in list order, and moveItem writes that order back to LocalStore as priorities.
+ */
+public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
+    private Activity activity;
+    private List<Coupon2> coupons;
+    private PreferenceStore helper;
+
+    public class CouponViewHolder extends RecyclerView.x {
+        private AppCompatTextView expireView;
+        private AppCompatTextView givenByView;
+        private TextView hotspotView;
+        private LinearLayout parentLayout;
+        private AppCompatTextView timeLimitView;
+        private AppCompatTextView nameView;
+        private RelativeLayout startPanel;
+        private CircleImageView typeImage;
+
+        public CouponViewHolder(View view) {
+            super(view);
+            this.nameView = (AppCompatTextView) view.findViewById(R.id.coupon_name);
+            this.expireView = (AppCompatTextView) view.findViewById(R.id.coupon_expireTime);
+            this.givenByView = (AppCompatTextView) view.findViewById(R.id.coupon_givenBy);
+            this.startPanel = (RelativeLayout) view.findViewById(R.id.couponStartPanel);
+            this.typeImage = (CircleImageView) view.findViewById(R.id.couponType);
+            this.timeLimitView = (AppCompatTextView) view.findViewById(R.id.couponTimeLimit);
+            this.parentLayout = (LinearLayout) view.findViewById(R.id.parentll);
+            this.hotspotView = (TextView) view.findViewById(R.id.txtHotspot);
+        }
+    }
+
+    /**
+     * Inflated against the parent so its layout params apply, but not attached.
+     */
+    public CouponViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new CouponViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.running_coupon_layout, viewGroup, false));
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return onCreateViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void a(boolean z) {
+    }
+
+    @Override
+    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    public CouponAdapter(Activity activity2, List<Coupon2> list) {
+        this.activity = activity2;
+        this.coupons = list;
+        this.helper = new PreferenceStore(activity2.getApplicationContext());
+    }
+
+    @Override
+    public int a() {
+        return this.coupons.size();
+    }
+
+    /**
+     * Parses "yyyy-MM-dd HH:mm:ss" and reformats it as full month name, day and year in the
+     * default locale. Returns null if parsing fails, which then shows as "null" in the expiry
+     * text.
+     */
+    public String formatDate(String str) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMMM dd, yyyy");
+        try {
+            return simpleDateFormat2.format(simpleDateFormat.parse(str));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void removeItem(int i) {
+        this.coupons.remove(i);
+        c(i);
+        // The size passed here is read after the removal, so it is the reduced count.
+        b(i, this.coupons.size());
+    }
+
+    public void moveItem(int i, int i2) {
+        // Swaps the two positions rather than shifting the ones between, so moving 0 to 2 leaves
+        // item 1 in place. Throws IndexOutOfBoundsException for positions outside the list.
+        Collections.swap(this.coupons, i, i2);
+        // store the new order as 1-based priorities
+        LocalStore localStore = new LocalStore(this.activity);
+        localStore.open();
+        // Every coupon's priority is rewritten, not just the two swapped ones, so three coupons
+        // get "1", "2", "3" in list order.
+        for (int i3 = 0; i3 < this.coupons.size(); i3++) {
+            localStore.updateCouponPriority(this.coupons.get(i3).getCouponId(), (i3 + 1) + "");
+        }
+        // The store is closed before c is called with the two positions.
+        localStore.closeDatabase();
+        c(i, i2);
+    }
+
+    @Override
+    @TargetApi(23)
+    public void a(RecyclerView.x holder, int i) {
+        onBindViewHolder((CouponViewHolder) holder, i);
+    }
+
+    @TargetApi(23)
+    public void onBindViewHolder(CouponViewHolder couponViewHolder, int i) {
+        Coupon2 coupon2 = this.coupons.get(i);
+        couponViewHolder.nameView.setText(coupon2.getCouponName());
+        couponViewHolder.expireView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.WILL_EXPIRE), "WILL_EXPIRE") + " " + formatDate(coupon2.getExpiryDate()));
+        // time limit in minutes, shown as days, hours or minutes
+        int parseInt = Integer.parseInt(coupon2.getTimeLimit());
+        // Integer division truncates. 1500 minutes gives 25 hours and 1 day, shown as "1" plus
+        // DAY. 90 minutes shows as "1" plus HOUR.
+        int i2 = parseInt / 60;
+        int i3 = i2 / 24;
+        // Days are checked first, so hours show only below 1440 minutes and minutes only below 60.
+        // Negative limits also fall through to minutes.
+        if (i3 > 0) {
+            if (i3 == 1) {
+                AppCompatTextView appCompatTextView = couponViewHolder.timeLimitView;
+                StringBuilder sb = new StringBuilder();
+                sb.append(i3);
+                sb.append(" ");
+                sb.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAY), "DAY"));
+                appCompatTextView.setText(sb.toString());
+            } else {
+                AppCompatTextView appCompatTextView2 = couponViewHolder.timeLimitView;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(i3);
+                sb2.append(" ");
+                sb2.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAYS), "DAYS"));
+                appCompatTextView2.setText(sb2.toString());
+            }
+        } else if (i2 > 0) {
+            if (i2 == 1) {
+                AppCompatTextView appCompatTextView3 = couponViewHolder.timeLimitView;
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(i2);
+                sb3.append(" ");
+                sb3.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOUR), "HOUR"));
+                appCompatTextView3.setText(sb3.toString());
+            } else {
+                AppCompatTextView appCompatTextView4 = couponViewHolder.timeLimitView;
+                StringBuilder sb4 = new StringBuilder();
+                sb4.append(i2);
+                sb4.append(" ");
+                sb4.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOURS), "HOURS"));
+                appCompatTextView4.setText(sb4.toString());
+            }
+        } else {
+            AppCompatTextView appCompatTextView5 = couponViewHolder.timeLimitView;
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append(parseInt);
+            sb5.append(" ");
+            sb5.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.MINS), "MINS"));
+            appCompatTextView5.setText(sb5.toString());
+        }
+        // "G" is matched case-sensitively while "P" ignores case. Any other type gets the system
+        // image and the advertisement text.
+        if (coupon2.getCouponType().equals("G")) {
+            couponViewHolder.typeImage.setImageResource(R.drawable.ic_gift_item);
+            // A null or empty gifter name falls back to the generic gifted text. Otherwise the
+            // contact is shown in parentheses after the name.
+            if (coupon2.getGiftedByName() == null || coupon2.getGiftedByName().isEmpty()) {
+                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.GIFTEDBY_BKB), "GIFTEDBY_BKB"));
+            } else {
+                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.GIFTED_BY), "GIFTED_BY") + " " + coupon2.getGiftedByName() + " (" + coupon2.getGiftedByContact() + ")");
+            }
+        } else {
+            if (coupon2.getCouponType().equalsIgnoreCase("P")) {
+                couponViewHolder.typeImage.setImageResource(R.drawable.purcoupon);
+                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.PURCHASED_FROM_BKB), "PURCHASED_FROM_BKB"));
+            } else {
+                couponViewHolder.typeImage.setImageResource(R.drawable.system);
+                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.FROM_ADVERTISEMENT), "FROM_ADVERTISEMENT"));
+            }
+        }
+        // The match is case-insensitive, and any status other than IDLE gets the other background.
+        if (coupon2.getStatus().equalsIgnoreCase("IDLE")) {
+            couponViewHolder.timeLimitView.setBackground(this.activity.getResources().getDrawable(R.drawable.reebn5));
+        } else {
+            couponViewHolder.timeLimitView.setBackground(this.activity.getResources().getDrawable(R.drawable.reebn1));
+        }
+        // Flag "0" clears the hotspot text. With any other flag and a null name, the text is left
+        // as it was.
+        if (coupon2.getHotspotFlag().equals("0")) {
+            couponViewHolder.hotspotView.setText("");
+        } else if (coupon2.getHotspotName() != null) {
+            couponViewHolder.hotspotView.setText(coupon2.getHotspotName());
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.b.a.d.d.b.b_2;
+import com.b.a.h.b.j;
+import com.b.a.h.f_2;
+import com.b.a.i_2;
+import com.dorvero.bkb.PojoClasses.AdData;
+import com.dorvero.bkb.R;
+
+import java.util.List;
+
+/**
+ * One page per AdData entry. The page view itself is the object handed back to a(View, Object) and
+ * a(ViewGroup, int, Object).
+ */
+public class PromoPagerAdapter extends q {
+    Activity activity;
+    LayoutInflater inflater;
+    private List<AdData> ads;
+
+    public PromoPagerAdapter(Activity activity2, List<AdData> ads2) {
+        this.activity = activity2;
+        this.ads = ads2;
+        this.inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int a() {
+        return this.ads.size();
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        // obj must be a RelativeLayout, or the cast throws ClassCastException.
+        return view == ((RelativeLayout) obj);
+    }
+
+    @Override
+    public Object a(ViewGroup viewGroup, int i) {
+        // Not attached on inflate; it is added to the container further down.
+        View inflate = this.inflater.inflate(R.layout.viewpg_item, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgPromoBus);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layoutInfoPromo);
+        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressSrch);
+        // Throws IndexOutOfBoundsException if i is not below ads.size(). The entry is captured for
+        // the click listener.
+        final AdData adData = this.ads.get(i);
+        linearLayout.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        i_2.a(this.activity).a(adData.getAdUrl()).a(R.drawable.deatils).a(new f_2<String, b_2>() {
+            @Override
+            public boolean a(b_2 resource, String str, j<b_2> jVar, boolean z, boolean z2) {
+                return false;
+            }
+
+            @Override
+            public boolean a(Exception exc, String str, j<b_2> jVar, boolean z) {
+                return false;
+            }
+        }).a(imageView);
+        inflate.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // Opens the ad's click URL with ACTION_VIEW. startActivity throws
+                // ActivityNotFoundException when nothing can handle it.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adData.getClickUrl()));
+                PromoPagerAdapter.this.activity.startActivity(intent);
+            }
+        });
+        // Any exception from addView is swallowed, and the page is returned either way.
+        try {
+            viewGroup.addView(inflate);
+        } catch (Exception unused) {
+        }
+        return inflate;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((RelativeLayout) obj);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvero.bkb;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Declares nothing of its own and only exposes ViewPager.f_2 under a name in this package.
+ */
+interface  PageChangeListener extends ViewPager.f_2 {
+}
