@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.d.animation.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public abstract class Indicator {
     /**
      * Stays null until initAnimators runs.
      */
-    private List<a_2> animators;
+    private List<Animator> animators;
 
     /**
      * Needs setView first, or the host view is null.
@@ -38,19 +38,19 @@ public abstract class Indicator {
         if (null == animators) return;
         int size = animators.size();
         for (int i = 0; i < size; i++) {
-            a_2 animator = animators.get(i);
-            boolean running = animator.d();
+            Animator animator = animators.get(i);
+            boolean running = animator.isRunning();
             switch (action) {
                 case START:
                     if(!running){
-                        animator.a();
+                        animator.start();
                     }
                     break;
                 case END:
-                    if(running) animator.c();
+                    if(running) animator.end();
                     break;
                 case CANCEL:
-                    if(running) animator.b();
+                    if(running) animator.cancel();
                     break;
             }
         }
@@ -70,7 +70,7 @@ public abstract class Indicator {
         hostView.postInvalidate();
     }
 
-    public abstract List<a_2> createAnimators();
+    public abstract List<Animator> createAnimators();
 
     public void initAnimators(){
         this.animators = createAnimators();

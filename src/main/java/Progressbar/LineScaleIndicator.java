@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.d.animation.a_2;
-import com.d.animation.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,28 +33,28 @@ public class LineScaleIndicator extends Indicator {
     }
 
     @Override
-    public List<a_2> createAnimators() {
-        List<a_2> animators = new ArrayList<>();
+    public List<Animator> createAnimators() {
+        List<Animator> animators = new ArrayList<>();
         // Staggers the five bars 100 ms apart.
         long delays[] = new long[]{100, 200, 300, 400, 500};
 
         for (int i = 0; i < 5; i++) {
             final int index = i;
-            m scaleAnim = m.b(1, 0.4f, 1);
-            scaleAnim.c(1000);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
+            scaleAnim.setDuration(1000);
             // repeat forever
-            scaleAnim.a(-1);
-            scaleAnim.e(delays[i]);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
             // The callback stores each bar's value in scaleYFloats[index] and schedules a redraw
             // from any thread.
-            scaleAnim.a(new m.b_2() {
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(m animation) {
-                    scaleYFloats[index] = (float) animation.l();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    scaleYFloats[index] = (float) animation.getAnimatedValue();
                     invalidateView();
                 }
             });
-            scaleAnim.a();
+            scaleAnim.start();
             animators .add(scaleAnim);
         }
 

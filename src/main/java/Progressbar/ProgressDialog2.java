@@ -69,12 +69,12 @@ public class ProgressDialog2 {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
         // Text stored in preferences under the key wins over the bundled resource string.
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.COULDNOT_VERIFY_THIS_PHONENUMBER), "COULDNOT_VERIFY_THIS_PHONENUMBER"));
+        builder.setMessage(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.COULDNOT_VERIFY_THIS_PHONENUMBER), "COULDNOT_VERIFY_THIS_PHONENUMBER"));
 
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.VERIFY), "VERIFY"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.VERIFY), "VERIFY"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -97,7 +97,7 @@ public class ProgressDialog2 {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 }

@@ -89,16 +89,16 @@ public class CommonUtils {
     public static void showAlert(final Context context, String message){
 
       android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.b(message);
+        builder.setMessage(message);
 
-        builder.a(getStringOrDefault(context.getResources().getString(R.string.OK),"OK"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getStringOrDefault(context.getResources().getString(R.string.OK),"OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.b(getStringOrDefault(context.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getStringOrDefault(context.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -106,7 +106,7 @@ public class CommonUtils {
         });
 
 
-        builder.c();
+        builder.show();
     }
 
     public static  void logError(Object object){

@@ -25,7 +25,7 @@ public class PermissionHelper {
     public static boolean checkStoragePermission( final Context context){
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.a.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
 
                 // The explanation dialog appears only when the system says a rationale should be
                 // shown. Otherwise permission is requested directly.

@@ -16,13 +16,13 @@ public class SnackbarHelper {
     public  void showSnackbar(View view, String text){
 
         // show snackbar
-        Snackbar snackbar = Snackbar.a(view, text, 0);
+        Snackbar snackbar = Snackbar.make(view, text, 0);
 
-        View sbView = snackbar.a();
+        View sbView = snackbar.getView();
 
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
-        snackbar.b();
+        snackbar.show();
     }
 }

@@ -114,8 +114,8 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         // Load business logo
         Glide.with(activity)
                 .load(business.getImageURL())
-                .a(R.drawable.deatils)
-                .d()
+                .placeholder(R.drawable.deatils)
+                .crossFade()
                 .into(holder.logoView);
 
         // Navigate to deals list
@@ -196,7 +196,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             PdGetBusiness business = businesses.get(position);
 
             // The button listeners make those views clickable, so taps on them do not reach this

@@ -1,7 +1,7 @@
 package adapters;
 
 import Progressbar.ProgressDialog2;
-import Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import Utils.CommonUtils;
 
 import android.app.Activity;
@@ -135,7 +135,7 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
                             return false;  /*To indicate that Glide should handle the failure itself.*/
                         }
                     })
-                    .c()
+                    .centerCrop()
                     .into(holder.businessImage);
 
 
@@ -218,8 +218,8 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.dialograte, null);
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-            builder.b(view);
-            final android.support.v7.app.AlertDialog dialog = builder.c();
+            builder.setView(view);
+            final android.support.v7.app.AlertDialog dialog = builder.show();
 
            /*The dialog reference is used to dismiss it once the rating is submitted*/
 
@@ -249,15 +249,15 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
             Glide
                     .with(activity)
                     .load(selectedBusiness.getImageURL())
-                    .a(R.drawable.deatils)
-                    .d()
+                    .placeholder(R.drawable.deatils)
+                    .crossFade()
                     .into(imgBus);
 
             Glide
                     .with(activity)
                     .load(selectedBusiness.getOwnerPicUrl())
-                    .a(R.drawable.ic_profileplaceholder)
-                    .d()
+                    .placeholder(R.drawable.ic_profileplaceholder)
+                    .crossFade()
                     .into(ownrImg);
 
 
@@ -436,7 +436,7 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
 
-            int position = e();
+            int position = getAdapterPosition();
             PdsrchBusiness business = businesses.get(position);
 
             Intent intent = new Intent(activity, SrchBusDetail.class);

@@ -1,6 +1,6 @@
 package adapters;
 
-import Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import Utils.CommonUtils;
 
 import android.annotation.TargetApi;
@@ -29,12 +29,12 @@ import java.util.List;
 /**
  * Shows coupons in list order, and moveItem writes that order back to LocalStore as priorities.
  */
-public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
+public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerView.OnItemTouchListener {
     private Activity activity;
     private List<Coupon2> coupons;
     private PreferenceStore helper;
 
-    public class CouponViewHolder extends RecyclerView.x {
+    public class CouponViewHolder extends RecyclerView.ViewHolder {
         private AppCompatTextView expireView;
         private AppCompatTextView givenByView;
         private TextView hotspotView;
@@ -65,21 +65,16 @@ public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        return onCreateViewHolder(viewGroup, i);
+    public void onRequestDisallowInterceptTouchEvent(boolean z) {
     }
 
     @Override
-    public void a(boolean z) {
-    }
-
-    @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         return false;
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     public CouponAdapter(Activity activity2, List<Coupon2> list) {
@@ -89,7 +84,7 @@ public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.coupons.size();
     }
 
@@ -111,9 +106,9 @@ public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
 
     public void removeItem(int i) {
         this.coupons.remove(i);
-        c(i);
+        notifyItemRemoved(i);
         // The size passed here is read after the removal, so it is the reduced count.
-        b(i, this.coupons.size());
+        notifyItemRangeChanged(i, this.coupons.size());
     }
 
     public void moveItem(int i, int i2) {
@@ -130,12 +125,12 @@ public class CouponAdapter extends RecyclerView.a_2 implements RecyclerView.m {
         }
         // The store is closed before c is called with the two positions.
         localStore.closeDatabase();
-        c(i, i2);
+        notifyItemMoved(i, i2);
     }
 
     @Override
     @TargetApi(23)
-    public void a(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         onBindViewHolder((CouponViewHolder) holder, i);
     }
 

@@ -137,7 +137,7 @@ public class CouponPackageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int pos = e();
+            int pos = getAdapterPosition();
             PdCouponPackage pkg = coupons.get(pos);
             // The session id is read under "ssid" at click time, not at bind time.
             performPayment(pkg.getTypeID(), prefs.getString("ssid"));

@@ -91,8 +91,8 @@ public class DealSearchAdapter extends RecyclerView.Adapter {
         Glide
                 .with(activity)
                 .load(deal.getImageURL())
-                .a(R.drawable.deatils)
-                .d()
+                .placeholder(R.drawable.deatils)
+                .crossFade()
                 .into(holder.dealImage);
 
 
@@ -149,7 +149,7 @@ public class DealSearchAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             PdSearchDeal deal = deals.get(position);
             Intent intent = new Intent(activity, SrchDealDetail.class);
             // The deal goes to the detail screen under the "pojo" extra, so PdSearchDeal has to be

@@ -98,8 +98,8 @@ public class DealsAdapter extends RecyclerView.Adapter {
         // Load deal image using Glide
         Glide.with(context)
                 .load(deal.getImageURL())
-                .a(R.drawable.deatils)
-                .d()
+                .placeholder(R.drawable.deatils)
+                .crossFade()
                 .into(holder.imageView);
 
         // Set status text based on status
@@ -155,7 +155,7 @@ public class DealsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             PdgetDeal deal = deals.get(position);
 
             // The context used here is the one from the most recently constructed holder.

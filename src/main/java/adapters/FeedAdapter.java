@@ -1,6 +1,6 @@
 package adapters;
 
-import Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,8 +114,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
             // the check below then hides the view.
             Glide.with(context)
                     .load("http://media.example/" + feedItem.getImagePath())
-                    .a(R.drawable.ic_loading_feed)
-                    .c()
+                    .placeholder(R.drawable.ic_loading_feed)
+                    .centerCrop()
                     .into(holder.imageView);
 
             // Because getItemViewType returns the position unchanged, this reads the same item as
@@ -149,9 +149,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load("http://media.example/" + feedItem.getGifPath())
-                    .k()
-                    .a(R.drawable.ic_loading_feed)
-                    .c()
+                    .asGif()
+                    .placeholder(R.drawable.ic_loading_feed)
+                    .centerCrop()
                     .into(holder.gifView);
         } else { // Plain text message
             // Types other than 2, 3 and 4 hide the whole rootLayout, and nothing in this method
@@ -198,9 +198,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
         if (position % 3 == 0) {
             // Positions 0, 3, 6 and so on get an ad request, starting with the first item.
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("E4A9DCA0069313CF34ECEBAB080E9DBA")
+                    .addTestDevice("E4A9DCA0069313CF34ECEBAB080E9DBA")
                     .build();
-            holder.adView.a(adRequest);
+            holder.adView.loadAd(adRequest);
             holder.adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -232,8 +232,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
         // The list entry is removed only after the database delete in "single" mode; the store is
         // opened and closed on each call.
         feedItems.remove(position);
-        c(item.getId());
-        e();
+        notifyItemRemoved(item.getId());
+        notifyDataSetChanged();
     }
 
     class FeedViewHolder extends RecyclerView.ViewHolder {
@@ -245,7 +245,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         private AppCompatImageView imageView;
         private AppCompatImageView directionView;
         private RelativeLayout rootLayout;
-        private com.google.android.gms.ads.i adView;
+        private com.google.android.gms.ads.AdView adView;
         private VideoView videoView;
         private CircleImageView userPicView;
         private GifImageView gifView;
@@ -263,7 +263,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             gifView = (GifImageView) itemView.findViewById(R.id.gifImageView);
             imageView = (AppCompatImageView) itemView.findViewById(R.id.feedImage);
             videoView = (VideoView) itemView.findViewById(R.id.feedVideo);
-            adView = (com.google.android.gms.ads.i) itemView.findViewById(R.id.adView);
+            adView = (com.google.android.gms.ads.AdView) itemView.findViewById(R.id.adView);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.dorvero.bkb.OutletRecycle;
 import com.dorvero.bkb.PojoClasses.PdgetOutlet;
 import com.dorvero.bkb.PojoClasses.PojoOutltStatus;
 import com.dorvero.bkb.R;
-import com.google.android.gms.maps.model.g_2;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.OutletView
      * Must stay index-aligned with outlets and be at least as long, because a row tap reads the
      * marker at that row's position.
      */
-    private List<g_2> markers;
+    private List<Marker> markers;
 
-    public OutletAdapter(List<PdgetOutlet> outlets, OutletRecycle activity, List<g_2> markers) {
+    public OutletAdapter(List<PdgetOutlet> outlets, OutletRecycle activity, List<Marker> markers) {
         this.outlets = outlets;
         this.activity = activity;
         this.markers = markers;
@@ -113,10 +113,10 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.OutletView
 
         @Override
         public void onClick(View v) {
-            int pos = e();
+            int pos = getAdapterPosition();
             // Names are compared ignoring case. A null business name throws here.
-            if (outlets.get(pos).getBusinessName().equalsIgnoreCase(markers.get(pos).b())) {
-                markers.get(pos).c();
+            if (outlets.get(pos).getBusinessName().equalsIgnoreCase(markers.get(pos).getTitle())) {
+                markers.get(pos).showInfoWindow();
             }
         }
     }
@@ -127,8 +127,8 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.OutletView
         android.support.v7.app.AlertDialog.Builder
                 builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.SURE_TO_DELETE_OUTLET),"SURE_TO_DELETE_OUTLET"));
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK) ,"OK"),
+        builder.setMessage(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.SURE_TO_DELETE_OUTLET),"SURE_TO_DELETE_OUTLET"));
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK) ,"OK"),
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -140,14 +140,14 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.OutletView
                 });
 
 
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL_CAP) ,"CANCEL_CAP"),
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL_CAP) ,"CANCEL_CAP"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     private void deleteOutlet(String BisID, String OutID) {

@@ -21,14 +21,14 @@ import java.util.List;
 public class OutletAdapter2 extends RecyclerView.Adapter {
 
     private List<PdsrchOutlet> outlets;
-    private List<com.google.android.gms.maps.model.g_2> markers;
+    private List<com.google.android.gms.maps.model.Marker> markers;
     private BusinessMap map;
     private Context context;
 
     /**
      * context is not set here. Each view holder sets it from its own view.
      */
-    public OutletAdapter2(List<PdsrchOutlet> outlets, BusinessMap map, List<com.google.android.gms.maps.model.g_2> markers) {
+    public OutletAdapter2(List<PdsrchOutlet> outlets, BusinessMap map, List<com.google.android.gms.maps.model.Marker> markers) {
         this.outlets = outlets;
         this.markers = markers;
         this.map = map;
@@ -93,12 +93,12 @@ public class OutletAdapter2 extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // The marker at the same index is acted on only when its returned value matches the
             // outlet's business name, ignoring case. markers must hold at least as many entries as
             // outlets, or get(position) throws.
-            if (outlets.get(position).getBusinessName().equalsIgnoreCase(markers.get(position).b())) {
-                markers.get(position).c();
+            if (outlets.get(position).getBusinessName().equalsIgnoreCase(markers.get(position).getTitle())) {
+                markers.get(position).showInfoWindow();
             }
         }
     }

@@ -3,7 +3,7 @@ package adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.b.a.d.d.b.b_2;
-import com.b.a.h.b.j;
-import com.b.a.h.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.AdData;
 import com.dorvero.bkb.R;
 
 import java.util.List;
 
 /**
- * One page per AdData entry. The page view itself is the object handed back to a(View, Object) and
- * a(ViewGroup, int, Object).
+ * One page per AdData entry. The page view itself is the object handed back to isViewFromObject and
+ * destroyItem.
  */
-public class PromoPagerAdapter extends q {
+public class PromoPagerAdapter extends PagerAdapter {
     Activity activity;
     LayoutInflater inflater;
     private List<AdData> ads;
@@ -37,18 +37,18 @@ public class PromoPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.ads.size();
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // obj must be a RelativeLayout, or the cast throws ClassCastException.
         return view == ((RelativeLayout) obj);
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Not attached on inflate; it is added to the container further down.
         View inflate = this.inflater.inflate(R.layout.viewpg_item, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imgPromoBus);
@@ -59,17 +59,17 @@ public class PromoPagerAdapter extends q {
         final AdData adData = this.ads.get(i);
         linearLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        i_2.a(this.activity).a(adData.getAdUrl()).a(R.drawable.deatils).a(new f_2<String, b_2>() {
+        Glide.with(this.activity).load(adData.getAdUrl()).placeholder(R.drawable.deatils).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b_2 resource, String str, j<b_2> jVar, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> jVar, boolean z, boolean z2) {
                 return false;
             }
 
             @Override
-            public boolean a(Exception exc, String str, j<b_2> jVar, boolean z) {
+            public boolean onException(Exception exc, String str, Target<GlideDrawable> jVar, boolean z) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
         inflate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -89,7 +89,7 @@ public class PromoPagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((RelativeLayout) obj);
     }
 }

@@ -12,17 +12,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.d.b.b_2;
-import com.b.a.h.b.j;
-import com.b.a.h.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.PdPromoBus;
 import com.dorvero.bkb.R;
 import com.dorvero.bkb.SrchBusDetail;
 
 import java.util.List;
 
-import e.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Pages promoted businesses. Each page's view is also its key, so destroyItem and isViewFromObject
@@ -66,12 +66,12 @@ public class PromoPagerAdapter2 extends android.support.v4.view.PagerAdapter {
         progress.setVisibility(View.VISIBLE);
 
 
-        i_2.a(activity)
-                .a(promoObject.getImageURL())
-                .a(R.drawable.deatils)
+        Glide.with(activity)
+                .load(promoObject.getImageURL())
+                .placeholder(R.drawable.deatils)
 
-                .a(new f_2<String, b_2>() {
-                    public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                .listener(new RequestListener<String, GlideDrawable>() {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progress.setVisibility(View.GONE);
                         promoInfo.setVisibility(View.VISIBLE);
 
@@ -83,13 +83,13 @@ public class PromoPagerAdapter2 extends android.support.v4.view.PagerAdapter {
                         return false;
                     }
 
-                    public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(new com.b.a.d.g_2[]{new a_2(activity, 30)})
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(activity, 30)})
 
-                .a(imgPromoBus);
+                .into(imgPromoBus);
 
         imgPromoBus.setOnClickListener(new View.OnClickListener() {
             @Override

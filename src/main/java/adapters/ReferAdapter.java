@@ -1,6 +1,5 @@
 package adapters;
 
-import Utils.CircleImageView;
 import Utils.CommonUtils;
 import Utils.DateHelper;
 
@@ -13,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.dorvero.bkb.PojoClasses.PojoMyReferData;
 import com.dorvero.bkb.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

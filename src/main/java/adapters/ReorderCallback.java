@@ -25,7 +25,7 @@ public class ReorderCallback extends ItemTouchHelper.SimpleCallback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Pass the source and target positions to the adapter
-        adapter.moveItem(source.e(), target.e());
+        adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         // Returning false tells ItemTouchHelper the move was not done, so onMoved is never called;
         // reordering is left to moveItem.
         return false;

@@ -35,7 +35,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         // removeAt deletes the row from the local database as well as from the list, so a swipe
         // has no undo.
-        feedAdapter.removeAt(viewHolder.e());
+        feedAdapter.removeAt(viewHolder.getAdapterPosition());
     }
 
     @Override

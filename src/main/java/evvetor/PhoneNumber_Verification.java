@@ -170,16 +170,16 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(PhoneNumber_Verification.this, R.style.MyAlertDialogStyle);
                 //2、设置布局
                 View view =  LayoutInflater.from(PhoneNumber_Verification.this).inflate(R.layout.country_layout,null,false);
-                builder.b(view);
-                builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SELECT_COUNTRY),"SELECT_COUNTRY"));
+                builder.setView(view);
+                builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SELECT_COUNTRY),"SELECT_COUNTRY"));
                 final CountryAdapter adapter=new CountryAdapter(PhoneNumber_Verification.this,countries);
                 final EditText searhText=(EditText) view.findViewById(R.id.country_code_picker_search);
                 searhText.setVisibility(View.GONE);
                 final ListView listView=(ListView)view.findViewById(R.id.country_code_picker_listview);
                 listView.setAdapter(adapter);
-                builder.a(true);
+                builder.setCancelable(true);
                 // The dialog is kept so the item listener can dismiss it after a pick.
-                final AlertDialog dialog= builder.c();
+                final AlertDialog dialog= builder.show();
                 searhText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SEARCH),"SEARCH"));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -198,10 +198,10 @@ public class PhoneNumber_Verification extends AppCompatActivity {
     }
     private void showTermsDialog(final String phoneNumber){
         AlertDialog.Builder builder=new AlertDialog.Builder(PhoneNumber_Verification.this,R.style.MyAlertDialogStyle);
-         builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TERMS_AND_CONDITIONS),"TERMS_AND_CONDITIONS"));
+         builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TERMS_AND_CONDITIONS),"TERMS_AND_CONDITIONS"));
         LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.checkbox_term,null);
-        builder.b(view);
+        builder.setView(view);
         final AppCompatTextView readText=(AppCompatTextView)view.findViewById(R.id.lngREad);
         final AppCompatTextView termsLink=(AppCompatTextView)view.findViewById(R.id.term_text);
         final AppCompatTextView termsDesc=(AppCompatTextView)view.findViewById(R.id.term_checkbox);
@@ -218,7 +218,7 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ACCEPT),"ACCEPT"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ACCEPT),"ACCEPT"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Registration starts only when the user accepts. Cancel leaves the user on this
@@ -226,14 +226,14 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 registerPhoneNumber(phoneNumber);
             }
         });
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                  dialog.dismiss();
                 phoneNumberField.setFocusable(true);
             }
         });
-        builder.c();
+        builder.show();
     }
     /**
      * The button text and icon reflect the outcome, and referCodeValid decides the rf flag sent at
@@ -251,18 +251,18 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 if(headerData.getCode()==1001){
                    referImage.setImageResource(R.drawable.ic_ok_code);
                    referText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APPLIED),"APPLIED")+code+")");
-                   com.c.a.a.c_2.a(com.c.a.a.b_2.Pulse)
-                             .a(1500L)
-                             .a(referText);
+                   com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Pulse)
+                             .duration(1500L)
+                             .playOn(referText);
                     referCodeValid=true;
                 }
                 else{
                     //code invalid
                     referImage.setImageResource(R.drawable.ic_profile_warning);
                     referText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.INVALID_CODE),"INVALID_CODE")+code+")");
-                    com.c.a.a.c_2.a(com.c.a.a.b_2.Pulse)
-                            .a(1500L)
-                            .a(referText);
+                    com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Pulse)
+                            .duration(1500L)
+                            .playOn(referText);
                     referCodeValid=false;
                 }
                 progressHelper.hide();
@@ -315,9 +315,9 @@ public class PhoneNumber_Verification extends AppCompatActivity {
         AlertDialog.Builder builder=new AlertDialog.Builder(PhoneNumber_Verification.this,R.style.MyAlertDialogStyle);
         LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.dialog_refercode,null);
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REFER_CODE),"REFER_CODE"));
-        builder.b(view);
-        final AlertDialog dialog=builder.c();
+        builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REFER_CODE),"REFER_CODE"));
+        builder.setView(view);
+        final AlertDialog dialog=builder.show();
         final AppCompatEditText codeEdit=(AppCompatEditText)view.findViewById(R.id.codeEdit);
         final AppCompatTextView checkButton=(AppCompatTextView)view.findViewById(R.id.checkCode);
         codeEdit.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
@@ -381,9 +381,9 @@ public class PhoneNumber_Verification extends AppCompatActivity {
     private void showPermissionDialog() {
 
         AlertDialog.Builder builder=new AlertDialog.Builder(PhoneNumber_Verification.this);
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CHECK_PERMISSION),"CHECK_PERMISSION"));
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APP_NEEDS_PERMISSION_TOTURN_TIMER),"APP_NEEDS_PERMISSION_TOTURN_TIMER"));
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TURN_ON),"TURN_ON"), new DialogInterface.OnClickListener() {
+        builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CHECK_PERMISSION),"CHECK_PERMISSION"));
+        builder.setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APP_NEEDS_PERMISSION_TOTURN_TIMER),"APP_NEEDS_PERMISSION_TOTURN_TIMER"));
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TURN_ON),"TURN_ON"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Runs on API 23 and above, where the overlay permission is granted at runtime
                 // through system settings. If it is already granted there, only the dialog closes.
@@ -404,12 +404,12 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL),"CANCEL"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -463,8 +463,8 @@ public class PhoneNumber_Verification extends AppCompatActivity {
                 // Accepts exactly 10 characters after trimming, which also covers the substring
                 // split in showTermsDialog.
                 if(phoneNumber.length()!=10){
-                    com.c.a.a.c_2.a(com.c.a.a.b_2.Pulse)
-                            .a(500L).a(findViewById(R.id.phone_number));
+                    com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Pulse)
+                            .duration(500L).playOn(findViewById(R.id.phone_number));
                     phoneNumberField.setError(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CHECK_PHONENUMBER),"CHECK_PHONENUMBER"));
                 }else{
                     showTermsDialog(phoneNumber);

@@ -14,10 +14,10 @@ public class StartSession_ViewBinding implements Unbinder {
   public StartSession_ViewBinding(StartSession target, View source) {
     this.target = target;
 
-    target.lngBKBWIFIWelcome = Utils.a(source, R.id.lngBKBWIFIWelcome, "field 'lngBKBWIFIWelcome'", AppCompatTextView.class);
-    target.lngHurray = Utils.a(source, R.id.lngHurray, "field 'lngHurray'", AppCompatTextView.class);
-    target.lngYOUConnected = Utils.a(source, R.id.lngYOUConnected, "field 'lngYOUConnected'", AppCompatTextView.class);
-    target.lngCopyRight = Utils.a(source, R.id.lngCopyRight, "field 'lngCopyRight'", AppCompatTextView.class);
+    target.lngBKBWIFIWelcome = Utils.findRequiredViewAsType(source, R.id.lngBKBWIFIWelcome, "field 'lngBKBWIFIWelcome'", AppCompatTextView.class);
+    target.lngHurray = Utils.findRequiredViewAsType(source, R.id.lngHurray, "field 'lngHurray'", AppCompatTextView.class);
+    target.lngYOUConnected = Utils.findRequiredViewAsType(source, R.id.lngYOUConnected, "field 'lngYOUConnected'", AppCompatTextView.class);
+    target.lngCopyRight = Utils.findRequiredViewAsType(source, R.id.lngCopyRight, "field 'lngCopyRight'", AppCompatTextView.class);
   }
 
   @Override

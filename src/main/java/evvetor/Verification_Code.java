@@ -115,7 +115,7 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 			String data = intent.getStringExtra("time");
 			if (data.equals("0")) {
 
-				YoYo.with(Techniques.Pulse).a(2000L).playOn(resendButton);
+				YoYo.with(Techniques.Pulse).duration(2000L).playOn(resendButton);
 				stopService(new Intent(Verification_Code.this, OTPTimer.class));
 				timerRunning=false;
 				timerText.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 		Snackbar snackbar = Snackbar.make(proceedButton, data, Snackbar.LENGTH_LONG);
 		TextView tv = (TextView) ((Snackbar.SnackbarLayout) snackbar.getView()).findViewById(R.id.snackbar_text);
 		tv.setTextColor(Color.parseColor("#ffffff"));
-		snackbar.b();
+		snackbar.show();
 	}
 
 	@Override

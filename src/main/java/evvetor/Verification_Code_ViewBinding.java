@@ -14,17 +14,17 @@ public class Verification_Code_ViewBinding implements Unbinder {
   public Verification_Code_ViewBinding(Verification_Code target, View source) {
     this.target = target;
 
-    target.lngWelcomeBKB = Utils.a(source, R.id.lngWelcomeBKB, "field 'lngWelcomeBKB'", AppCompatTextView.class);
-    target.lngFollowSteps = Utils.a(source, R.id.lngFollowSteps, "field 'lngFollowSteps'", AppCompatTextView.class);
-    target.lngRegister = Utils.a(source, R.id.lngRegister, "field 'lngRegister'", AppCompatTextView.class);
-    target.lngVerify = Utils.a(source, R.id.lngVerify, "field 'lngVerify'", AppCompatTextView.class);
-    target.lngConnect = Utils.a(source, R.id.lngConnect, "field 'lngConnect'", AppCompatTextView.class);
-    target.lngCpyRight = Utils.a(source, R.id.lngCpyRight, "field 'lngCpyRight'", AppCompatTextView.class);
-    target.lngEnterOTP = Utils.a(source, R.id.lngEnterOTP, "field 'lngEnterOTP'", AppCompatTextView.class);
-    target.lngKeyService = Utils.a(source, R.id.lngKeyService, "field 'lngKeyService'", AppCompatTextView.class);
-    target.lngThisFree = Utils.a(source, R.id.lngThisFree, "field 'lngThisFree'", AppCompatTextView.class);
-    target.lngWeMAYSupport = Utils.a(source, R.id.lngWeMAYSupport, "field 'lngWeMAYSupport'", AppCompatTextView.class);
-    target.lngWeLimit = Utils.a(source, R.id.lngWeLimit, "field 'lngWeLimit'", AppCompatTextView.class);
+    target.lngWelcomeBKB = Utils.findRequiredViewAsType(source, R.id.lngWelcomeBKB, "field 'lngWelcomeBKB'", AppCompatTextView.class);
+    target.lngFollowSteps = Utils.findRequiredViewAsType(source, R.id.lngFollowSteps, "field 'lngFollowSteps'", AppCompatTextView.class);
+    target.lngRegister = Utils.findRequiredViewAsType(source, R.id.lngRegister, "field 'lngRegister'", AppCompatTextView.class);
+    target.lngVerify = Utils.findRequiredViewAsType(source, R.id.lngVerify, "field 'lngVerify'", AppCompatTextView.class);
+    target.lngConnect = Utils.findRequiredViewAsType(source, R.id.lngConnect, "field 'lngConnect'", AppCompatTextView.class);
+    target.lngCpyRight = Utils.findRequiredViewAsType(source, R.id.lngCpyRight, "field 'lngCpyRight'", AppCompatTextView.class);
+    target.lngEnterOTP = Utils.findRequiredViewAsType(source, R.id.lngEnterOTP, "field 'lngEnterOTP'", AppCompatTextView.class);
+    target.lngKeyService = Utils.findRequiredViewAsType(source, R.id.lngKeyService, "field 'lngKeyService'", AppCompatTextView.class);
+    target.lngThisFree = Utils.findRequiredViewAsType(source, R.id.lngThisFree, "field 'lngThisFree'", AppCompatTextView.class);
+    target.lngWeMAYSupport = Utils.findRequiredViewAsType(source, R.id.lngWeMAYSupport, "field 'lngWeMAYSupport'", AppCompatTextView.class);
+    target.lngWeLimit = Utils.findRequiredViewAsType(source, R.id.lngWeLimit, "field 'lngWeLimit'", AppCompatTextView.class);
   }
 
   @Override

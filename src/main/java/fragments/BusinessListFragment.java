@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ import retrofit.client.Response;
  * Lists the user's businesses fetched from the ad network service, keyed by the stored "p_number"
  * and "userEmail".
  */
-public class BusinessListFragment extends j {
+public class BusinessListFragment extends Fragment {
 
     private RecyclerView businessRecycler;
     private LinearLayoutManager layoutManager;
@@ -96,7 +96,7 @@ public class BusinessListFragment extends j {
         if (businesses != null && businesses.size() > 0) {
             businessRecycler.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            BusinessAdapter businessAdapter = new BusinessAdapter(businesses, m());
+            BusinessAdapter businessAdapter = new BusinessAdapter(businesses, getActivity());
             businessRecycler.setAdapter(businessAdapter);
         } else {
             businessRecycler.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class BusinessListFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // With no parent, the layout is inflated without parent layout params.
         rootView = inflater.inflate(R.layout.recycelmybusiness, null, false);
-        activity = m();
+        activity = getActivity();
         sessionPrefs = new PreferenceStore(activity);
         snackbarHelper = new SnackbarHelper();
         businessRecycler = (RecyclerView) rootView.findViewById(R.id.recycleBusiness);
@@ -124,19 +124,19 @@ public class BusinessListFragment extends j {
         toolbarLayout = (RelativeLayout) rootView.findViewById(R.id.layToolbar);
         toolbarLayout.setVisibility(View.GONE);
 
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         businessRecycler.setLayoutManager(layoutManager);
-        businessRecycler.setItemAnimator(new ah());
+        businessRecycler.setItemAnimator(new DefaultItemAnimator());
         loadBusinesses();
         businessRecycler.setClickable(true);
 
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(null);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh.setEnabled(false);
             }
         });
@@ -144,10 +144,10 @@ public class BusinessListFragment extends j {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iAdBusiness = new Intent(m(), AdBusiness.class);
+                Intent iAdBusiness = new Intent(getActivity(), AdBusiness.class);
                 // Opens AdBusiness with "adapterb" set to true.
                 iAdBusiness.putExtra("adapterb", true);
-                a(iAdBusiness);
+                startActivity(iAdBusiness);
             }
         });
 
@@ -155,8 +155,8 @@ public class BusinessListFragment extends j {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Fetches the list again on every call, in addition to the fetch started in a().
         loadBusinesses();
     }

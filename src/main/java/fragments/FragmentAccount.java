@@ -89,10 +89,10 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.account_layout, container, false);
-        // The Unbinder kept here is the one g() calls unbind on, so each view creation needs its
+        // The Unbinder kept here is the one onDestroyView() unbinds, so each view creation needs its
         // own bind.
         unbinder = ButterKnife.bind(this, rootView);
-        activity = m();
+        activity = getActivity();
         deviceInfo = new DeviceInfo(activity);
         preferenceStore = new PreferenceStore(activity);
         // The progress bar belongs to the dashboard, not this layout. Every path in
@@ -127,7 +127,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
         wifiZonesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(m(), SSLLocation.class);
+                Intent intent = new Intent(getActivity(), SSLLocation.class);
                 startActivity(intent);
 
             }
@@ -136,7 +136,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
         supportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(m(), Support.class);
+                Intent intent = new Intent(getActivity(), Support.class);
                 startActivity(intent);
 
             }
@@ -150,8 +150,8 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
 
     // Releases the view bindings.
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -161,7 +161,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
         // An empty list means no successful fetch yet, whether from a failure or a code other than
         // 1001. The tap shows a wait toast and retries instead of opening a page.
         if (accountUrls.size()>0){
-            Intent intent = new Intent(m(), MyWebActivity.class);
+            Intent intent = new Intent(getActivity(), MyWebActivity.class);
             switch (view.getId()){
                 case R.id.myAccount:
                     // Only the account page gets the stored phone number and MAC appended. They
@@ -196,7 +196,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
             startActivity(intent);
         }
         else {
-            Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_WAIT),"PLEASE_WAIT"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_WAIT),"PLEASE_WAIT"), Toast.LENGTH_SHORT).show();
             loadAccountUrls();
         }
 
@@ -206,9 +206,9 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        final PreferenceStore store= new PreferenceStore(m());
+        final PreferenceStore store= new PreferenceStore(getActivity());
 
-        DeviceInfo info= new DeviceInfo(m());
+        DeviceInfo info= new DeviceInfo(getActivity());
 
         // The stored phone number and the device id identify the user in this request.
         GlobleApplication.getApiService().getAccountUrls(store.getString("p_number"),info.getDeviceId(), new Callback<AccountHeader>() {

@@ -17,14 +17,14 @@ public class FragmentAccount_ViewBinding implements Unbinder {
   public FragmentAccount_ViewBinding(FragmentAccount target, View source) {
     this.target = target;
 
-    target.lngAccount = butterknife.internal.Utils.a(source, R.id.lngAccount, "field 'lngAccount'", AppCompatTextView.class);
-    target.lngBroadPlans = butterknife.internal.Utils.a(source, R.id.lngBroadPlans, "field 'lngBroadPlans'", AppCompatTextView.class);
-    target.lngNewConn = butterknife.internal.Utils.a(source, R.id.lngNewConn, "field 'lngNewConn'", AppCompatTextView.class);
-    target.lngFeasibility = butterknife.internal.Utils.a(source, R.id.lngFeasibility, "field 'lngFeasibility'", AppCompatTextView.class);
-    target.lngOffers = butterknife.internal.Utils.a(source, R.id.lngOffers, "field 'lngOffers'", AppCompatTextView.class);
-    target.lngServiceArea = butterknife.internal.Utils.a(source, R.id.lngServiceArea, "field 'lngServiceArea'", AppCompatTextView.class);
-    target.lngWifiZones = butterknife.internal.Utils.a(source, R.id.lngWifiZones, "field 'lngWifiZones'", AppCompatTextView.class);
-    target.lngSupport = butterknife.internal.Utils.a(source, R.id.lngSupport, "field 'lngSupport'", AppCompatTextView.class);
+    target.lngAccount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngAccount, "field 'lngAccount'", AppCompatTextView.class);
+    target.lngBroadPlans = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngBroadPlans, "field 'lngBroadPlans'", AppCompatTextView.class);
+    target.lngNewConn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngNewConn, "field 'lngNewConn'", AppCompatTextView.class);
+    target.lngFeasibility = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngFeasibility, "field 'lngFeasibility'", AppCompatTextView.class);
+    target.lngOffers = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngOffers, "field 'lngOffers'", AppCompatTextView.class);
+    target.lngServiceArea = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngServiceArea, "field 'lngServiceArea'", AppCompatTextView.class);
+    target.lngWifiZones = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngWifiZones, "field 'lngWifiZones'", AppCompatTextView.class);
+    target.lngSupport = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngSupport, "field 'lngSupport'", AppCompatTextView.class);
   }
 
   @Override

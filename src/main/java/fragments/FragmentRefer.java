@@ -73,7 +73,7 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.refer_and_earn, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        activity = m();
+        activity = getActivity();
         preferenceStore = new PreferenceStore(activity);
         deviceInfo = new DeviceInfo(activity);
         // bindViews also starts loadReferPlan, so preferenceStore and deviceInfo must be set
@@ -123,7 +123,7 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
                     }
                 }
                 else if (code==2003) {
-                    new Progressbar.ProgressDialog2(m()).showUnverifiedDialog();
+                    new Progressbar.ProgressDialog2(getActivity()).showUnverifiedDialog();
                 }
                 // Runs for every code, so the text always matches the stored values.
                 updateReferText();
@@ -133,10 +133,10 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
 
     // Releases the view bindings.
     @Override
-    public void g()
+    public void onDestroyView()
 
     {
-        super.g();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -191,7 +191,7 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
                 copyReferCode(referText.getText().toString());
                 break;
             case R.id.RefHistory:
-                Intent intent = new Intent(m(), MyReferences.class);
+                Intent intent = new Intent(getActivity(), MyReferences.class);
                 startActivity(intent);
                 break;
             case R.id.centerEmailShare:
@@ -219,7 +219,7 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
             intent.putExtra(Intent.EXTRA_TEXT, buildShareMessage());
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GMAIL_APP_ISNOT_INSTALLED),"GMAIL_APP_ISNOT_INSTALLED"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GMAIL_APP_ISNOT_INSTALLED),"GMAIL_APP_ISNOT_INSTALLED"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -232,9 +232,9 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
         intent.setPackage("com.whatsapp");
         intent.putExtra(Intent.EXTRA_TEXT, buildShareMessage());
         try {
-            m().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WHATSAPP_NOT_INSTALLED),"WHATSAPP_NOT_INSTALLED"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WHATSAPP_NOT_INSTALLED),"WHATSAPP_NOT_INSTALLED"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -244,32 +244,32 @@ public class FragmentRefer extends Fragment implements View.OnClickListener {
      * parentheses, closing text. The code follows its prompt text with no space.
      */
     private String buildShareMessage() {
-        return CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.I_RECOMMEND_BKB),"I_RECOMMEND_BKB")+" https://play.google.com/store/apps/details?id=" + k().getPackageName() + "&hl=en " +
+        return CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.I_RECOMMEND_BKB),"I_RECOMMEND_BKB")+" https://play.google.com/store/apps/details?id=" + getContext().getPackageName() + "&hl=en " +
                 "("+ CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AND_USE_MY_REFREAL_CODE),"AND_USE_MY_REFREAL_CODE") + preferenceStore.getString("refer_code") + ") "+ CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TO_GET_FREE_WIFI),"TO_GET_FREE_WIFI");
     }
 
     private void copyReferCode(String referCode) {
-        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("CODE", referCode);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REFRAL_CODE_COPIED),"REFRAL_CODE_COPIED"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REFRAL_CODE_COPIED),"REFRAL_CODE_COPIED"), Toast.LENGTH_SHORT).show();
     }
 
     private GlobleApplication getAppInstance() {
-        return (GlobleApplication) m().getApplication();
+        return (GlobleApplication) getActivity().getApplication();
     }
 
     // Refreshes the translated labels.
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         updateLabels();
 
     }
 
     /**
-     * Each label uses its string resource, with the key name as fallback. Called from w().
+     * Each label uses its string resource, with the key name as fallback. Called from onResume().
      */
     private void updateLabels() {
         lngReferCodeIs.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YOUR_REFER_CODEIS),"YOUR_REFER_CODEIS"));

@@ -16,10 +16,10 @@ public class FragmentRefer_ViewBinding implements Unbinder {
   public FragmentRefer_ViewBinding(FragmentRefer target, View source) {
     this.target = target;
 
-    target.lngReferCodeIs = butterknife.internal.Utils.a(source, R.id.lngReferCodeIs, "field 'lngReferCodeIs'", AppCompatTextView.class);
-    target.lngWhatsapp = butterknife.internal.Utils.a(source, R.id.lngWhatsapp, "field 'lngWhatsapp'", AppCompatTextView.class);
-    target.lngEmail = butterknife.internal.Utils.a(source, R.id.lngEmail, "field 'lngEmail'", AppCompatTextView.class);
-    target.lngMore = butterknife.internal.Utils.a(source, R.id.lngMore, "field 'lngMore'", AppCompatTextView.class);
+    target.lngReferCodeIs = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngReferCodeIs, "field 'lngReferCodeIs'", AppCompatTextView.class);
+    target.lngWhatsapp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngWhatsapp, "field 'lngWhatsapp'", AppCompatTextView.class);
+    target.lngEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngEmail, "field 'lngEmail'", AppCompatTextView.class);
+    target.lngMore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngMore, "field 'lngMore'", AppCompatTextView.class);
   }
 
   @Override

@@ -57,8 +57,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.h.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.AvailableWIFI;
 import com.dorvero.bkb.ClaimAdService;
 import com.dorvero.bkb.CouponPckClass;
@@ -95,7 +95,7 @@ import retrofit.client.Response;
  * active coupon. A bottom sheet offers the view-ad and purchase actions. Coupon state comes from
  * the server and is mirrored into LocalStore.
  */
-public class HomeFragment extends android.support.v4.app.j {
+public class HomeFragment extends android.support.v4.app.Fragment {
 
     NotificationHelper notifier;
     /**
@@ -143,9 +143,9 @@ public class HomeFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(com.dorvero.bkb.R.layout.fragment_home_2, container, false);
-        hostActivity = m();
+        hostActivity = getActivity();
         notifier = new NotificationHelper(hostActivity);
 
         // Each receiver registered here is unregistered in y(), so keep the two lists in step.
@@ -163,7 +163,7 @@ public class HomeFragment extends android.support.v4.app.j {
         couponRecycler = (RecyclerView) view.findViewById(com.dorvero.bkb.R.id.homeRecycle_view);
         setViewMargins(couponRecycler, 0, 0, 0, 0);
         bottomSheetView = view.findViewById(com.dorvero.bkb.R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.b(bottomSheetView);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
         bottomIndicator = (RelativeLayout) view.findViewById(com.dorvero.bkb.R.id.bottomIndicator);
         menuBottomIcon = (ImageView) view.findViewById(com.dorvero.bkb.R.id.imgMenuBottom);
 
@@ -173,24 +173,24 @@ public class HomeFragment extends android.support.v4.app.j {
             @Override
             public void onClick(View v) {
 
-                if (bottomSheet.a() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
 
         // The callback reads viewAdButton only when the sheet state changes, and by then the field
         // is assigned further down in this method.
-        bottomSheet.a(new BottomSheetBehavior.a_2() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
 
             }
 
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
 
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     menuBottomIcon.setImageResource(com.dorvero.bkb.R.drawable.ic_cross);
@@ -233,7 +233,7 @@ public class HomeFragment extends android.support.v4.app.j {
 
                 // The button stays disabled until an ad is shown, so repeated taps cannot start
                 // overlapping zone and ad requests.
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 viewAdButton.setEnabled(false);
                 viewAdButton.setClickable(false);
@@ -247,11 +247,11 @@ public class HomeFragment extends android.support.v4.app.j {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(hostActivity, CouponPckClass.class);
-                HomeFragment.this.a(in);
+                HomeFragment.this.startActivity(in);
             }
         });
 
-        couponRecycler.a(new RecyclerItemClickListener(hostActivity,
+        couponRecycler.addOnItemTouchListener(new RecyclerItemClickListener(hostActivity,
                 new RecyclerItemClickListener.OnItemClickListener() {
 
                     @Override
@@ -262,23 +262,23 @@ public class HomeFragment extends android.support.v4.app.j {
                         // without handling the tap, so the user taps again afterwards.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String[] list = {Manifest.permission.ACCESS_FINE_LOCATION};
-                            if (!com.gun0912.tedpermission.d_2.a(hostActivity, list)) {
-                                com.gun0912.tedpermission.d_2.a(HomeFragment.this.k())
-                                        .a(permissionListener)
-                                        .a("If you reject permission,you can not start coupon\n\nPlease turn on permissions at [Setting] > [Permission]")
-                                        .a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                                        .b();
+                            if (!com.gun0912.tedpermission.TedPermission.isGranted(hostActivity, list)) {
+                                com.gun0912.tedpermission.TedPermission.with(HomeFragment.this.getContext())
+                                        .setPermissionListener(permissionListener)
+                                        .setDeniedMessage("If you reject permission,you can not start coupon\n\nPlease turn on permissions at [Setting] > [Permission]")
+                                        .setPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                                        .check();
                                 return;
                             } else {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    if (!io.nlopez.smartlocation.f_2.a(hostActivity).a().b().a()) {
+                                    if (!io.nlopez.smartlocation.SmartLocation.with(hostActivity).location().state().locationServicesEnabled()) {
                                         CommonUtils.showGpsDialog(hostActivity);
                                         return;
                                     }
                                 }
                             }
                         }
-                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                         // position indexes coupons, the same list refreshCouponList hands to the
                         // adapter.
@@ -302,11 +302,11 @@ public class HomeFragment extends android.support.v4.app.j {
         mainTimerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(m(), ShowTimerClass.class);
+                Intent in = new Intent(getActivity(), ShowTimerClass.class);
                 // remainingMillis is 0 until a timer has ticked once.
                 in.putExtra("pojo", activeCoupon);
                 in.putExtra("dur", remainingMillis);
-                HomeFragment.this.a(in);
+                HomeFragment.this.startActivity(in);
             }
         });
         couponNameInput.setOnClickListener(new View.OnClickListener() {
@@ -315,11 +315,11 @@ public class HomeFragment extends android.support.v4.app.j {
                 CommonUtils.showAlert(hostActivity, CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.COMING_SOON), "COMING_SOON"));
             }
         });
-        com.c.a.a.c_2.a(com.c.a.a.b_2.BounceInUp).a(dashboardTimerText);
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.BounceInUp).playOn(dashboardTimerText);
         dashboardTimerText.setText("00:00");
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The spinner is dropped straight away. The request is asynchronous and shows the
                 // global progress bar instead.
                 loadActiveCoupons();
@@ -330,13 +330,13 @@ public class HomeFragment extends android.support.v4.app.j {
         return view;
     }
 
-    com.gun0912.tedpermission.b_2 permissionListener = new com.gun0912.tedpermission.b_2() {
+    com.gun0912.tedpermission.PermissionListener permissionListener = new com.gun0912.tedpermission.PermissionListener() {
         @Override
-        public void a() {
+        public void onPermissionGranted() {
         }
 
         @Override
-        public void a(List<String> deniedPermissions) {
+        public void onPermissionDenied(List<String> deniedPermissions) {
         }
     };
 
@@ -497,7 +497,7 @@ public class HomeFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // 200 is the request code startLocationService uses; handled codes return without calling
         // super.
@@ -510,11 +510,11 @@ public class HomeFragment extends android.support.v4.app.j {
                 }
                 return;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void openLocationSettings() {
-        a(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     public boolean isGpsEnabled() {
@@ -526,9 +526,9 @@ public class HomeFragment extends android.support.v4.app.j {
         // API 23 and above need a runtime grant. The request is made only when neither fine nor
         // coarse location is granted.
         if (Build.VERSION.SDK_INT > 22) {
-            if (android.support.v4.app.a_2.a(hostActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.app.a_2.a(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(hostActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && android.support.v4.app.ActivityCompat.checkSelfPermission(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
             } else {
                 hostActivity.startService(new Intent(hostActivity, GtLocation.class));
             }
@@ -538,9 +538,9 @@ public class HomeFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void f() {
-        super.f();
-        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+    public void onStop() {
+        super.onStop();
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -549,8 +549,8 @@ public class HomeFragment extends android.support.v4.app.j {
      * free to start the timer.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         applyLabels();
         if (connectivityMonitor.isConnected()) {
             loadActiveCoupons();
@@ -562,8 +562,8 @@ public class HomeFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         hostActivity.unregisterReceiver(autoStartReceiver);
         hostActivity.unregisterReceiver(ssidReceiver);
         hostActivity.unregisterReceiver(couponReceiver);
@@ -655,11 +655,11 @@ public class HomeFragment extends android.support.v4.app.j {
      * settings instead. The dialog cannot be cancelled by tapping outside it.
      */
     private void showHelpDialog(final Coupon2 coupon, final int position) {
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(hostActivity, com.dorvero.bkb.R.style.MyAlertDialogStyle);
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.HELP_US_TO_IMPROVE), "HELP_US_TO_IMPROVE"));
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.HELP_BKB_TO_IMPROVE_SERVICE), "HELP_BKB_TO_IMPROVE_SERVICE"));
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.IMPROVE), "IMPROVE"), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(hostActivity, com.dorvero.bkb.R.style.MyAlertDialogStyle);
+        alertDialogBuilder.setTitle(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.HELP_US_TO_IMPROVE), "HELP_US_TO_IMPROVE"));
+        alertDialogBuilder.setMessage(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.HELP_BKB_TO_IMPROVE_SERVICE), "HELP_BKB_TO_IMPROVE_SERVICE"));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.IMPROVE), "IMPROVE"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
 
@@ -672,13 +672,13 @@ public class HomeFragment extends android.support.v4.app.j {
                 }
             }
         });
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
                 HomeFragment.this.showChooseDialog(coupon, position);
             }
         });
-        alertDialogBuilder.c(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.DONT_SHOW_AGAIN), "DONT_SHOW_AGAIN"), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNeutralButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.DONT_SHOW_AGAIN), "DONT_SHOW_AGAIN"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 // Storing false stops this dialog on later taps, because the tap handler shows it
                 // only while "dontshow" is true.
@@ -687,15 +687,15 @@ public class HomeFragment extends android.support.v4.app.j {
                 HomeFragment.this.showChooseDialog(coupon, position);
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     private void showChooseDialog(final Coupon2 coupon, final int position) {
 
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(hostActivity);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(hostActivity);
         LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(com.dorvero.bkb.R.layout.choose_dialog, null);
-        alertDialogBuilder.b(v);
+        alertDialogBuilder.setView(v);
 
         View centerD = (View) v.findViewById(com.dorvero.bkb.R.id.centerD);
         AppCompatTextView dlabel = (AppCompatTextView) v.findViewById(com.dorvero.bkb.R.id.dlabel);
@@ -707,7 +707,7 @@ public class HomeFragment extends android.support.v4.app.j {
         MyTextView lngChooseActn = (MyTextView) v.findViewById(com.dorvero.bkb.R.id.lngChooseActn);
         dlabel.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.SELECT_OPTION_TO_START_OR_GIFT), "SELECT_OPTION_TO_START_OR_GIFT"));
         txtGift.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.GIFT), "GIFT"));
-        final android.support.v7.app.d_2 dialog = alertDialogBuilder.c();
+        final android.support.v7.app.AlertDialog dialog = alertDialogBuilder.show();
 
         // Offer type "G" hides the gift option and its divider, so such coupons can only be
         // started.
@@ -759,11 +759,11 @@ public class HomeFragment extends android.support.v4.app.j {
      * activity.
      */
     private void showGiftDialog(final Coupon2 coupon) {
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(hostActivity, com.dorvero.bkb.R.style.MyAlertDialogStyle);
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.GIFT_COUPON_HEAD), "GIFT_COUPON_HEAD"));
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.YOUCAN_ONLYGIFT_TOREGISTERED_NUMBER), "YOUCAN_ONLYGIFT_TOREGISTERED_NUMBER"));
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OK), "OK"), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(hostActivity, com.dorvero.bkb.R.style.MyAlertDialogStyle);
+        alertDialogBuilder.setTitle(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.GIFT_COUPON_HEAD), "GIFT_COUPON_HEAD"));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.YOUCAN_ONLYGIFT_TOREGISTERED_NUMBER), "YOUCAN_ONLYGIFT_TOREGISTERED_NUMBER"));
+        alertDialogBuilder.setPositiveButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 Intent intent = new Intent(HomeFragment.hostActivity, GetAllContacts.class);
                 intent.putExtra("coupon", coupon.getName());
@@ -771,12 +771,12 @@ public class HomeFragment extends android.support.v4.app.j {
                 paramDialogInterface.dismiss();
             }
         });
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -900,20 +900,20 @@ public class HomeFragment extends android.support.v4.app.j {
      * reply starts its timer. Cancel only closes the dialog.
      */
     private void showErrorDialog(String msg, final Coupon2 coupon, final int position) {
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(hostActivity);
-        alertDialogBuilder.b(msg);
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OK), "OK"), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(hostActivity);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setPositiveButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 hasActiveCoupon = false;
                 startCoupon(coupon, position, "1");
             }
         });
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.cancel();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     private void scheduleExpiry(long delayMillis) {
@@ -1136,7 +1136,7 @@ public class HomeFragment extends android.support.v4.app.j {
             couponRecycler.setAdapter(couponAdapter);
             couponRecycler.setLayoutManager(new LinearLayoutManager(hostActivity));
             ReorderCallback callback = new ReorderCallback(couponAdapter);
-            new android.support.v7.widget.a.a_2(callback).a(couponRecycler);
+            new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(couponRecycler);
         } else if (prefs.getBoolean("start_coupon")) {
             couponAdapter = new CouponAdapter(hostActivity, coupons);
             couponRecycler.setAdapter(null);
@@ -1190,7 +1190,7 @@ public class HomeFragment extends android.support.v4.app.j {
         Button skipButton;
         int minDurationSeconds, skipAtSeconds;
 
-        public SkipAdTimer(long duration, long interval, int minDuration, Button b, android.support.v7.app.d_2 d) {
+        public SkipAdTimer(long duration, long interval, int minDuration, Button b, android.support.v7.app.AlertDialog d) {
             super(duration, interval);
             minDurationSeconds = minDuration;
             // Reads the adDuration field, so showAdDialog must set adDuration before it builds
@@ -1237,22 +1237,22 @@ public class HomeFragment extends android.support.v4.app.j {
     }
 
     private void showOutOfNetworkDialog() {
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(hostActivity);
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OUT_OF_BKB_NETWORK), "OUT_OF_BKB_NETWORK"));
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.PLEASE_CONNECT_BKB_FROM_WIFI), "PLEASE_CONNECT_BKB_FROM_WIFI"));
-        alertDialogBuilder.b(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(hostActivity);
+        alertDialogBuilder.setTitle(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.OUT_OF_BKB_NETWORK), "OUT_OF_BKB_NETWORK"));
+        alertDialogBuilder.setMessage(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.PLEASE_CONNECT_BKB_FROM_WIFI), "PLEASE_CONNECT_BKB_FROM_WIFI"));
+        alertDialogBuilder.setNegativeButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
             }
         });
-        alertDialogBuilder.a(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.WIFI_SETTINGS), "WIFI_SETTINGS"), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.WIFI_SETTINGS), "WIFI_SETTINGS"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 Intent intent = new Intent(HomeFragment.hostActivity, AvailableWIFI.class);
-                HomeFragment.this.a(intent);
+                HomeFragment.this.startActivity(intent);
                 paramDialogInterface.dismiss();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     private void loadBannerAds() {
@@ -1299,7 +1299,7 @@ public class HomeFragment extends android.support.v4.app.j {
             adViewPager.setBorderAnimation(false);
             adViewPager.setCycle(true);
             adViewPager.setInterval(5000);
-            adViewPager.a(1000);
+            adViewPager.startAutoScroll(1000);
             adViewPager.setStopScrollWhenTouch(true);
             adViewPager.setAutoScrollDurationFactor(10d);
             return;
@@ -1307,7 +1307,7 @@ public class HomeFragment extends android.support.v4.app.j {
         adCard.setVisibility(View.GONE);
     }
 
-    android.support.v7.app.d_2 adDialog = null;
+    android.support.v7.app.AlertDialog adDialog = null;
 
     /**
      * Any exception while handling the reply is caught below and leaves no ad on screen. This
@@ -1346,7 +1346,7 @@ public class HomeFragment extends android.support.v4.app.j {
                                     .putExtra("ad_id", data.getLogKey())
                                     .putExtra("ad_min_duration", data.getMinDuration())
                                     .putExtra("ad_duration", data.getDuration());
-                            HomeFragment.this.a(startIntent);
+                            HomeFragment.this.startActivity(startIntent);
                             viewAdButton.setEnabled(true);
                         } else if (adType.equals("HTML")) {
                             showAdDialog(1, data);
@@ -1377,11 +1377,11 @@ public class HomeFragment extends android.support.v4.app.j {
         adLogKey = data.getLogKey();
         adKey = data.getLogKey();
         adDuration = Integer.parseInt(data.getDuration());
-        final android.support.v7.app.d_2.a_2 ad_dialog_builder = new android.support.v7.app.d_2.a_2(hostActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        ad_dialog_builder.a((View) null);
-        ad_dialog_builder.a(false);
+        final android.support.v7.app.AlertDialog.Builder ad_dialog_builder = new android.support.v7.app.AlertDialog.Builder(hostActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ad_dialog_builder.setCustomTitle((View) null);
+        ad_dialog_builder.setCancelable(false);
         View adView = LayoutInflater.from(hostActivity).inflate(com.dorvero.bkb.R.layout.dialog_ad, null);
-        ad_dialog_builder.b(adView);
+        ad_dialog_builder.setView(adView);
         final Button btnSkipAd = (Button) adView.findViewById(com.dorvero.bkb.R.id.skipText);
         AppCompatTextView call = (AppCompatTextView) adView.findViewById(com.dorvero.bkb.R.id.call);
         AppCompatTextView visitSite = (AppCompatTextView) adView.findViewById(com.dorvero.bkb.R.id.visitSite);
@@ -1397,7 +1397,7 @@ public class HomeFragment extends android.support.v4.app.j {
                 // A null or empty sales number leaves the tap without effect.
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
-                    HomeFragment.this.a(intent);
+                    HomeFragment.this.startActivity(intent);
                 }
             }
         });
@@ -1428,23 +1428,23 @@ public class HomeFragment extends android.support.v4.app.j {
 
             ImageView image = (ImageView) adView.findViewById(com.dorvero.bkb.R.id.adImage);
             image.setVisibility(View.VISIBLE);
-            adDialog = ad_dialog_builder.c();
-            i_2.a(hostActivity)
-                    .a(data.getAdUrl())
-                    .a(new f_2<String, com.b.a.d.d.b.b_2>() {
+            adDialog = ad_dialog_builder.show();
+            Glide.with(hostActivity)
+                    .load(data.getAdUrl())
+                    .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(com.b.a.d.d.b.b_2 resource, String model, com.b.a.h.b.j<com.b.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             skipTimer.start();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, com.b.a.h.b.j<com.b.a.d.d.b.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(image);
+                    .into(image);
 
         } else if (s == 1) {
 
@@ -1471,7 +1471,7 @@ public class HomeFragment extends android.support.v4.app.j {
                 @Override
                 public void onPageFinished(WebView view, String url) {
 
-                    adDialog = ad_dialog_builder.c();
+                    adDialog = ad_dialog_builder.show();
                     new SkipAdTimer(adDuration * 1000, 1000, Integer.parseInt(data.getMinDuration()), btnSkipAd, adDialog).start();
                 }
             });
@@ -1489,7 +1489,7 @@ public class HomeFragment extends android.support.v4.app.j {
                 url = "http://" + url;
             try {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                a(browserIntent);
+                startActivity(browserIntent);
             } catch (Exception ex) {
 
             }

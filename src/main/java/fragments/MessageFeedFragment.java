@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Shows the stored feed items with swipe-to-delete and a clear-all button, and reloads them
  * whenever a "refresh" broadcast arrives.
  */
-public class MessageFeedFragment extends j implements View.OnClickListener {
+public class MessageFeedFragment extends Fragment implements View.OnClickListener {
 
     private Activity activity;
     View rootView;
@@ -57,7 +59,7 @@ public class MessageFeedFragment extends j implements View.OnClickListener {
         feedRecycler = (RecyclerView) view.findViewById(R.id.feed_recycle);
         feedRecycler.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         feedRecycler.setLayoutManager(layoutManager);
 
         showFeed(notificationList);
@@ -93,26 +95,26 @@ public class MessageFeedFragment extends j implements View.OnClickListener {
      * so swiped rows are removed from the list being shown.
      */
     private void showFeed(ArrayList<FeedItem> notificationList) {
-        FeedAdapter feedAdapter = new FeedAdapter(m(), notificationList);
+        FeedAdapter feedAdapter = new FeedAdapter(getActivity(), notificationList);
         feedRecycler.setAdapter(feedAdapter);
-        SwipeDeleteCallback callback = new SwipeDeleteCallback(m(), feedAdapter);
+        SwipeDeleteCallback callback = new SwipeDeleteCallback(getActivity(), feedAdapter);
         // attach the swipe handling to the list
-        new android.support.v7.widget.a.a_2(callback).a(feedRecycler);
+        new ItemTouchHelper(callback).attachToRecyclerView(feedRecycler);
     }
 
     /**
      * Only the CLEAR action is wired, so clearAll runs only after the user confirms.
      */
     private void confirmClearInbox() {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(m(), R.style.MyAlertDialogStyle);
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YOU_WANT_TO_CLEAR_INBOX), "YOU_WANT_TO_CLEAR_INBOX"));
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CLEAR), "CLEAR"), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
+        builder.setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YOU_WANT_TO_CLEAR_INBOX), "YOU_WANT_TO_CLEAR_INBOX"));
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CLEAR), "CLEAR"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearAll();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -135,7 +137,7 @@ public class MessageFeedFragment extends j implements View.OnClickListener {
     }
 
     private void clearAll() {
-        LocalStore messageDatabase = new LocalStore(m());
+        LocalStore messageDatabase = new LocalStore(getActivity());
         messageDatabase.open();
         messageDatabase.deleteNotifications(0, "all");
         messageDatabase.closeDatabase();
@@ -146,10 +148,10 @@ public class MessageFeedFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = m();
-        // Registered on the activity here and unregistered in y(); the two calls must stay paired.
+        activity = getActivity();
+        // Registered on the activity here and unregistered in onDestroy(); the two calls must stay paired.
         activity.registerReceiver(refreshReceiver, new IntentFilter("refresh"));
         rootView = inflater.inflate(R.layout.main_feed, container, false);
         messageDatabase = new LocalStore(activity);
@@ -181,15 +183,15 @@ public class MessageFeedFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public void w() {
-        NotificationHelper notificationHelper = new NotificationHelper(m());
+    public void onResume() {
+        NotificationHelper notificationHelper = new NotificationHelper(getActivity());
         notificationHelper.cancelNotification(11);
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void y() {
-        super.y();
-        m().unregisterReceiver(refreshReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 }

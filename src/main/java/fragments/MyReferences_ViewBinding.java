@@ -17,8 +17,8 @@ public class MyReferences_ViewBinding implements Unbinder {
   public MyReferences_ViewBinding(MyReferences target, View source) {
     this.target = target;
 
-    target.lngRefernce = butterknife.internal.Utils.a(source, R.id.lngRefernce, "field 'lngRefernce'", AppCompatTextView.class);
-    target.lngDidNthng = butterknife.internal.Utils.a(source, R.id.lngDidNthng, "field 'lngDidNthng'", AppCompatTextView.class);
+    target.lngRefernce = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngRefernce, "field 'lngRefernce'", AppCompatTextView.class);
+    target.lngDidNthng = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngDidNthng, "field 'lngDidNthng'", AppCompatTextView.class);
   }
 
   @Override

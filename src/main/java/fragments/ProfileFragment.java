@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.dorvero.bkb.DashboardActivity;
 import com.dorvero.bkb.Edit_UserProfile;
 import com.dorvero.bkb.ProfileIntentService;
 import com.dorvero.bkb.R;
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows the first locally stored user record and asks ProfileIntentService for fresh data; a
  * "profile" broadcast triggers a redraw.
  */
-public class ProfileFragment extends j {
+public class ProfileFragment extends Fragment {
 
     private View profileView;
     private Activity activity;
@@ -53,7 +53,7 @@ public class ProfileFragment extends j {
     private ProgressBar progressBar;
 
     /**
-     * Hides the shared progress bar that w() showed and redraws from the local store, which the
+     * Hides the shared progress bar that onResume() showed and redraws from the local store, which the
      * service is expected to have updated by now.
      */
     BroadcastReceiver profileReceiver = new BroadcastReceiver() {
@@ -95,7 +95,7 @@ public class ProfileFragment extends j {
      */
     private void populateFields() {
 
-        LocalStore localStore = new LocalStore(m());
+        LocalStore localStore = new LocalStore(getActivity());
         localStore.open();
         List<ProfileRecord> profileDetails = localStore.getAllUsers();
         localStore.closeDatabase();
@@ -146,20 +146,20 @@ public class ProfileFragment extends j {
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent iEditProf = new Intent(m(), Edit_UserProfile.class);
+                Intent iEditProf = new Intent(getActivity(), Edit_UserProfile.class);
                 // Opens the editor with "isShow" set to true.
                 iEditProf.putExtra("isShow", true);
-                a(iEditProf);
+                startActivity(iEditProf);
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = m();
-        o.a(activity.getApplicationContext());
-        com.facebook.a.g_2.a(activity);
+        activity = getActivity();
+        FacebookSdk.sdkInitialize(activity.getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(activity);
         activity.registerReceiver(profileReceiver, new IntentFilter("profile"));
         loadingDialog = new ProgressDialog2(activity);
         sessionPrefs = new PreferenceStore(activity);
@@ -172,20 +172,20 @@ public class ProfileFragment extends j {
     }
 
     @Override
-    public void w() {
+    public void onResume() {
         // The bar is fetched and shown before the service starts, because profileReceiver hides it
         // when the "profile" broadcast comes back.
         progressBar = DashboardActivity.getGlobalProgressBar();
         progressBar.setVisibility(View.VISIBLE);
-        m().startService(new Intent(m(), ProfileIntentService.class));
+        getActivity().startService(new Intent(getActivity(), ProfileIntentService.class));
         // Fills the fields from cached data right away, without waiting for the service.
         populateFields();
-        super.w();
+        super.onResume();
     }
 
     @Override
-    public void y() {
-        super.y();
-        m().unregisterReceiver(profileReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(profileReceiver);
     }
 }

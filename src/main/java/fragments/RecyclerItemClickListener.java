@@ -10,7 +10,7 @@ import android.view.View;
  * Reports a completed single tap on a row, along with the row's adapter position, without ever
  * consuming the touch.
  */
-public class RecyclerItemClickListener implements RecyclerView.m {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     GestureDetector gestureDetector;
@@ -30,18 +30,18 @@ public class RecyclerItemClickListener implements RecyclerView.m {
 
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         //do Nothing
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
 
         // child under the touch point and its adapter position
-        View childView = view.a(e.getX(), e.getY());
+        View childView = view.findChildViewUnder(e.getX(), e.getY());
 
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, view.f(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             // Returns false so the list and its rows still receive the event.
             return false;
         }
@@ -49,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.m {
     }
 
     @Override
-    public void b(RecyclerView view, MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent e) {
         //do Nothing
     }
 

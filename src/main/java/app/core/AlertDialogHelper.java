@@ -25,15 +25,15 @@ public class AlertDialogHelper {
 
             builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        builder.b(message);
+        builder.setMessage(message);
         // The button label comes from R.string.OK, and pressing it only dismisses the dialog.
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK),"OK"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK),"OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 }

@@ -43,19 +43,19 @@ public class NotificationHelper {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(draweableId)
+                        .setSmallIcon(draweableId)
                         .setLargeIcon(largeIcon)
-                        .a(title)
-                        .b(contents)
-                        .a(isAutoCancel)
+                        .setContentTitle(title)
+                        .setContentText(contents)
+                        .setAutoCancel(isAutoCancel)
                         .setSound(soundUri)
-                        .a(intent);
+                        .setContentIntent(intent);
 
 
-        mBuilder.a(isAutoCancel);
+        mBuilder.setAutoCancel(isAutoCancel);
 
         // always posted under id 1; notificationId is not used here
-        notificationManager.notify(1, mBuilder.a());
+        notificationManager.notify(1, mBuilder.build());
 
     }
 

@@ -116,7 +116,7 @@ public class PreferenceStore {
     public void showSnackbar(String errorMsg,View view){
         TextView textView;
         Snackbar snackbar = Snackbar.make(view, errorMsg, Snackbar.LENGTH_LONG);
-        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.a();
+        Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
 
         textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#ffffff"));

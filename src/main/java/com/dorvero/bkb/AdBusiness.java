@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -52,7 +53,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.PdBusinessType;
 import com.dorvero.bkb.PojoClasses.PdGetBusiness;
 import com.dorvero.bkb.PojoClasses.PdZone;
@@ -73,6 +74,8 @@ import com.dorvero.bkb.PojoClasses.PojoRenewal;
 import com.dorvero.bkb.PojoClasses.VerifyVoucher;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -179,7 +182,7 @@ public class AdBusiness extends AppCompatActivity {
      * Created once in onCreate; its c() call is made from the coupon dialog, and results with
      * request code 49374 are handed to a_2.a in onActivityResult.
      */
-    private com.google.b.e.a.a_2 barcodeScanner;
+    private IntentIntegrator barcodeScanner;
     /**
      * These ids are sent to the server in place of the visible texts. Picking a state or city
      * clears the ids that depend on it.
@@ -520,7 +523,7 @@ public class AdBusiness extends AppCompatActivity {
         // From API 19 the camera permission is checked first, and the intent asks for the picture
         // at a fixed file; on older versions the camera returns its own result.
         if (Build.VERSION.SDK_INT >= 19) {
-            int result = android.support.v4.a.b_2.a(AdBusiness.this, Manifest.permission.CAMERA);
+            int result = ContextCompat.checkSelfPermission(AdBusiness.this, Manifest.permission.CAMERA);
             if (result == PackageManager.PERMISSION_DENIED) {
                 // Returns without opening the camera; the permission answer arrives with request
                 // code 700 in onRequestPermissionsResult.
@@ -578,10 +581,10 @@ public class AdBusiness extends AppCompatActivity {
             switch (requestCode) {
                 case 49374:
 
-                    com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, result);
+                    IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, result);
                     if (scanResult != null) {
-                        if (scanResult.a() != null) {
-                            String link = scanResult.a();
+                        if (scanResult.getContents() != null) {
+                            String link = scanResult.getContents();
                             // Keeps only the text after the last '/', e.g. "x/y/ABC12" gives
                             // "ABC12". With no '/', lastIndexOf gives -1, so the whole string is
                             // used.
@@ -683,9 +686,9 @@ public class AdBusiness extends AppCompatActivity {
         session = new PreferenceStore(activity);
         progressDialog = new ProgressDialog2(activity);
         messenger = new SnackbarHelper();
-        barcodeScanner = new com.google.b.e.a.a_2(AdBusiness.this);
+        barcodeScanner = new IntentIntegrator(AdBusiness.this);
         // Called once with false on the object created above, before any dialog can call c().
-        barcodeScanner.a(false);
+        barcodeScanner.setOrientationLocked(false);
         nameadBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         descriptionBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // Missing extra means false, i.e. the screen expects a business in "MyPojo".
@@ -729,7 +732,7 @@ public class AdBusiness extends AppCompatActivity {
                     }
                 }
 
-                i_2.a(this).a(business.getImageURL()).a(R.drawable.deatils).d().a(imgBusiness);
+                Glide.with(this).load(business.getImageURL()).placeholder(R.drawable.deatils).crossFade().into(imgBusiness);
                 // Fields are editable at once only when the "edit" extra is true; otherwise the
                 // edit button enables them.
                 setFieldsEnabled(isEdit);
@@ -965,7 +968,7 @@ public class AdBusiness extends AppCompatActivity {
 
                 // The dialog closes here; the scan result returns through onActivityResult with
                 // request code 49374.
-                barcodeScanner.c();
+                barcodeScanner.initiateScan();
                 dialog.dismiss();
             }
         });

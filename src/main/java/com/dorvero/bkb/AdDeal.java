@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import app.core.PreferenceStore;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.PdfreeVoucher;
 import com.dorvero.bkb.PojoClasses.PdgetDeal;
 import com.dorvero.bkb.PojoClasses.PhadDeal;
@@ -51,6 +51,8 @@ import com.dorvero.bkb.PojoClasses.PojoRenewal;
 import com.dorvero.bkb.PojoClasses.VerifyVoucher;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,7 +95,7 @@ public class AdDeal extends AppCompatActivity {
     Calendar myCalendar = Calendar.getInstance();
     private List<String> listUnits;
     private Activity context;
-    private com.google.b.e.a.a_2 integrator;
+    private IntentIntegrator integrator;
     private PdgetDeal pojoDeal;
     private boolean fromAdapter;
     private String dealID, businessID;
@@ -314,7 +316,7 @@ public class AdDeal extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The scan result comes back through onActivityResult under request code 49374.
-                integrator.c();
+                integrator.initiateScan();
                 dialog.dismiss();
             }
         });
@@ -679,14 +681,14 @@ public class AdDeal extends AppCompatActivity {
 
                 // barcode scanner result
                 case 49374:
-                    final com.google.b.e.a.b_2 scanResult = com.google.b.e.a.a_2.a(requestCode, resultCode, returnIntent);
+                    final IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, returnIntent);
                     if (scanResult != null) {
 
-                        if (scanResult.a() != null) {
+                        if (scanResult.getContents() != null) {
                             // Only the text after the last slash is used as the coupon. "a/b/XYZ"
                             // gives "XYZ". Text with no slash is used whole, because lastIndexOf
                             // returns -1 and substring(0) keeps everything.
-                            String longUrl = scanResult.a();
+                            String longUrl = scanResult.getContents();
                             int index = longUrl.lastIndexOf('/');
                             String newUrl = longUrl.substring(index + 1);
 
@@ -803,8 +805,8 @@ public class AdDeal extends AppCompatActivity {
         helper = new SnackbarHelper();
 
 
-        integrator = new com.google.b.e.a.a_2(this);
-        integrator.a(false);
+        integrator = new IntentIntegrator(this);
+        integrator.setOrientationLocked(false);
 
         Intent intent = getIntent();
 
@@ -858,7 +860,7 @@ public class AdDeal extends AppCompatActivity {
                 // controls whether the form fields start out editable.
                 canUploadImg = intent1.getBooleanExtra("deal", false);
                 isBusinessCreated = intent1.getBooleanExtra("editdeal", false);
-                i_2.a(AdDeal.this).a(pojoDeal.getImageURL()).a(R.drawable.deatils).d().a(imageView);
+                Glide.with(AdDeal.this).load(pojoDeal.getImageURL()).placeholder(R.drawable.deatils).crossFade().into(imageView);
                 setFieldsEnabled(isBusinessCreated);
 
                 // A deal in REQUEST status shows the edit link and hides the button until edit is

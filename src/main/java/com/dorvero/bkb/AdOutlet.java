@@ -1,7 +1,7 @@
 package com.dorvero.bkb;
 
 import Progressbar.ProgressDialog2;
-import Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import Utils.CommonUtils;
 import Utils.SnackbarHelper;
 
@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.core.PreferenceStore;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.PojoAdOutlet;
 
 import retrofit.RetrofitError;
@@ -133,7 +133,7 @@ public class AdOutlet extends AppCompatActivity {
         // The extra "idd" is sent as the outlet id; "image" is used only for the header picture.
         outletId = getIntent().getStringExtra("idd");
         imageUrl = getIntent().getStringExtra("image");
-        i_2.a(this).a(imageUrl).a(R.drawable.deatils).d().a(profileImage);
+        Glide.with(this).load(imageUrl).placeholder(R.drawable.deatils).crossFade().into(profileImage);
         // The contact number always comes from preferences and is locked, so the user cannot send
         // a different number.
         numberEditText.setText(prefManager.getString("p_number"));
@@ -152,7 +152,7 @@ public class AdOutlet extends AppCompatActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.hasText(nameEditText) && CommonUtils.hasText(numberEditText) && CommonUtils.hasText(addressTextView) && CommonUtils.hasText(servicesEditText)) {
+                if (CommonUtils.hasEditText(nameEditText) && CommonUtils.hasEditText(numberEditText) && CommonUtils.hasTextView(addressTextView) && CommonUtils.hasEditText(servicesEditText)) {
                     submitOutlet();
                 } else
                     snackHelper.showSnackbar(coordinatorLayout, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_FILL_ENTRIES), "PLEASE_FILL_ENTRIES"));

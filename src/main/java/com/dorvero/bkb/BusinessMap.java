@@ -160,7 +160,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		{	try
 		{
 			marker=map.addMarker(new MarkerOptions()
-					.a(icontext)
+					.title(icontext)
 					.position(latlong)
 					.icon(BitmapDescriptorFactory.fromResource(image)));
 			markers.add(marker);
@@ -221,7 +221,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		try
 		{
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-				if (apiClient.j() && locationRequest != null) {
+				if (apiClient.isConnected() && locationRequest != null) {
 					startLocationUpdates();
 				}
 
@@ -235,7 +235,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		apiClient.g();
+		apiClient.disconnect();
 	}
 
 	/**
@@ -253,11 +253,11 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		// the business name.
 		businessName=isPromo?promoBus.getName():business.getName();
 		targetMarker=map.addMarker(new MarkerOptions()
-				.a(businessName)
+				.title(businessName)
 				.position(new LatLng(latitude,longitude))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_target)));
-		map.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-		map.b(CameraUpdateFactory.a(13.0f));
+		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+		map.animateCamera(CameraUpdateFactory.zoomTo(13.0f));
 
 	}
 
@@ -307,14 +307,14 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this)
 					.build();
-			apiClient.e();
+			apiClient.connect();
 			locationRequest=new LocationRequest();
-			locationRequest.b(5000L);
-			locationRequest.a(10000L);
-			locationRequest.a(100);
+			locationRequest.setFastestInterval(5000L);
+			locationRequest.setInterval(10000L);
+			locationRequest.setPriority(100);
 			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
 					.addLocationRequest(locationRequest);
-			builder.a(true);
+			builder.setAlwaysShow(true);
 			PendingResult<LocationSettingsResult> result =
 					LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
 			result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
@@ -322,7 +322,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 				public void onResult(LocationSettingsResult locationSettingsResult) {
 					final Status status = locationSettingsResult.getStatus();
 
-					switch (status.d()) {
+					switch (status.getStatusCode()) {
 
 						// Only RESOLUTION_REQUIRED is handled, by showing the system prompt with
 						// request code 100. Other status codes do nothing.
@@ -382,7 +382,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 
 		}
 		layoutManager = new LinearLayoutManager(getApplicationContext());
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setClickable(true);
@@ -408,7 +408,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 			@Override
 			public void onClick(View view) {
 
-  targetMarker.c();
+  targetMarker.showInfoWindow();
 			}
 		});
 
@@ -434,7 +434,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-					if (apiClient.j() && locationRequest != null)
+					if (apiClient.isConnected() && locationRequest != null)
 						startLocationUpdates();
 
 				} else {

@@ -89,15 +89,15 @@ public class ChangeLanguage extends AppCompatActivity
 	private void showDialog(String message)
 	{
 		AlertDialog.Builder alertDialog=new AlertDialog.Builder(this);
-		alertDialog.b(message);
-		alertDialog.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
+		alertDialog.setMessage(message);
+		alertDialog.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
 				finish();
 			}
 		});
-		alertDialog.c();
+		alertDialog.show();
 	}
 	/**
 	 * The list is filled only when the server returns code 1001. Otherwise it stays empty, so no

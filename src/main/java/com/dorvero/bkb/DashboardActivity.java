@@ -1,6 +1,6 @@
 package com.dorvero.bkb;
 
-import Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import Utils.CommonUtils;
 import Utils.DeviceInfo;
 
@@ -17,7 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
@@ -37,7 +37,7 @@ import android.widget.Toast;
 import app.core.PreferenceStore;
 import app.database.LocalStore;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.LocalContent.LCActivity;
 import com.dorvero.bkb.LocalContent.LocalBusinessRecycle;
 import com.dorvero.bkb.LocalContent.LocalDealsRecycle;
@@ -53,7 +53,7 @@ import com.dorvero.bkb.Services.WifiDetectorService;
 import com.dorvero.bkb.reciver.IpReporter;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.okhttp.OkHttpClient;
 
 import fragments.BusinessListFragment;
@@ -73,13 +73,13 @@ import retrofit.RetrofitError;
 import retrofit.client.OkClient;
 import retrofit.client.Response;
 
-public class DashboardActivity extends android.support.v7.app.e_2 implements NavigationView.a_2 {
+public class DashboardActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private Activity activity;
     private NavigationView navigationView;
     private Toolbar toolbar;
     private FloatingActionButton fabDeals, fabBusiness;
     private PreferenceStore prefs;
-    private h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private DeviceInfo deviceInfo;
     private static ProgressBar globalProgressBar;
     private FloatingActionMenu fabMenu;
@@ -149,7 +149,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     private boolean onHomeTab = true;
 
     private void openScreen(int itemId) {
-        j curFragment = null;
+        Fragment curFragment = null;
         Intent intent = null;
         onHomeTab = false;
         switch (itemId) {
@@ -213,15 +213,15 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
             } else {
                 toolbar.setTitle(navigationView.getMenu().findItem(itemId).getTitle().toString() + "(" + getInboxCount() + ")");
             }
-            g().a().a(R.id.containerFrame, curFragment).a(0).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.containerFrame, curFragment).setTransition(0).commit();
         }
     }
 
     private void showUpdateDialog(final String forcedUpdate) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(DashboardActivity.this, R.style.MyAlertDialogStyle);
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APPLICATION_UPDATE), "APPLICATION_UPDATE"));
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NEWVERSION_PLAYSTORE), "NEWVERSION_PLAYSTORE"));
-        builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.UPDATE), "UPDATE"), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(DashboardActivity.this, R.style.MyAlertDialogStyle);
+        builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APPLICATION_UPDATE), "APPLICATION_UPDATE"));
+        builder.setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NEWVERSION_PLAYSTORE), "NEWVERSION_PLAYSTORE"));
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.UPDATE), "UPDATE"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 final String appPackageName = getPackageName();
@@ -232,7 +232,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
                 }
             }
         });
-        builder.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 if (forcedUpdate.equalsIgnoreCase("1")) {
@@ -242,7 +242,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void createApi(String endpoint) {
@@ -254,16 +254,16 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     }
 
     private void showWatchDialog(boolean isLocalHost) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (isLocalHost) {
             View txtEntry = inflater.inflate(R.layout.lc_layout, null);
-            builder.b(txtEntry);
+            builder.setView(txtEntry);
             AppCompatButton buttonVideo = (AppCompatButton) txtEntry.findViewById(R.id.buttonWatchNow);
             AppCompatTextView txtWatchMsg = (AppCompatTextView) txtEntry.findViewById(R.id.lngWatchMsg);
             txtWatchMsg.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WATCH_AND_ENJOY_VIDEOSMOVIES), "WATCH_AND_ENJOY_VIDEOSMOVIES"));
             buttonVideo.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WATCH_NOW), "WATCH_NOW"));
-            final android.support.v7.app.d_2 dialog = builder.c();
+            final android.support.v7.app.AlertDialog dialog = builder.show();
             txtEntry.findViewById(R.id.buttonWatchNow).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,18 +284,18 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         openScreen(item.getItemId());
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if (onHomeTab) {
                 if (prefs.getBoolean("start_coupon")) {
@@ -322,11 +322,11 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
         startService(i);
         setContentView(R.layout.activity_dashboard);
         startService(new Intent(this, GetSSID.class));
-        interstitialAd = new h_2(this);
-        interstitialAd.a(getResources().getString(R.string.full_ad_unit_id));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full_ad_unit_id));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
         globalProgressBar = (ProgressBar) findViewById(R.id.globalProgress);
         (new IpReporter(this)).updateIp();
         registerReceiver(notifReceiver, new IntentFilter("notifi"));
@@ -335,9 +335,9 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
         Intent intent = new Intent(this, ProfileIntentService.class);
         startService(intent);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
-            i().b(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (Exception e) {
 
         }
@@ -358,21 +358,21 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         initNavHeader();
         drawerSetUp = true;
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         notifiBell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,7 +448,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     }
 
     private void refreshServerInfo() {
-        serverHost = deviceInfo.getHostAddress();
+        serverHost = deviceInfo.getServerAddress();
         if (CommonUtils.isNotEmpty(serverHost) && !serverHost.equalsIgnoreCase("0") && DeviceInfo.isNetworkAvailable(this)) {
             createApi(urlScheme + serverHost);
             loadLocalInfo();
@@ -523,11 +523,11 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     @Override
     protected void onStop() {
         if (prefs.getBoolean("isviewad") && randomPercent() % 3 == 0) {
-            if (!interstitialAd.a()) {
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                interstitialAd.a(adRequest);
+            if (!interstitialAd.isLoaded()) {
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
-            interstitialAd.b();
+            interstitialAd.show();
         }
         CommonUtils.initialized = false;
         super.onStop();
@@ -559,7 +559,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
     }
 
     private void initNavHeader() {
-        View headerLayout = navigationView.c(0);
+        View headerLayout = navigationView.getHeaderView(0);
         userNameText = (AppCompatTextView) headerLayout.findViewById(R.id.userName);
         userEmailText = (AppCompatTextView) headerLayout.findViewById(R.id.userEmail);
         profileImage = (CircleImageView) headerLayout.findViewById(R.id.user_profilepic);
@@ -602,8 +602,8 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
         } else {
             userEmailText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WELCOME_TOBKB), "WELCOME_TOBKB"));
         }
-        i_2.a(this).a("http://api.example/" + prefs.getString("userPic")).a(R.drawable.ic_profileplaceholder).c().d().a(profileImage);
-        i_2.a(this).a("http://api.example/" + prefs.getString("userPic")).a(R.drawable.deatils).d().a(new com.b.a.d.g_2[]{new e.a.a.a.a_2(this, 30)}).a(profileBackground);
+        Glide.with(this).load("http://api.example/" + prefs.getString("userPic")).placeholder(R.drawable.ic_profileplaceholder).centerCrop().crossFade().into(profileImage);
+        Glide.with(this).load("http://api.example/" + prefs.getString("userPic")).placeholder(R.drawable.deatils).crossFade().bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 30)}).into(profileBackground);
     }
 
     BroadcastReceiver notifReceiver = new BroadcastReceiver() {
@@ -617,11 +617,11 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
         public void onReceive(Context context, Intent intent) {
             Toast.makeText(activity, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.COUPON_SUCCESSFULLY_CREATED), "COUPON_SUCCESSFULLY_CREATED"), Toast.LENGTH_SHORT).show();
             getGlobalProgressBar().setVisibility(View.GONE);
-            if (!interstitialAd.a()) {
-                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                interstitialAd.a(adRequest);
+            if (!interstitialAd.isLoaded()) {
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
-            interstitialAd.b();
+            interstitialAd.show();
         }
     };
 
@@ -661,7 +661,7 @@ public class DashboardActivity extends android.support.v7.app.e_2 implements Nav
 
     private void checkAppVersion() {
         DeviceInfo deviceInfo = new DeviceInfo(this);
-        GlobleApplication.getApi().checkVersion(prefs.getString("p_number"), deviceInfo.getVersionName(), deviceInfo.getVersionCode(), new Callback<PhUpdate>() {
+        GlobleApplication.getApiService().checkVersion(prefs.getString("p_number"), deviceInfo.getVersionName(), deviceInfo.getVersionCode(), new Callback<PhUpdate>() {
             @Override
             public void success(PhUpdate phUpdate, Response response) {
                 try {

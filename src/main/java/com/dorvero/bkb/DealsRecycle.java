@@ -110,7 +110,7 @@ public class DealsRecycle extends AppCompatActivity {
         Intent intent=getIntent();
         dealId =intent.getStringExtra("id");
         layoutManager=new LinearLayoutManager(getApplicationContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerDeals.setLayoutManager(layoutManager);
         recyclerDeals.setItemAnimator(new DefaultItemAnimator());
         // onResume runs right after onCreate and also calls loadDeals, so the first start sends

@@ -25,6 +25,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatRadioButton;
@@ -43,22 +47,27 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvero.bkb.PojoClasses.HeaderData;
 import com.dorvero.bkb.PojoClasses.Pojo_GetCities;
 import com.dorvero.bkb.PojoClasses.Pojo_GetStates;
 import com.dorvero.bkb.PojoClasses.Pojo_Profile;
 import com.dorvero.bkb.PojoClasses.Response_Cities;
 import com.dorvero.bkb.PojoClasses.Response_GetStates;
-import com.facebook.f_2;
-import com.facebook.i;
-import com.facebook.k;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.r;
-import com.facebook.u;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,8 +95,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
-public class Edit_UserProfile extends android.support.v7.app.e_2 implements View.OnClickListener,
-        com.wdullaer.materialdatetimepicker.date.b_2.b_3 {
+public class Edit_UserProfile extends AppCompatActivity implements View.OnClickListener,
+        DatePickerDialog.OnDateSetListener {
 
     private Activity activity;
     private AlertDialogHelper appDataHelper;
@@ -104,7 +113,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
     private AppCompatEditText nameEdit, emailEdit;
     private AppCompatImageView profileImage, signImage, idProofImage;
     private RelativeLayout signatureLayout;
-    private f_2 callbackManager;
+    private CallbackManager callbackManager;
     private LoginButton facebookLogin;
     private String pictureUrl;
     private Bitmap avatarBitmap;
@@ -142,10 +151,10 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
     private void startImageCapture(int capture_image) {
         Intent takePictureIntent;
         if (Build.VERSION.SDK_INT >= 19) {
-            if (android.support.v4.a.b_2.a(this, Manifest.permission.CAMERA) == -1
-                    || android.support.v4.a.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                    || android.support.v4.a.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
-                android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file:///sdcard/photo.jpg"));
@@ -248,15 +257,15 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
                 data.add(details.getCityName());
             }
         }
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(Edit_UserProfile.this, R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Edit_UserProfile.this, R.style.MyAlertDialogStyle);
         LayoutInflater inflater = LayoutInflater.from(Edit_UserProfile.this);
         View view = inflater.inflate(R.layout.country_layout, null, false);
-        builder.b(view);
+        builder.setView(view);
         if (isState) {
-            builder.a(CommonUtils.getStringOrDefault(activity.getResources()
+            builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources()
                     .getString(R.string.CHOOSE_STATE), "CHOOSE_STATE"));
         } else {
-            builder.a(CommonUtils.getStringOrDefault(activity.getResources()
+            builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources()
                     .getString(R.string.CHOOSE_CITY), "CHOOSE_CITY"));
         }
         ArrayAdapter adapter = new ArrayAdapter<>(Edit_UserProfile.this,
@@ -265,8 +274,8 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
         editText.setVisibility(View.GONE);
         ListView listView = (ListView) view.findViewById(R.id.country_code_picker_listview);
         listView.setAdapter(adapter);
-        builder.a(true);
-        final android.support.v7.app.d_2 dialog = builder.c();
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -370,7 +379,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
         saveText = (AppCompatTextView) findViewById(R.id.saveSettings);
         signatureLayout = (RelativeLayout) findViewById(R.id.rel_signature);
         editFab = (FloatingActionButton) findViewById(R.id.fab_user_edit_profile);
-        com.wdullaer.materialdatetimepicker.date.b_2 dpd = (com.wdullaer.materialdatetimepicker.date.b_2) getFragmentManager().findFragmentByTag(
+        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag(
                 "Datepickerdialog");
         signImage = (AppCompatImageView) findViewById(R.id.sign_image_main);
         profileImage = (AppCompatImageView) findViewById(R.id.user_profile_back);
@@ -389,17 +398,17 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
         facebookLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m.a().a(activity, Arrays.asList("public_profile", "email", "user_birthday"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email", "user_birthday"));
             }
         });
-        facebookLogin.a(callbackManager, new i<o>() {
+        facebookLogin.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
-                r request = r.a(loginResult.a(),
-                        new r.c_2() {
+            public void onSuccess(LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
+                        new GraphRequest.GraphJSONObjectCallback() {
                             @Override
-                            public void a(JSONObject object, u response) {
-                                JSONObject json = response.b();
+                            public void onCompleted(JSONObject object, GraphResponse response) {
+                                JSONObject json = response.getJSONObject();
                                 try {
                                     String emailStr = json.getString("email");
                                     String gender = json.getString("gender");
@@ -412,8 +421,8 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
                                     else
                                         femaleRadio.setChecked(true);
 
-                                    if (com.facebook.y.a() != null) {
-                                        Uri uri = com.facebook.y.a().a(190, 190);
+                                    if (Profile.getCurrentProfile() != null) {
+                                        Uri uri = Profile.getCurrentProfile().getProfilePictureUri(190, 190);
                                         if (json.has("picture") && uri != null) {
                                             pictureUrl = uri.toString();
                                             new ProfileImageTask().execute(new String[0]);
@@ -426,23 +435,23 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
                         });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday,picture");
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void a(k exception) {
+            public void onError(FacebookException exception) {
                 CommonUtils.logError(" error  " + exception.getMessage().toString());
                 Toast.makeText(activity, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LOGIN_FAILED), "LOGIN_FAILED"), Toast.LENGTH_SHORT).show();
             }
         });
         if (dpd != null) {
-            dpd.a(this);
+            dpd.setOnDateSetListener(this);
         }
         ((ImageView) findViewById(R.id.backHome)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -488,7 +497,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
     }
 
     private void updateLoginButtonVisibility() {
-        if (com.facebook.a_2.a() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             facebookLogin.setVisibility(View.VISIBLE);
         } else {
             facebookLogin.setVisibility(View.GONE);
@@ -497,18 +506,18 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
 
     private void loadProfileImages() {
 
-        i_2.a(Edit_UserProfile.this).a("http://api.example/" + session.getString("userPic")).a(R.drawable.ic_profileplaceholder).b(R.drawable.ic_profileplaceholder)
-                .a(com.b.a.d.b.b_2.SOURCE)
-                .a(profileImage);
-        i_2.a(Edit_UserProfile.this).a("http://api.example/" + session.getString("userDoc")).a(R.drawable.ic_profileplaceholder)
-                .a(com.b.a.d.b.b_2.SOURCE)
-                .b(R.drawable.ic_profileplaceholder)
-                .a(idProofImage);
-        i_2.a(Edit_UserProfile.this).a("http://api.example/" + session.getString("userSign"))
-                .a(R.drawable.ic_profileplaceholder)
-                .b(R.drawable.ic_profileplaceholder)
-                .a(com.b.a.d.b.b_2.SOURCE)
-                .a(signImage);
+        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userPic")).placeholder(R.drawable.ic_profileplaceholder).error(R.drawable.ic_profileplaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(profileImage);
+        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userDoc")).placeholder(R.drawable.ic_profileplaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.drawable.ic_profileplaceholder)
+                .into(idProofImage);
+        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userSign"))
+                .placeholder(R.drawable.ic_profileplaceholder)
+                .error(R.drawable.ic_profileplaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(signImage);
     }
 
     private void loadStates() {
@@ -535,13 +544,13 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
 
     private void showDatePicker() {
         Calendar now = Calendar.getInstance();
-        com.wdullaer.materialdatetimepicker.date.b_2 dpd = com.wdullaer.materialdatetimepicker.date.b_2.a(
+        DatePickerDialog dpd = DatePickerDialog.newInstance(
                 Edit_UserProfile.this,
                 now.get(Calendar.YEAR),
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)
         );
-        dpd.a(true);
+        dpd.setThemeDark(true);
         dpd.show(getFragmentManager(), "Datepickerdialog");
     }
 
@@ -594,20 +603,20 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
     }
 
     public void showAlert(Context mContext, String message) {
-        android.support.v7.app.d_2.a_2 dialogBuilder = new android.support.v7.app.d_2.a_2(mContext);
-        dialogBuilder.b(message);
-        dialogBuilder.a(CommonUtils.getStringOrDefault(mContext.getResources()
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(CommonUtils.getStringOrDefault(mContext.getResources()
                 .getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override
-    public void a(com.wdullaer.materialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String dayStr = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
         String monthStr = monthOfYear < 10 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
         dob = year + "-" + monthStr + "-" + dayStr;
@@ -617,30 +626,30 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         if (resultCode != -1)
             return;
         switch (requestCode) {
             case 1:
                 if (data != null && data.getData() != null) {
-                    com.theartofdev.edmodo.cropper.d_2.a(data.getData())
-                            .a(CropImageView.c_2.ON)
-                            .a(this);
+                    CropImage.activity(data.getData())
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .start(this);
                 } else {
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath(), "photo.jpg"));
                     try {
-                        com.theartofdev.edmodo.cropper.d_2.a(uri)
-                                .a(CropImageView.c_2.ON)
-                                .a(this);
+                        CropImage.activity(uri)
+                                .setGuidelines(CropImageView.Guidelines.ON)
+                                .start(this);
                     } catch (Exception e) {
                     }
                 }
                 break;
             case 203:
-                com.theartofdev.edmodo.cropper.d_2.b_2 result = com.theartofdev.edmodo.cropper.d_2.a(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.a();
+                    Uri resultUri = result.getUri();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                         saveBitmapToStorage(bitmap);
@@ -665,7 +674,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
                     }
 
                 } else if (resultCode == 204) {
-                    result.b();
+                    result.getError();
                 }
                 break;
         }
@@ -723,7 +732,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
         appDataHelper = new AlertDialogHelper(this);
         session = new PreferenceStore(this);
         loadingDialog = new ProgressDialog2(this);
-        callbackManager = f_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         initViews();
         loadProfile();
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -782,7 +791,7 @@ public class Edit_UserProfile extends android.support.v7.app.e_2 implements View
         protected Bitmap loadBitmap(String... strings) {
             Bitmap bitmap = null;
             try {
-                bitmap = i_2.a(activity).a(pictureUrl).j().c(70, 70).get();
+                bitmap = Glide.with(activity).load(pictureUrl).asBitmap().into(70, 70).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

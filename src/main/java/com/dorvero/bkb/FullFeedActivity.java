@@ -17,10 +17,10 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.d.d.b.b_2;
-import com.b.a.h.b.j;
-import com.b.a.h.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,24 +60,24 @@ public class FullFeedActivity extends AppCompatActivity {
         demoImageView=(AppCompatImageView)findViewById(R.id.demo);
         // Business images come as a full URL, feed images as a path on the server
         fullUrl = isBusiness?imageUrl:"http://media.example/"+imageUrl;
-        i_2.a(this).a(fullUrl)
-                .a(new f_2<String, b_2>() {
+        Glide.with(this).load(fullUrl)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         fullImageView.setImageDrawable(resource.getCurrent());
                         progressDialog.dismiss();
                         return true;
                     }
                     @Override
-                    public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // If the load fails, the screen closes instead of showing the placeholder.
                         progressDialog.dismiss();
                         finish();
                         return false;
                     }
                 })
-                .a(R.drawable.ic_fesibal)
-                .a(fullImageView);
+                .placeholder(R.drawable.ic_fesibal)
+                .into(fullImageView);
         fullImageView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -125,9 +125,9 @@ public class FullFeedActivity extends AppCompatActivity {
         protected Bitmap doInBackground(Bitmap... params) {
             Bitmap remoteBitmap = null;
             try {
-                remoteBitmap = i_2.a(FullFeedActivity.this)
-                        .a(fullUrl)
-                        .j().c(100,100).get();
+                remoteBitmap = Glide.with(FullFeedActivity.this)
+                        .load(fullUrl)
+                        .asBitmap().into(100,100).get();
             } catch (InterruptedException e) {
                 // On interrupt or load error the result is null, which saveBitmap reports as
                 // failure.

@@ -28,12 +28,12 @@ import android.widget.Toast;
 
 import app.core.PreferenceStore;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.ModelLocalBusiness;
 import com.dorvero.bkb.PojoClasses.PdLocalDeal;
 import com.dorvero.bkb.PojoClasses.PdSearchDeal;
-import com.dorvero.bkb.Utils.CommonUtils;
-import com.dorvero.bkb.Utils.DateHelper;
+import Utils.CommonUtils;
+import Utils.DateHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
@@ -55,7 +55,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 
-import h.f_2;
+import com.directions.route.RoutingListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import java.util.Locale;
 public class GetAddress extends AppCompatActivity implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         LocationListener,
-        GoogleMap.InfoWindowAdapter,GoogleMap.OnCameraIdleListener,OnMapReadyCallback,f_2{
+        GoogleMap.InfoWindowAdapter,GoogleMap.OnCameraIdleListener,OnMapReadyCallback,RoutingListener{
 
     private AppCompatTextView locationText;
     private AppCompatButton saveButton;
@@ -114,29 +114,29 @@ public class GetAddress extends AppCompatActivity implements
         houseNumberEdit=(AppCompatEditText) findViewById(R.id.editHno);
         navigateMapView = (AppCompatImageView)findViewById(R.id.navigateMap);
         navigateMapView.setVisibility(View.GONE);
-        mapFragment = (SupportMapFragment) g().a(R.id.fragmentAddress);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentAddress);
         houseNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // apiClient is always null on a fresh instance, so this whole block, including the
         // listeners below, runs once per creation.
         if (apiClient == null) {
             apiClient=(new GoogleApiClient.Builder(this)).addApi(LocationServices.API).addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this).b();
-            apiClient.e();
+                    .addOnConnectionFailedListener(this).build();
+            apiClient.connect();
             locationRequest=new LocationRequest();
-            locationRequest.b(5000L);
-            locationRequest.a(10000L);
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setFastestInterval(5000L);
+            locationRequest.setInterval(10000L);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             LocationSettingsRequest.Builder builder=new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-            builder.a(true);
-            LocationServices.SettingsApi.checkLocationSettings(apiClient,builder.a()).setResultCallback(new ResultCallback() {
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(apiClient,builder.build()).setResultCallback(new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
                     final LocationSettingsResult localSettingsResult=(LocationSettingsResult) result;
                     final Status status=localSettingsResult.getStatus();
                     // Only RESOLUTION_REQUIRED acts, by showing the system prompt with request
                     // code 100. Other status codes are ignored.
-                    switch(status.d()){
+                    switch(status.getStatusCode()){
                         case LocationSettingsStatusCodes.SUCCESS:
                             break;
 
@@ -244,10 +244,10 @@ public class GetAddress extends AppCompatActivity implements
      */
     private void showSaveAddressDialog(final String addres) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(GetAddress.this);
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.SAVE_ADDRESS),"SAVE_ADDRESS"));
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.AREYOU_SURE_WANTTO_ADD),"AREYOU_SURE_WANTTO_ADD")+" " + addres + " "+
+        builder.setTitle(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.SAVE_ADDRESS),"SAVE_ADDRESS"));
+        builder.setMessage(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.AREYOU_SURE_WANTTO_ADD),"AREYOU_SURE_WANTTO_ADD")+" " + addres + " "+
                 CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TO_YOUR_ADDRESS),"TO_YOUR_ADDRESS"));
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.YES),"YES"),
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.YES),"YES"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (getIntent() != null) {
@@ -261,21 +261,21 @@ public class GetAddress extends AppCompatActivity implements
                     }
                 });
 
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.NO),"NO"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.NO),"NO"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
        return null;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         try {
 
             // Both layouts are inflated on every call. iView is returned for a local business, and
@@ -329,8 +329,8 @@ public class GetAddress extends AppCompatActivity implements
                             DateHelper.formatTimeOnly(endtime).trim());
                 }
                 call.setText(localBusiness.getContactNumber());
-                i_2.b(context).a(localBusiness.getImageURL()).a(R.drawable.deatils).d()
-                        .a(img);
+                Glide.with(context).load(localBusiness.getImageURL()).placeholder(R.drawable.deatils).crossFade()
+                        .into(img);
                 return iView;
             } else if (isLocalDealMode) {
                 nameL.setText(localDeal.getName());
@@ -360,8 +360,8 @@ public class GetAddress extends AppCompatActivity implements
                             CommonUtils.getStringOrDefault(context.getResources().getString(R.string.LESS),"LESS"));
                     offerSearch.setTextSize(18f);
                 }
-                i_2.b(context).a(localDeal.getImageURL()).a(R.drawable.deatils).d()
-                        .a(imgL);
+                Glide.with(context).load(localDeal.getImageURL()).placeholder(R.drawable.deatils).crossFade()
+                        .into(imgL);
                 return iLayout;
             } else {
                 nameL.setText(searchDeal.getName());
@@ -387,8 +387,8 @@ public class GetAddress extends AppCompatActivity implements
                             CommonUtils.getStringOrDefault(context.getResources().getString(R.string.LESS),"LESS"));
                     offerSearch.setTextSize(18f);
                 }
-                i_2.b(context).a(searchDeal.getImageURL()).a(R.drawable.deatils).d()
-                        .a(imgL);
+                Glide.with(context).load(searchDeal.getImageURL()).placeholder(R.drawable.deatils).crossFade()
+                        .into(imgL);
                 return iLayout;
             }
 
@@ -403,7 +403,7 @@ public class GetAddress extends AppCompatActivity implements
             // permission result path.
             int prSt = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (prSt == PackageManager.PERMISSION_GRANTED) {
-                if (apiClient.j() && locationRequest != null) {
+                if (apiClient.isConnected() && locationRequest != null) {
                     startLocationUpdates();
                 }
             }
@@ -415,7 +415,7 @@ public class GetAddress extends AppCompatActivity implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     @Override
@@ -435,7 +435,7 @@ public class GetAddress extends AppCompatActivity implements
             // Both indices must be granted, following the request order coarse then fine. Any
             // other outcome, including an empty result, shows the denied toast.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                if (apiClient.j() && locationRequest != null) {
+                if (apiClient.isConnected() && locationRequest != null) {
                     startLocationUpdates();
                 }
             } else {
@@ -456,15 +456,15 @@ public class GetAddress extends AppCompatActivity implements
                 // Only the destination marker, titled with a single space by addDestinationMarker,
                 // gets c(). Returning true consumes every click, so the map's default marker-click
                 // behaviour never runs.
-                if (marker.b().equalsIgnoreCase(" ")) {
-                    marker.c();
+                if (marker.getTitle().equalsIgnoreCase(" ")) {
+                    marker.showInfoWindow();
                 }
                 return true;
             }
         });
     }
     @Override
-    public void p() {
+    public void onRoutingStart() {
 
     }
 
@@ -475,7 +475,7 @@ public class GetAddress extends AppCompatActivity implements
     @Override
     public void onCameraIdle(){
         GeocodeTask task=new GeocodeTask();
-        currentLocation=map.a().a;
+        currentLocation=map.getCameraPosition().target;
         // A latitude of exactly 0 is taken to mean no position yet, so the lookup is skipped.
         // currentLocation is still overwritten with it.
         if(currentLocation.latitude!=0){
@@ -484,7 +484,7 @@ public class GetAddress extends AppCompatActivity implements
     }
 
     @Override
-    public void q() {
+    public void onRoutingCancelled() {
 
     }
 
@@ -517,11 +517,11 @@ public class GetAddress extends AppCompatActivity implements
      * kept in markers.
      */
     @Override
-    public void a(List<h.c_2> arrayList, int index) {
+    public void onRoutingSuccess(List<com.directions.route.Route> arrayList, int index) {
         for (int i = 0, size = arrayList.size(); i < size; i++) {
-            h.c_2 Route = arrayList.get(i);
-            routePolyline = map.addPolyline(Route.a());
-            routePolyline.a(ContextCompat.c(this,R.color.primary_dark));
+            com.directions.route.Route Route = arrayList.get(i);
+            routePolyline = map.addPolyline(Route.getPolyOptions());
+            routePolyline.setColor(ContextCompat.getColor(this,R.color.primary_dark));
 
             addDestinationMarker();
 
@@ -542,7 +542,7 @@ public class GetAddress extends AppCompatActivity implements
     private void addMarker(String title,LatLng latLng,int color) {
         if(latLng !=null) {
             try {
-                Marker marker = map.addMarker(new MarkerOptions().a(title).position(latLng)
+                Marker marker = map.addMarker(new MarkerOptions().title(title).position(latLng)
                         .icon(BitmapDescriptorFactory.fromResource(color)));
                 markers.add(marker);
             }catch (Exception e){}
@@ -554,26 +554,26 @@ public class GetAddress extends AppCompatActivity implements
      */
     private void showFillAddressDialog(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(GetAddress.this);
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.PLEASE_FILL_TOADD_ADDRESS),"PLEASE_FILL_TOADD_ADDRESS"));
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK),"OK"),
+        builder.setMessage(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.PLEASE_FILL_TOADD_ADDRESS),"PLEASE_FILL_TOADD_ADDRESS"));
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK),"OK"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL_CAP),"CANCEL_CAP"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL_CAP),"CANCEL_CAP"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
     @Override
-    public void a(h.d_2 arrayList) {
+    public void onRoutingFailure(com.directions.route.RouteException arrayList) {
 
     }
 
@@ -596,9 +596,9 @@ public class GetAddress extends AppCompatActivity implements
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
     @Override
@@ -610,11 +610,11 @@ public class GetAddress extends AppCompatActivity implements
             double latitude=location.getLatitude();
             double longitude=location.getLongitude();
             LatLng coordinate=new LatLng(latitude,longitude);
-            map.a(CameraUpdateFactory.newLatLng(coordinate));
+            map.moveCamera(CameraUpdateFactory.newLatLng(coordinate));
             // Zoom level 14 is applied after the position update.
-            map.b(CameraUpdateFactory.a(14.0F));
+            map.animateCamera(CameraUpdateFactory.zoomTo(14.0F));
             GeocodeTask task=new GeocodeTask();
-            currentLocation=map.a().a;
+            currentLocation=map.getCameraPosition().target;
             if(currentLocation.latitude!=0){
                 task.execute(new String[0]);
             }
@@ -634,17 +634,17 @@ public class GetAddress extends AppCompatActivity implements
                     userLocation = new LatLng(location.getLatitude(), location.getLongitude());
                     destination = new LatLng(destLatitude, destLongitude);
 
-                    map.a(CameraUpdateFactory.newLatLng(destination));
-                    map.b(CameraUpdateFactory.a(14.0F));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(destination));
+                    map.animateCamera(CameraUpdateFactory.zoomTo(14.0F));
                     routePoints.add(destination);
                     routePoints.add(userLocation);
-                    new h.e_2.a_2().a(h.a_2.b_2.DRIVING).a(this).a(routePoints).a().execute();
+                    new com.directions.route.Routing.Builder().travelMode(com.directions.route.AbstractRouting.TravelMode.DRIVING).withListener(this).waypoints(routePoints).build().execute();
                     addDestinationMarker();
                     isRouteDrawn = true;
                 }
             }
 
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
     }

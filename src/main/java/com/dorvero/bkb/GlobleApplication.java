@@ -8,6 +8,7 @@ import app.core.PreferenceStore;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.support.multidex.MultiDexApplication;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import retrofit.client.OkClient;
  * Application class holding process-wide state: the REST services, preferences and the floating
  * bubble. The static getters return null until onCreate has run.
  */
-public class GlobleApplication extends android.support.e.b_2 {
+public class GlobleApplication extends MultiDexApplication {
     //region Variable Declaration
     public static boolean bubbleEnabled = true;
     public static boolean serviceEnabled = true;
@@ -38,14 +39,16 @@ public class GlobleApplication extends android.support.e.b_2 {
     public static PreferenceStore prefs;
     public static boolean visibleFlag = true;
     public static boolean trashFlag = true;
+    public static boolean showLocationPrompt = true;
     private static DalsavexService apiService;
     private static AdNetService adNetService;
     private static GlobleApplication instance;
     private static TextView timeView;
     private static View bubbleView;
     private static BubbleManager bubbleManager;
-    private String apiBaseUrl = "http://rest.service.example/API/REST/api/";
-    private String adNetBaseUrl = "http://ads.service.example";
+    // The system properties bkb.api.url and bkb.adnet.url point them at another server.
+    private String apiBaseUrl = System.getProperty("bkb.api.url", "http://rest.service.example/API/REST/api/");
+    private String adNetBaseUrl = System.getProperty("bkb.adnet.url", "http://ads.service.example");
     private BubbleLayout bubbleLayout = null;
     //endregion
 
@@ -60,6 +63,19 @@ public class GlobleApplication extends android.support.e.b_2 {
 
     public static AdNetService getAdNetService() {
         return adNetService;
+    }
+
+    /** Builds both REST services against the base URLs. */
+    public static void initApiService() {
+        // One OkHttp client with 20-second read and connect timeouts is shared by both REST
+        // adapters.
+        final OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(instance.apiBaseUrl).build();
+        RestAdapter restAdNetAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(instance.adNetBaseUrl).build();
+        apiService = (DalsavexService) restAdapter.create(DalsavexService.class);
+        adNetService = (AdNetService) restAdNetAdapter.create(AdNetService.class);
     }
 
     public static GlobleApplication getInstance() {
@@ -143,16 +159,8 @@ public class GlobleApplication extends android.support.e.b_2 {
     public void onCreate() {
         this.prefs = new PreferenceStore(this);
         FontHelper.overrideDefaultFont(GlobleApplication.this, "MONOSPACE", "font/bkb.ttf");
-        // One OkHttp client with 20-second read and connect timeouts is shared by both REST
-        // adapters.
-        final OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
-        okHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
-        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(this.apiBaseUrl).build();
-        RestAdapter restAdNetAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(this.adNetBaseUrl).build();
-        apiService = (DalsavexService) restAdapter.create(DalsavexService.class);
-        adNetService = (AdNetService) restAdNetAdapter.create(AdNetService.class);
         instance = this;
+        initApiService();
 
         super.onCreate();
         // permissionRequested is static, so the bubble is created here at most once per process,

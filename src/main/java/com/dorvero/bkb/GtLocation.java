@@ -7,7 +7,8 @@ import android.os.IBinder;
 
 import app.core.PreferenceStore;
 
-import io.nlopez.smartlocation.f_2;
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.SmartLocation;
 
 import org.json.JSONObject;
 
@@ -79,11 +80,11 @@ public class GtLocation extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //get location
-        f_2.a(GtLocation.this).a()
-                .a()
-                .a(new io.nlopez.smartlocation.d_2() {
+        SmartLocation.with(GtLocation.this).location()
+                .oneFix()
+                .start(new OnLocationUpdatedListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationUpdated(Location location) {
                         // if accuray less then call API
                         if (location.getAccuracy() < 500) {
                             // Update the location on server

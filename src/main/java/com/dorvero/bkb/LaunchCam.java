@@ -15,6 +15,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
@@ -26,6 +30,7 @@ import android.widget.Toast;
 import app.core.PreferenceStore;
 
 import com.dorvero.bkb.PojoClasses.HeaderData;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +51,7 @@ import retrofit.mime.TypedFile;
  * Screen that captures the front and back of an ID proof, crops each one to 3:2, joins them side
  * by side and uploads the result.
  */
-public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClickListener {
+public class LaunchCam extends AppCompatActivity implements View.OnClickListener {
 
     //region Variable Declaration
     private AppCompatImageView frontProofView, backProofView, combinedView;
@@ -245,17 +250,17 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
         // Below KitKat nothing happens. Permissions are requested only when all three are denied;
         // if any one is granted, the chooser opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (android.support.v4.a.b_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
-                    && android.support.v4.a.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
-                    && android.support.v4.a.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 // Request code 1 is matched in onRequestPermissionsResult.
-                android.support.v4.app.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 final CharSequence[] options = {CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CAMERA), "CAMERA"), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GALLERY), "GALLERY"), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL), "CANCEL")};
-                android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(this);
-                builder.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ADD_PHOTO), "ADD_PHOTO"));
-                builder.a(options, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ADD_PHOTO), "ADD_PHOTO"));
+                builder.setItems(options, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
@@ -286,7 +291,7 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
                         }
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }
@@ -324,9 +329,9 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
                 // EXTRA_OUTPUT.
                 try {
                     (data != null && data.getData() != null
-                            ? com.theartofdev.edmodo.cropper.d_2.a(data.getData()).a(CropImageView.c_2.ON)
-                            : com.theartofdev.edmodo.cropper.d_2.a(Uri.fromFile(f)).a(CropImageView.c_2.ON)).a(3, 2)
-                            .a(this);
+                            ? CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON)
+                            : CropImage.activity(Uri.fromFile(f)).setGuidelines(CropImageView.Guidelines.ON)).setAspectRatio(3, 2)
+                            .start(this);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DEVICE_NOTSUPPORT_CROP),
                             "DEVICE_NOTSUPPORT_CROP"), Toast.LENGTH_SHORT).show();
@@ -335,9 +340,9 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
 
             if (requestCode == 2) {
                 try {
-                    Uri imageUri = com.theartofdev.edmodo.cropper.d_2.a(this, data);
-                    com.theartofdev.edmodo.cropper.d_2.a(imageUri).a(CropImageView.c_2.ON).a(3, 2)
-                            .a(this);
+                    Uri imageUri = CropImage.getPickImageResultUri(this, data);
+                    CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(3, 2)
+                            .start(this);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DEVICE_NOTSUPPORT_CROP),
                             "DEVICE_NOTSUPPORT_CROP"), Toast.LENGTH_SHORT).show();
@@ -346,10 +351,10 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
 
             // result of the crop screen
             if (requestCode == 203) {
-                com.theartofdev.edmodo.cropper.d_2.b_2 result = com.theartofdev.edmodo.cropper.d_2.a(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
 
-                    Uri resultUri = result.a();
+                    Uri resultUri = result.getUri();
                     try {
                         pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                         // The unscaled crop is saved before scaling. Any failure returns without
@@ -374,7 +379,7 @@ public class LaunchCam extends android.support.v7.app.e_2 implements View.OnClic
                     }
 
                 } else if (resultCode == 204) {
-                    Exception error = result.b();
+                    Exception error = result.getError();
                 }
             }
         }

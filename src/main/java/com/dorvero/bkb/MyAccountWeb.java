@@ -3,6 +3,7 @@ package com.dorvero.bkb;
 import Utils.CommonUtils;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -15,7 +16,7 @@ import android.widget.ProgressBar;
 /**
  * Shows the page from the "url" extra with the "title" extra as its heading.
  */
-public class MyAccountWeb extends android.support.v7.app.e_2 {
+public class MyAccountWeb extends AppCompatActivity {
     //region Variable Declaration
     private WebView webView;
     private AppCompatTextView titleView;

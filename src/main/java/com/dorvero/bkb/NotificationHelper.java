@@ -14,7 +14,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import app.core.PreferenceStore;
@@ -188,7 +188,7 @@ public class NotificationHelper {
         // opens the latest deal's extra.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        aa.d_2 builder = new aa.d_2(context).a(R.drawable.ic_notif).c(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.HOT_DEAL), "HOT_DEAL")).a(true).a(pendingIntent).a(remoteViews);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notif).setTicker(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.HOT_DEAL), "HOT_DEAL")).setAutoCancel(true).setContentIntent(pendingIntent).setContent(remoteViews);
 
         remoteViews.setTextViewText(R.id.txtDealNameNoti, dealdeal.getDealName());
         remoteViews.setTextViewText(R.id.time, DateHelper.formatTimeOnly(getTimeString()));
@@ -196,7 +196,7 @@ public class NotificationHelper {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 keeps deal notifications apart from message notifications (id 11). A new deal
         // replaces the previous deal.
-        mNotificationManager.notify(0, builder.a());
+        mNotificationManager.notify(0, builder.build());
 
     }
 
@@ -213,13 +213,13 @@ public class NotificationHelper {
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        aa.d_2 builder = new aa.d_2(context).a(bitmapImg).a(R.drawable.ic_logo).a(context.getResources().getString(R.string.app) + " (" + infoType + ")").b(text).a(true).b(context.getResources().getColor(R.color.accent)).a(soundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setLargeIcon(bitmapImg).setSmallIcon(R.drawable.ic_logo).setContentTitle(context.getResources().getString(R.string.app) + " (" + infoType + ")").setContentText(text).setAutoCancel(true).setColor(context.getResources().getColor(R.color.accent)).setSound(soundUri)
+                .setContentIntent(pendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Shares id 11 with the image notification, so each new message replaces whichever of the
         // two is showing.
-        mNotificationManager.notify(11, builder.a());
+        mNotificationManager.notify(11, builder.build());
     }
 
     /**
@@ -229,8 +229,8 @@ public class NotificationHelper {
     public void showImageNotification(String text, String infoType, String image) {
 
         long when = System.currentTimeMillis();
-        aa.b_2 style = new aa.b_2();
-        style.a(text);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.setSummaryText(text);
 
 
         Bitmap bitmapImg = null;
@@ -243,7 +243,7 @@ public class NotificationHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        style.a(bitmapImg);
+        style.bigPicture(bitmapImg);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, DashboardActivity.class);
@@ -252,18 +252,18 @@ public class NotificationHelper {
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification notification = new aa.d_2(context)
-                .a(R.drawable.ic_logo).c("Reload.in").a(0L)
-                .a(true)
-                .a(infoType)
-                .a(new aa.c_2()
-                        .a(infoType))
-                .a(contentIntent)
-                .a(sound)
-                .a(bitmapImg)
-                .b(text)
-                .a(style)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_logo).setTicker("Reload.in").setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(infoType)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(infoType))
+                .setContentIntent(contentIntent)
+                .setSound(sound)
+                .setLargeIcon(bitmapImg)
+                .setContentText(text)
+                .setStyle(style)
+                .build();
         // Assigning the field replaces any flags the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(11, notification);

@@ -156,7 +156,7 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        mGoogleApiClient.g();
+        mGoogleApiClient.disconnect();
     }
 
     @Override

@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares nothing of its own and only exposes ViewPager.f_2 under a name in this package.
  */
-interface  PageChangeListener extends ViewPager.f_2 {
+interface  PageChangeListener extends ViewPager.OnPageChangeListener {
 }

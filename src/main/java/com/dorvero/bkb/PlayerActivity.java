@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -63,7 +64,7 @@ import playback.VideoPlayer;
  * claims the ad through ClaimAdService when it ends or is skipped. The screen finishes itself on
  * stop, on back, when the network drops and on a "coupon" broadcast.
  */
-public class PlayerActivity extends android.support.v7.app.e_2
+public class PlayerActivity extends AppCompatActivity
         implements SurfaceHolder.Callback, AudioCapabilitiesReceiver.Listener,
         VideoPlayer.CaptionListener, VideoPlayer.Id3MetadataListener, VideoPlayer.Listener,
         VideoPlayer.RendererBuilder {

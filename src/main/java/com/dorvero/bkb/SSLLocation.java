@@ -8,6 +8,7 @@ import app.core.PreferenceStore;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,10 +16,14 @@ import android.widget.Toast;
 
 import com.dorvero.bkb.PojoClasses.SllData;
 import com.dorvero.bkb.PojoClasses.SllHeader;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f_2;
-import com.google.android.gms.maps.model.h_2;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,8 +35,8 @@ import retrofit.client.Response;
 /**
  * The SSLLocation class shows on a map where the allowed SSIDs are available.
  */
-public class SSLLocation extends android.support.v7.app.e_2 implements com.google.android.gms.maps.e_2 {
-    private com.google.android.gms.maps.c_2 map;
+public class SSLLocation extends AppCompatActivity implements OnMapReadyCallback {
+    private GoogleMap map;
     private Activity activity;
     private ProgressDialog2 progressIndicator;
     private TextView wifiZonesLabel;
@@ -45,7 +50,7 @@ public class SSLLocation extends android.support.v7.app.e_2 implements com.googl
      * @param map the map that is ready to use
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         progressIndicator.show(false);
         getApp().getApiService().getSSID(prefs.getString("p_number"), session.getDeviceId(), new retrofit.Callback() {
@@ -106,20 +111,20 @@ public class SSLLocation extends android.support.v7.app.e_2 implements com.googl
     private void drawSsidZone(SllData model) {
         LatLng coordinatesBanagalore = new LatLng(Double.parseDouble(model.getLat()), Double.parseDouble(model.getLong()));
 
-        map.a(new h_2()
-                .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_mappin))
-                .a(coordinatesBanagalore)
-                .a(model.getSsID())
+        map.addMarker(new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_mappin))
+                .position(coordinatesBanagalore)
+                .title(model.getSsID())
         );
 
-        map.a(new f_2()
-                .a(coordinatesBanagalore)
-                .a(Double.parseDouble(model.getRadius()))
-                .a(Color.parseColor("#009688"))
-                .a(2.0F)
-                .b(Color.parseColor("#90B2DFDB")));
+        map.addCircle(new CircleOptions()
+                .center(coordinatesBanagalore)
+                .radius(Double.parseDouble(model.getRadius()))
+                .strokeColor(Color.parseColor("#009688"))
+                .strokeWidth(2.0F)
+                .fillColor(Color.parseColor("#90B2DFDB")));
 
-        map.a(com.google.android.gms.maps.b_2.a(coordinatesBanagalore, 13));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinatesBanagalore, 13));
 
     }
 
@@ -142,8 +147,8 @@ public class SSLLocation extends android.support.v7.app.e_2 implements com.googl
         setContentView(R.layout.ssl_location);
         activity = this;
         SupportMapFragment mapFragment =
-                (SupportMapFragment) g().a(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e_2) this);
+                (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
         progressIndicator = new ProgressDialog2(this);
         prefs = new PreferenceStore(this);
         session = new DeviceInfo(this);

@@ -10,14 +10,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ import retrofit.client.Response;
  * Search screen: the user picks a state, city and zone, the picks are saved in the session, and
  * searches and promos are filtered by them. A promo banner slideshow sits above the results.
  */
-public class SearchBusiness extends e_2 {
+public class SearchBusiness extends AppCompatActivity {
     // UI Components
     private AppCompatEditText searchEdit;
     private ImageView promoImage;
@@ -115,7 +115,7 @@ public class SearchBusiness extends e_2 {
             // Wrap before use, so the index passed on stays within 0 to slideCount - 1 for a
             // non-empty list.
             if (slideIndex >= slideCount) slideIndex = 0;
-            bannerPager.a(slideIndex++, true);
+            bannerPager.setCurrentItem(slideIndex++, true);
             // Each run posts the next one. Every new start must be preceded by removeCallbacks, or
             // two chains run side by side and slides change twice as often.
             handler.postDelayed(slideRunnable, 6000);
@@ -128,7 +128,7 @@ public class SearchBusiness extends e_2 {
      */
     private void loadZones(final TextView zoneView) {
         progressHelper.show(false);
-        GlobleApplication.getApiService().getZone(session.getString("p_number"), cityId, new Callback<PhZone>() {
+        GlobleApplication.getAdNetService().getZone(session.getString("p_number"), cityId, new Callback<PhZone>() {
             @Override
             public void success(PhZone phZone, Response response) {
                 progressHelper.hide();
@@ -161,7 +161,7 @@ public class SearchBusiness extends e_2 {
      */
     private void loadCities(final TextView cityView, final TextView zoneView) {
         progressHelper.show(false);
-        GlobleApplication.getApiService().getCity(session.getString("p_number"), stateId, "1", new Callback<Phcity>() {
+        GlobleApplication.getAdNetService().getCity(session.getString("p_number"), stateId, "1", new Callback<Phcity>() {
             @Override
             public void success(Phcity phCity, Response response) {
                 progressHelper.hide();
@@ -188,7 +188,7 @@ public class SearchBusiness extends e_2 {
      */
     private void loadStates(final TextView stateView, final TextView cityView, final TextView zoneView) {
         progressHelper.show(false);
-        GlobleApplication.getApiService().getState(session.getString("p_number"), "101", "1", new Callback<Phstate>() {
+        GlobleApplication.getAdNetService().getState(session.getString("p_number"), "101", "1", new Callback<Phstate>() {
             @Override
             public void success(Phstate phState, Response response) {
                 progressHelper.hide();
@@ -229,7 +229,7 @@ public class SearchBusiness extends e_2 {
         String currentCityId = session.getString("currentcityid");
         String currentZoneId = session.getString("currentzoneid");
 
-        GlobleApplication.getApiService().searchBusiness(
+        GlobleApplication.getAdNetService().searchBusiness(
                 session.getString("p_number"),
                 query.toString(),
                 "101",
@@ -276,14 +276,14 @@ public class SearchBusiness extends e_2 {
      * and writes name and id to the session and to zoneId.
      */
     private void showZoneList(final List<PdZone> zoneList, final TextView zoneView) {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.listbusinesstype, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         ListView listView = (ListView) dialogView.findViewById(R.id.listviewa);
         ZoneAdapter adapter = new ZoneAdapter(this, zoneList);
         listView.setAdapter(adapter);
-        final d_2 dialog = builder.c();
+        final AlertDialog dialog = builder.show();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -304,14 +304,14 @@ public class SearchBusiness extends e_2 {
      * both zone labels to ALL.
      */
     private void showCityList(final List<Pdcity> cityList, final TextView cityView, final TextView zoneView) {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.listbusinesstype, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         ListView listView = (ListView) dialogView.findViewById(R.id.listviewa);
         CityAdapter adapter = new CityAdapter(this, cityList);
         listView.setAdapter(adapter);
-        final d_2 dialog = builder.c();
+        final AlertDialog dialog = builder.show();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -335,14 +335,14 @@ public class SearchBusiness extends e_2 {
      * that the city field is not empty, so the user must pick a city again before continuing.
      */
     private void showStateList(final List<Pdstate> stateList, final TextView stateView, final TextView cityView, final TextView zoneView) {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.listbusinesstype, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         ListView listView = (ListView) dialogView.findViewById(R.id.listviewa);
         StateAdapter adapter = new StateAdapter(this, stateList);
         listView.setAdapter(adapter);
-        final d_2 dialog = builder.c();
+        final AlertDialog dialog = builder.show();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class SearchBusiness extends e_2 {
         progressHelper.show(false);
 
         // Longitude goes before latitude in this call; keep that order.
-        GlobleApplication.getApiService().currentLocatn(
+        GlobleApplication.getAdNetService().currentLocatn(
                 session.getString("p_number"),
                 zoneId,
                 session.getDouble("lng") + "",
@@ -455,7 +455,7 @@ public class SearchBusiness extends e_2 {
     private void showLocationDialog() {
         // Asynchronous. It only updates the "zoneid" session key, which loadCurrentLocation reads.
         fetchZoneId();
-        final d_2 dialog;
+        final AlertDialog dialog;
         final TextView stateView;
         final TextView cityView;
         final TextView zoneView;
@@ -463,9 +463,9 @@ public class SearchBusiness extends e_2 {
         TextView welcomeText, welcomeMessage;
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialogzone, null);
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b(dialogView);
-        dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        dialog = builder.show();
 
         doneButton = (TextView) dialogView.findViewById(R.id.txtDone);
         stateView = (TextView) dialogView.findViewById(R.id.txtState);
@@ -541,8 +541,8 @@ public class SearchBusiness extends e_2 {
      * throws at get(0), and the error is logged. A failed request changes nothing.
      */
     private void fetchZoneId() {
-        GlobleApplication.initZoneService();
-        GlobleApplication.getZoneService().getZone(session.getString("ssid"), new Callback<PhGetZone>() {
+        GlobleApplication.initApiService();
+        GlobleApplication.getApiService().getZone(session.getString("ssid"), new Callback<PhGetZone>() {
             @Override
             public void success(PhGetZone phGetZone, Response response) {
                 if (response == null) return;
@@ -575,7 +575,7 @@ public class SearchBusiness extends e_2 {
         String currentZoneId = session.getString("currentzoneid");
         searchProgress.setVisibility(View.VISIBLE);
 
-        GlobleApplication.getApiService().promoBus(
+        GlobleApplication.getAdNetService().promoBus(
                 "",
                 "101",
                 currentStateId,
@@ -652,9 +652,9 @@ public class SearchBusiness extends e_2 {
         setDefaultLabels();
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultsList.setLayoutManager(layoutManager);
-        resultsList.setItemAnimator(new ah());
+        resultsList.setItemAnimator(new DefaultItemAnimator());
         resultsList.setClickable(true);
 
         // The prompt is shown once, then the static flag is cleared. Later visits search straight

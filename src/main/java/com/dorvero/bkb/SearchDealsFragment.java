@@ -10,7 +10,7 @@ import adapters.ZoneAdapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
@@ -62,7 +62,7 @@ import retrofit.client.Response;
  * fields. The chosen location names and ids are also stored in preferences so that a later screen
  * can show them.
  */
-public class SearchDealsFragment extends j {
+public class SearchDealsFragment extends Fragment {
     View rootView;
     private AppCompatEditText searchEdit;
     private RecyclerView recyclerView;
@@ -85,9 +85,9 @@ public class SearchDealsFragment extends j {
     private ProgressDialog2 loadingDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.searchdeals, null, false);
-        activity = m();
+        activity = getActivity();
         prefManager = new PreferenceStore(activity);
         snackbarHelper = new SnackbarHelper();
         loadingDialog = new ProgressDialog2(activity);
@@ -103,8 +103,8 @@ public class SearchDealsFragment extends j {
         stateDefault = (TextView) rootView.findViewById(R.id.txtStateDflt);
         noDataText = (AppCompatTextView) rootView.findViewById(R.id.textNoData);
         setLabels();
-        layoutManager = new LinearLayoutManager(m());
-        layoutManager.b(1);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -174,7 +174,7 @@ public class SearchDealsFragment extends j {
      */
     private void loadZones(final TextView zoneView) {
         loadingDialog.show(false);
-        GlobleApplication.getApiService().getZone(prefManager.getString("p_number"), cityId, new Callback<PhZone>() {
+        GlobleApplication.getAdNetService().getZone(prefManager.getString("p_number"), cityId, new Callback<PhZone>() {
             public void handleZone(PhZone zone, Response response) {
                 try {
                     loadingDialog.hide();
@@ -191,7 +191,7 @@ public class SearchDealsFragment extends j {
                             showZonePicker(data, zoneView);
                         }
                     } else {
-                        Toast.makeText(m(), "" + zone.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "" + zone.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                 }
@@ -202,7 +202,7 @@ public class SearchDealsFragment extends j {
             public void failure(RetrofitError retrofitError) {
                 try {
                     loadingDialog.hide();
-                    Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                 }
             }
@@ -219,7 +219,7 @@ public class SearchDealsFragment extends j {
      */
     private void loadCities(final TextView cityView, final TextView zoneView) {
         loadingDialog.show(false);
-        GlobleApplication.getApiService().getCity(prefManager.getString("p_number"), stateId, "1", new Callback<Phcity>() {
+        GlobleApplication.getAdNetService().getCity(prefManager.getString("p_number"), stateId, "1", new Callback<Phcity>() {
             public void handleCity(Phcity phcity, Response response) {
                 try {
                     loadingDialog.hide();
@@ -230,7 +230,7 @@ public class SearchDealsFragment extends j {
                         if (data.size() > 0) {
                             showCityPicker(data, cityView, zoneView);
                         } else {
-                            Toast.makeText(m(), "" + phcity.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + phcity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception ex) {
@@ -241,7 +241,7 @@ public class SearchDealsFragment extends j {
             public void failure(RetrofitError retrofitError) {
                 try {
                     loadingDialog.hide();
-                    Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                 }
             }
@@ -260,7 +260,7 @@ public class SearchDealsFragment extends j {
         // id only reaches a later call.
         zoneId=prefManager.getString("zoneid").equalsIgnoreCase("NA")?"0":prefManager.getString("zoneid");
         loadingDialog.show(false);
-        GlobleApplication.getApiService().currentLocatn(prefManager.getString("p_number"), zoneId,
+        GlobleApplication.getAdNetService().currentLocatn(prefManager.getString("p_number"), zoneId,
                 prefManager.getDouble("lng")+"",prefManager.getDouble("lat")+"", new Callback<PhcurntLocatn>() {
             public void handleCurrentLocation(PhcurntLocatn locatn, Response response) {
                 loadingDialog.hide();
@@ -308,7 +308,7 @@ public class SearchDealsFragment extends j {
      */
     private void searchDeals2(CharSequence search) {
         swipeRefresh.setRefreshing(true);
-        GlobleApplication.getApiService().searchDeals(prefManager.getString("p_number"), search.toString(),
+        GlobleApplication.getAdNetService().searchDeals(prefManager.getString("p_number"), search.toString(),
                 countryId, stateId, cityId, zoneId, new Callback<PhSearchdeal>() {
                     public void handleSearchDeals(PhSearchdeal searchdeal, Response response) {
                         try {
@@ -352,13 +352,13 @@ public class SearchDealsFragment extends j {
      * runs until Done is pressed in the location dialog.
      */
     private void showZonePicker(final List<PdZone> zones, final TextView zoneView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        LayoutInflater factory = LayoutInflater.from(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         final View view = factory.inflate(R.layout.listbusinesstype, null);
-        builder.b(view);
+        builder.setView(view);
         ListView listView = (ListView) view.findViewById(R.id.listviewa);
-        listView.setAdapter(new ZoneAdapter(m(), zones));
-        final AlertDialog dialog = builder.c();
+        listView.setAdapter(new ZoneAdapter(getActivity(), zones));
+        final AlertDialog dialog = builder.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -380,13 +380,13 @@ public class SearchDealsFragment extends j {
      * zone. No search runs until Done.
      */
     private void showCityPicker(final List<Pdcity> cities, final TextView cityView, final TextView zoneView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        LayoutInflater factory = LayoutInflater.from(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         final View view = factory.inflate(R.layout.listbusinesstype, null);
-        builder.b(view);
+        builder.setView(view);
         ListView listView = (ListView) view.findViewById(R.id.listviewa);
-        listView.setAdapter(new CityAdapter(m(), cities));
-        final AlertDialog dialog = builder.c();
+        listView.setAdapter(new CityAdapter(getActivity(), cities));
+        final AlertDialog dialog = builder.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -411,13 +411,13 @@ public class SearchDealsFragment extends j {
      * the city and zone.
      */
     private void showStatePicker(final List<Pdstate> states, final TextView stateView, final TextView cityView, final TextView zoneView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        LayoutInflater factory = LayoutInflater.from(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         final View view = factory.inflate(R.layout.listbusinesstype, null);
-        builder.b(view);
+        builder.setView(view);
         ListView listView = (ListView) view.findViewById(R.id.listviewa);
-        listView.setAdapter(new StateAdapter(m(), states));
-        final AlertDialog dialog = builder.c();
+        listView.setAdapter(new StateAdapter(getActivity(), states));
+        final AlertDialog dialog = builder.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -448,9 +448,9 @@ public class SearchDealsFragment extends j {
      * unchanged.
      */
     private void fetchZoneId() {
-        GlobleApplication.initService();
-        DalsavexService apiService = GlobleApplication.getService();
-        final PreferenceStore prefs = new PreferenceStore(m());
+        GlobleApplication.initApiService();
+        DalsavexService apiService = GlobleApplication.getApiService();
+        final PreferenceStore prefs = new PreferenceStore(getActivity());
 
         apiService.getZone(prefs.getString("ssid"), new Callback<PhGetZone>() {
             @Override
@@ -487,7 +487,7 @@ public class SearchDealsFragment extends j {
         if (searchResults != null && searchResults.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            DealSearchAdapter dAdapter = new DealSearchAdapter(searchResults, m());
+            DealSearchAdapter dAdapter = new DealSearchAdapter(searchResults, getActivity());
             recyclerView.setAdapter(dAdapter);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class SearchDealsFragment extends j {
      */
     private void loadStates(final TextView stateView, final TextView cityView, final TextView zoneView) {
         loadingDialog.show(false);
-        GlobleApplication.getApiService().getState(prefManager.getString("p_number"), countryId, "1", new Callback<Phstate>() {
+        GlobleApplication.getAdNetService().getState(prefManager.getString("p_number"), countryId, "1", new Callback<Phstate>() {
             public void handleState(Phstate phstate, Response response) {
                 loadingDialog.hide();
                 try {
@@ -524,7 +524,7 @@ public class SearchDealsFragment extends j {
                             showStatePicker(data, stateView, cityView, zoneView);
                         }
                     } else {
-                        Toast.makeText(m(), "" + phstate.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "" + phstate.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                 }
@@ -534,7 +534,7 @@ public class SearchDealsFragment extends j {
             public void failure(RetrofitError retrofitError) {
                 try {
                     loadingDialog.hide();
-                    Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                 }
             }
@@ -554,10 +554,10 @@ public class SearchDealsFragment extends j {
      */
     private void showZoneDialog() {
         fetchZoneId();
-        View view = LayoutInflater.from(m()).inflate(R.layout.dialogzone, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.b(view);
-        final AlertDialog dialog = builder.c();
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialogzone, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
         final TextView doneButton = (TextView) view.findViewById(R.id.txtDone);
         final TextView stateView = (TextView) view.findViewById(R.id.txtState);
         final TextView cityView = (TextView) view.findViewById(R.id.txtCity);
@@ -600,7 +600,7 @@ public class SearchDealsFragment extends j {
                     searchDeals2("");
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(m(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_FILL_ENTRIES), "PLEASE_FILL_ENTRIES"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_FILL_ENTRIES), "PLEASE_FILL_ENTRIES"), Toast.LENGTH_SHORT).show();
                 }
 
             }

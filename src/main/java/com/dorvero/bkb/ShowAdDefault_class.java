@@ -33,14 +33,15 @@ import app.core.PreferenceStore;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.h.b.j;
-import com.b.a.h.f_2;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dorvero.bkb.PojoClasses.AdData;
 import com.dorvero.bkb.PojoClasses.AdHeader;
 import com.dorvero.bkb.PojoClasses.PdCheckKey;
 import com.dorvero.bkb.PojoClasses.PhCheckKey;
-import com.dorvero.bkb.player.VideoSamples.VideoAdParams;
+import com.dorvero.bkb.media.VideoSamples.VideoAdParams;
 
 import java.util.List;
 
@@ -171,10 +172,10 @@ public class ShowAdDefault_class extends AppCompatActivity  {
         // so that ad is dropped without a message.
         adDuration = Integer.parseInt(adData.getDuration());
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialogBuilder.a((View) null);
-        dialogBuilder.a(false);
+        dialogBuilder.setCustomTitle((View) null);
+        dialogBuilder.setCancelable(false);
         View parentView = LayoutInflater.from(activity).inflate(R.layout.dialog_ad, null);
-        dialogBuilder.b(parentView);
+        dialogBuilder.setView(parentView);
         final Button skipButton = (Button) parentView.findViewById(R.id.skipText);
         final AppCompatTextView callView = (AppCompatTextView) parentView.findViewById(R.id.call);
         final AppCompatTextView visitSiteView = (AppCompatTextView) parentView.findViewById(R.id.visitSite);
@@ -196,11 +197,11 @@ public class ShowAdDefault_class extends AppCompatActivity  {
         if (adType == 0) {
             final ImageView adView = (ImageView) parentView.findViewById(R.id.adImage);
             adView.setVisibility(View.VISIBLE);
-            adDialog = dialogBuilder.c();
-            i_2.a(activity).a(adData.getAdUrl()).a(new f_2<String, com.b.a.d.d.b.b_2>() {
+            adDialog = dialogBuilder.show();
+            Glide.with(activity).load(adData.getAdUrl()).listener(new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(com.b.a.d.d.b.b_2 resource, String model, j<com.b.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // The countdown starts only from this override; the other override returns
                     // without starting it, so the skip button stays on its loading text.
                     countDownTimer.start();
@@ -208,10 +209,10 @@ public class ShowAdDefault_class extends AppCompatActivity  {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, j<com.b.a.d.d.b.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
-            }).a(adView);
+            }).into(adView);
         } else if (adType == 1) {
             WebView webView = (WebView) parentView.findViewById(R.id.adWeb);
             webView.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
                 public void onPageFinished(WebView view, String url) {
                     // Runs after every finished page load, including links followed above, each
                     // time building a dialog and starting a new countdown.
-                    adDialog = dialogBuilder.c();
+                    adDialog = dialogBuilder.show();
                     new CountDownAdTimer(adDuration * 1000, 1000, Integer.parseInt(adData.getDuration()), skipButton, adDialog).start();
                 }
 

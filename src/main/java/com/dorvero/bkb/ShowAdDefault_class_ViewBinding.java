@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns txtMsgSHowAD and lngBKB on the target from the inflated view and clears them on unbind.
@@ -14,8 +15,8 @@ public class ShowAdDefault_class_ViewBinding implements Unbinder {
   public ShowAdDefault_class_ViewBinding(ShowAdDefault_class target, View source) {
     this.target = target;
 
-    target.txtMsgSHowAD = butterknife.a.b_2.a(source, R.id.txtMsgSHowAD, "field 'txtMsgSHowAD'", TView.class);
-    target.lngBKB = butterknife.a.b_2.a(source, R.id.lngBKB, "field 'lngBKB'", TextView.class);
+    target.txtMsgSHowAD = Utils.findRequiredViewAsType(source, R.id.txtMsgSHowAD, "field 'txtMsgSHowAD'", TView.class);
+    target.lngBKB = Utils.findRequiredViewAsType(source, R.id.lngBKB, "field 'lngBKB'", TextView.class);
   }
 
   @Override

@@ -307,9 +307,9 @@ public class SrchBusDetail extends AppCompatActivity {
                             // layout is shown.
                             return true;
                         }
-                    }).c().into(imgDetail);
+                    }).centerCrop().into(imgDetail);
                 }
-                Glide.with(this).load(business.getOwnerPicUrl()).a(R.drawable.ic_profileplaceholder).into(ownerPic);
+                Glide.with(this).load(business.getOwnerPicUrl()).placeholder(R.drawable.ic_profileplaceholder).into(ownerPic);
 
                 // Working hours are expected as "start,end" in hours, e.g. "9,18". Each part gets
                 // ":00", giving "9:00" and "18:00", before formatting. With fewer than two parts,
@@ -364,9 +364,9 @@ public class SrchBusDetail extends AppCompatActivity {
                             pgbdilog.setVisibility(View.GONE);
                             return true;
                         }
-                    }).c().into(imgDetail);
+                    }).centerCrop().into(imgDetail);
                 }
-                Glide.with(this).load(promoBusiness.getOwnerPicUrl()).a(R.drawable.ic_profileplaceholder).into(ownerPic);
+                Glide.with(this).load(promoBusiness.getOwnerPicUrl()).placeholder(R.drawable.ic_profileplaceholder).into(ownerPic);
 
                 String[] array = promoBusiness.getWorkingHours().split(",");
                 if (array.length > 1) {

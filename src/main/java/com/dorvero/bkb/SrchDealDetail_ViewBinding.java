@@ -11,8 +11,8 @@ public class SrchDealDetail_ViewBinding implements Unbinder {
     public SrchDealDetail_ViewBinding(SrchDealDetail target, View source) {
         this.target = target;
 
-        target.lngCoupon = butterknife.internal.Utils.a(source, R.id.lngCoupon, "field 'lngCoupon'", AppCompatTextView.class);
-        target.lngDaysSale = butterknife.internal.Utils.a(source, R.id.lngDaysSale, "field 'lngDaysSale'", AppCompatTextView.class);
+        target.lngCoupon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngCoupon, "field 'lngCoupon'", AppCompatTextView.class);
+        target.lngDaysSale = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngDaysSale, "field 'lngDaysSale'", AppCompatTextView.class);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class StartUp extends AppCompatActivity {
         ((CirclePageIndicator) findViewById(R.id.indicator)).setViewPager(viewPager);
         viewPager.setPageTransformer(true, new ParallaxPageTransformer());
         // page change listener
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Blends the background from the left page's color toward the next page's color by

@@ -1,6 +1,6 @@
 package com.dorvero.bkb;
 
-import Progressbar.ProgressHelper;
+import Progressbar.ProgressDialog2;
 import Utils.CommonUtils;
 
 import android.app.Activity;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class StatisticUser extends AppCompatActivity {
     private Activity activity;
     private WebView webView;
-    private ProgressHelper progressHelper;
+    private ProgressDialog2 progressHelper;
     private AppCompatTextView retryButton;
     private TextView titleText;
 
@@ -56,7 +56,7 @@ public class StatisticUser extends AppCompatActivity {
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl("https://api.example/API/REST/api/www/statistics.html");
         WebSettings webSettings = webView.getSettings();
-        this.progressHelper = new ProgressHelper(this);
+        this.progressHelper = new ProgressDialog2(this);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setSupportZoom(false);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 /**
  * Shows one fixed page in a WebView, with a retry text that replaces the page when loading fails.
  */
-public class TermCondition extends android.support.v7.app.e_2 {
+public class TermCondition extends android.support.v7.app.AppCompatActivity {
 
     WebView webView;
     private TextView termsText;

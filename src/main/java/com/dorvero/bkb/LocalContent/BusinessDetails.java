@@ -20,7 +20,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.FullFeedActivity;
 import com.dorvero.bkb.PojoClasses.ModelLocalBusiness;
 import com.dorvero.bkb.PojoClasses.PhLocalInfo;
@@ -196,7 +196,7 @@ public class BusinessDetails extends AppCompatActivity {
             contactText.setText(business.getContactNumber());
             isConnected = networkChecker.isConnected();
             if (isConnected) {
-                i_2.a(this).a(business.getImageURL()).a(R.drawable.deatils).a(detailImage);
+                Glide.with(this).load(business.getImageURL()).placeholder(R.drawable.deatils).into(detailImage);
             }
             // working hours arrive as "start,end"
             String timinings[] = business.getWorkingHours().split(",");

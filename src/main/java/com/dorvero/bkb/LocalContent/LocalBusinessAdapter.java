@@ -126,23 +126,23 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
      */
     private void showInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CHECK_INTERNET), "CHECK_INTERNET"));
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.PLEASE_CHECK_INTERNET), "PLEASE_CHECK_INTERNET"));
-        builder.a(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
+        builder.setTitle(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CHECK_INTERNET), "CHECK_INTERNET"));
+        builder.setMessage(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.PLEASE_CHECK_INTERNET), "PLEASE_CHECK_INTERNET"));
+        builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.cancel();
             }
 
         });
-        builder.b(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.cancel();
 
             }
         });
-        builder.c();
+        builder.show();
     }
     public BusinessViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lcbusinessitem, viewGroup, false);
@@ -231,7 +231,7 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // Opens BusinessDetails for the tapped row, passing the item under "pojo".
             ModelLocalBusiness business = businesses.get(position);
             Intent intent = new Intent(context, BusinessDetails.class);

@@ -17,8 +17,8 @@ public class LocalBusinessRecycle_ViewBinding implements Unbinder {
   public LocalBusinessRecycle_ViewBinding(LocalBusinessRecycle target, View source) {
     this.target = target;
 
-    target.toolbarText = butterknife.internal.Utils.a(source, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
-    target.text_noData = butterknife.internal.Utils.a(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
+    target.toolbarText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
+    target.text_noData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
   }
 
   @Override

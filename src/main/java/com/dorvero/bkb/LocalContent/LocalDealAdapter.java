@@ -108,7 +108,7 @@ public class LocalDealAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // Opens LocalDealDetail for the tapped row, passing the item under "pojo".
             PdLocalDeal deal = deals.get(position);
             Intent intent = new Intent(context, LocalDealDetail.class);

@@ -198,7 +198,7 @@ public class LocalDealDetail extends AppCompatActivity {
 
     private void checkDealStatus() {
 
-        status = sessionPrefs.getHostAddress();
+        status = sessionPrefs.getServerAddress();
 
         if (!status.equalsIgnoreCase("0")) {
             initApi(httpPrefix + status);

@@ -17,8 +17,8 @@ public class LocalDealDetail_ViewBinding implements Unbinder {
   public LocalDealDetail_ViewBinding(LocalDealDetail target, View source) {
     this.target = target;
 
-    target.lngCoupon = butterknife.internal.Utils.a(source, R.id.lngCoupon, "field 'lngCoupon'", AppCompatTextView.class);
-    target.lngDaysSale = butterknife.internal.Utils.a(source, R.id.lngDaysSale, "field 'lngDaysSale'", AppCompatTextView.class);
+    target.lngCoupon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngCoupon, "field 'lngCoupon'", AppCompatTextView.class);
+    target.lngDaysSale = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngDaysSale, "field 'lngDaysSale'", AppCompatTextView.class);
   }
 
   @Override

@@ -174,7 +174,7 @@ public class LocalDealsRecycle extends AppCompatActivity {
      */
     private void checkStatus() {
 
-        status = sessionPrefs.getHostAddress();
+        status = sessionPrefs.getServerAddress();
 
         if (!status.equalsIgnoreCase("0")) {
             initApi(httpPrefix + status);
@@ -229,7 +229,7 @@ public class LocalDealsRecycle extends AppCompatActivity {
         lngLocalDeals.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LOCAL_DEALS), "LOCAL_DEALS"));
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

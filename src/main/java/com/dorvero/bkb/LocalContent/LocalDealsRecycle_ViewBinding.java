@@ -17,8 +17,8 @@ public class LocalDealsRecycle_ViewBinding implements Unbinder {
   public LocalDealsRecycle_ViewBinding(LocalDealsRecycle target, View source) {
     this.target = target;
 
-    target.lngLocalDeals = butterknife.internal.Utils.a(source, R.id.lngLocalDeals, "field 'lngLocalDeals'", AppCompatTextView.class);
-    target.txtNoData = butterknife.internal.Utils.a(source, R.id.txtNoData, "field 'txtNoData'", AppCompatTextView.class);
+    target.lngLocalDeals = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lngLocalDeals, "field 'lngLocalDeals'", AppCompatTextView.class);
+    target.txtNoData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtNoData, "field 'txtNoData'", AppCompatTextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.dorvero.bkb.PojoClasses.PDLocaldata;
 import com.dorvero.bkb.R;
 import com.dorvero.bkb.Services.VideoViewed;
@@ -71,7 +71,7 @@ class LocalVideoAdapter extends RecyclerView.Adapter {
         // example, " t 1.jpg" becomes baseUrl + "t%201.jpg".
         String trim = baseUrl + video.getThumbnail().replace(" ", "%20").trim();
         CommonUtils.logError(trim);
-        i_2.b(context).a(trim.toString().trim()).d().a(R.drawable.thumbs_test).a(com.b.a.d.b.b_2.SOURCE).a(holder.thumbnailView);
+        Glide.with(context).load(trim.toString().trim()).crossFade().placeholder(R.drawable.thumbs_test).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.thumbnailView);
     }
     /**
      * Unlike VideoPlayer, this sends type as a string and sends no isError extra.
@@ -104,7 +104,7 @@ class LocalVideoAdapter extends RecyclerView.Adapter {
             playLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     PDLocaldata video = videos.get(position);
                     startViewedService(video);
                     Intent intent = new Intent(context, VideoPlayer.class);

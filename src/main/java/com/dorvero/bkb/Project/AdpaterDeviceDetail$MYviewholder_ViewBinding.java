@@ -14,14 +14,14 @@ public class AdpaterDeviceDetail$MYviewholder_ViewBinding implements Unbinder {
   public AdpaterDeviceDetail$MYviewholder_ViewBinding(AdpaterDeviceDetail.MYviewholder target, View source) {
     this.target = target;
 
-    target.txtDeviceDesc = Utils.a(source, R.id.txtDeviceDesc, "field 'txtDeviceDesc'", TextView.class);
-    target.txtDevName = Utils.a(source, R.id.txtDevName, "field 'txtDevName'", TextView.class);
-    target.txtDevAndroidKey = Utils.a(source, R.id.txtDevAndroidKey, "field 'txtDevAndroidKey'", TextView.class);
-    target.txtDevMac = Utils.a(source, R.id.txtDevMac, "field 'txtDevMac'", TextView.class);
-    target.txtDevInfo = Utils.a(source, R.id.txtDevInfo, "field 'txtDevInfo'", TextView.class);
-    target.lngDeviceName = Utils.a(source, R.id.lngDeviceName, "field 'lngDeviceName'", TextView.class);
-    target.lngDeviceMAc = Utils.a(source, R.id.lngDeviceMAc, "field 'lngDeviceMAc'", TextView.class);
-    target.lngOtherInfo = Utils.a(source, R.id.lngOtherInfo, "field 'lngOtherInfo'", TextView.class);
+    target.txtDeviceDesc = Utils.findRequiredViewAsType(source, R.id.txtDeviceDesc, "field 'txtDeviceDesc'", TextView.class);
+    target.txtDevName = Utils.findRequiredViewAsType(source, R.id.txtDevName, "field 'txtDevName'", TextView.class);
+    target.txtDevAndroidKey = Utils.findRequiredViewAsType(source, R.id.txtDevAndroidKey, "field 'txtDevAndroidKey'", TextView.class);
+    target.txtDevMac = Utils.findRequiredViewAsType(source, R.id.txtDevMac, "field 'txtDevMac'", TextView.class);
+    target.txtDevInfo = Utils.findRequiredViewAsType(source, R.id.txtDevInfo, "field 'txtDevInfo'", TextView.class);
+    target.lngDeviceName = Utils.findRequiredViewAsType(source, R.id.lngDeviceName, "field 'lngDeviceName'", TextView.class);
+    target.lngDeviceMAc = Utils.findRequiredViewAsType(source, R.id.lngDeviceMAc, "field 'lngDeviceMAc'", TextView.class);
+    target.lngOtherInfo = Utils.findRequiredViewAsType(source, R.id.lngOtherInfo, "field 'lngOtherInfo'", TextView.class);
   }
 
   @Override

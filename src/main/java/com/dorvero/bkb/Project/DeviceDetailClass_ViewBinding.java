@@ -32,7 +32,7 @@ public class DeviceDetailClass_ViewBinding implements Unbinder {
     View view;
     // The view is kept in viewImgBack so unbind can remove its click listener.
     view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onClick'");
-    target.imgBack = Utils.b(view, R.id.imgBack, "field 'imgBack'", AppCompatImageView.class);
+    target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", AppCompatImageView.class);
     viewImgBack = view;
     // DebouncingOnClickListener ignores further clicks until the pending one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class DeviceDetailClass_ViewBinding implements Unbinder {
     });
     // toolbarText also forwards its clicks to onClick, where the switch handles only imgBack.
     view = Utils.findRequiredView(source, R.id.toolbarText, "field 'toolbarText' and method 'onClick'");
-    target.toolbarText = Utils.b(view, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
+    target.toolbarText = Utils.castView(view, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
     viewToolbarText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,14 +51,14 @@ public class DeviceDetailClass_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyleProject = Utils.a(source, R.id.recyleProject, "field 'recyleProject'", RecyclerView.class);
-    target.imgNoData = Utils.a(source, R.id.imgNoData, "field 'imgNoData'", AppCompatImageView.class);
-    target.text_noData = Utils.a(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
-    target.layoutNoData = Utils.a(source, R.id.layoutNoData, "field 'layoutNoData'", LinearLayout.class);
-    target.layoutRcyle = Utils.a(source, R.id.layoutRcyle, "field 'layoutRcyle'", RelativeLayout.class);
-    target.btnAddProject = Utils.a(source, R.id.btnAddProject, "field 'btnAddProject'", FloatingActionButton.class);
-    target.coordinateProject = Utils.a(source, R.id.coordinateProject, "field 'coordinateProject'", CoordinatorLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyleProject = Utils.findRequiredViewAsType(source, R.id.recyleProject, "field 'recyleProject'", RecyclerView.class);
+    target.imgNoData = Utils.findRequiredViewAsType(source, R.id.imgNoData, "field 'imgNoData'", AppCompatImageView.class);
+    target.text_noData = Utils.findRequiredViewAsType(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
+    target.layoutNoData = Utils.findRequiredViewAsType(source, R.id.layoutNoData, "field 'layoutNoData'", LinearLayout.class);
+    target.layoutRcyle = Utils.findRequiredViewAsType(source, R.id.layoutRcyle, "field 'layoutRcyle'", RelativeLayout.class);
+    target.btnAddProject = Utils.findRequiredViewAsType(source, R.id.btnAddProject, "field 'btnAddProject'", FloatingActionButton.class);
+    target.coordinateProject = Utils.findRequiredViewAsType(source, R.id.coordinateProject, "field 'coordinateProject'", CoordinatorLayout.class);
   }
 
   @Override

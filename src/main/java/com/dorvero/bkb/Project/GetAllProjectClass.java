@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -43,7 +43,7 @@ import retrofit.client.Response;
  * Project list screen. checkProvider runs first, and projects are loaded only when its answer
  * allows it.
  */
-public class GetAllProjectClass extends j{
+public class GetAllProjectClass extends Fragment{
     private PreferenceStore prefs;
     private ProgressDialog2 progressBar;
     private SnackbarHelper messageHelper;
@@ -67,13 +67,13 @@ public class GetAllProjectClass extends j{
     RelativeLayout layoutRcyle;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching it to container.
         View view = inflater.inflate(R.layout.recycle_project, container, false);
         // Binding must come before the field uses below.
         ButterKnife.bind(this, view);
         // activity is set here, and every helper below is built from it.
-        activity = m();
+        activity = getActivity();
         messageHelper = new SnackbarHelper();
         progressBar = new ProgressDialog2(activity);
         prefs = new PreferenceStore(activity);
@@ -87,8 +87,8 @@ public class GetAllProjectClass extends j{
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         checkProvider();
     }
 
@@ -177,8 +177,8 @@ public class GetAllProjectClass extends j{
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick({R.id.btnAddProject})
@@ -187,7 +187,7 @@ public class GetAllProjectClass extends j{
 
             case R.id.btnAddProject:
                 Intent addPro = new Intent(activity, AddProject.class);
-                a(addPro);
+                startActivity(addPro);
                 // overridePendingTransition only takes effect right after a start or finish
                 // request, so it must follow the call above.
                 activity.overridePendingTransition(R.anim.up, R.anim.down);

@@ -27,10 +27,10 @@ public class GetAllProjectClass_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyleProject = Utils.a(source, R.id.recyleProject, "field 'recyleProject'", RecyclerView.class);
+    target.recyleProject = Utils.findRequiredViewAsType(source, R.id.recyleProject, "field 'recyleProject'", RecyclerView.class);
     // The view is kept in viewBtnAddProject so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.btnAddProject, "field 'btnAddProject' and method 'onClick'");
-    target.btnAddProject = Utils.b(view, R.id.btnAddProject, "field 'btnAddProject'", FloatingActionButton.class);
+    target.btnAddProject = Utils.castView(view, R.id.btnAddProject, "field 'btnAddProject'", FloatingActionButton.class);
     viewBtnAddProject = view;
     // DebouncingOnClickListener ignores further clicks until the pending one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,12 +39,12 @@ public class GetAllProjectClass_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.coordinateProject = Utils.a(source, R.id.coordinateProject, "field 'coordinateProject'", CoordinatorLayout.class);
-    target.layoutNoData = Utils.a(source, R.id.layoutNoData, "field 'layoutNoData'", LinearLayout.class);
-    target.text_noData = Utils.a(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
-    target.imgNoData = Utils.a(source, R.id.imgNoData, "field 'imgNoData'", AppCompatImageView.class);
-    target.toolbarText = Utils.a(source, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
-    target.layoutRcyle = Utils.a(source, R.id.layoutRcyle, "field 'layoutRcyle'", RelativeLayout.class);
+    target.coordinateProject = Utils.findRequiredViewAsType(source, R.id.coordinateProject, "field 'coordinateProject'", CoordinatorLayout.class);
+    target.layoutNoData = Utils.findRequiredViewAsType(source, R.id.layoutNoData, "field 'layoutNoData'", LinearLayout.class);
+    target.text_noData = Utils.findRequiredViewAsType(source, R.id.text_noData, "field 'text_noData'", AppCompatTextView.class);
+    target.imgNoData = Utils.findRequiredViewAsType(source, R.id.imgNoData, "field 'imgNoData'", AppCompatImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbarText, "field 'toolbarText'", AppCompatTextView.class);
+    target.layoutRcyle = Utils.findRequiredViewAsType(source, R.id.layoutRcyle, "field 'layoutRcyle'", RelativeLayout.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.dorvero.bkb.NotificationHelper;
 
 import app.core.PreferenceStore;
 import app.database.LocalStore;
-import database.Coupon;
+import app.database.Coupon2;
 
 import Utils.DeviceInfo;
 
@@ -36,7 +36,7 @@ public class AutoCouponStartService extends IntentService
         super("AutoCouponStartService");
     }
 
-    ArrayList<Coupon> coupons;
+    ArrayList<Coupon2> coupons;
     private PreferenceStore prefs;
     private DeviceInfo deviceInfo;
     private boolean isMinAlarm = false;
@@ -68,12 +68,12 @@ public class AutoCouponStartService extends IntentService
 
     }
 
-    private void startCoupon(final ArrayList<Coupon> coupons, String m)
+    private void startCoupon(final ArrayList<Coupon2> coupons, String m)
     {
         GlobleApplication.initApiService();
         DalsavexService service = GlobleApplication.getApiService();
         // Only the first coupon in the list is started for each intent.
-        final Coupon coupon = coupons.get(0);
+        final Coupon2 coupon = coupons.get(0);
         CommonUtils.logError("service start coupon");
         service.startInternet(prefs.getString("p_number"), (coupon.getCouponCode()), deviceInfo.getModel(),
                 deviceInfo.getOsVersion(), m, prefs.getString("ssid"),

@@ -10,7 +10,7 @@ import app.database.LocalStore;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -110,10 +110,10 @@ public class ContactsAdapter extends RecyclerView.Adapter {
      */
     private void confirmGift(final String selectedNumber) {
 
-        d_2.a_2 adb = new d_2.a_2(activity);
+        AlertDialog.Builder adb = new AlertDialog.Builder(activity);
 
-        adb.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GIFT_COUPON), "GIFT_COUPON") + " " + selectedNumber + " .");
-        adb.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
+        adb.setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GIFT_COUPON), "GIFT_COUPON") + " " + selectedNumber + " .");
+        adb.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 giftCoupon2(selectedNumber);
@@ -121,14 +121,14 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             }
         });
 
-        adb.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
+        adb.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL), "CANCEL"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        adb.c();
+        adb.show();
     }
 
     private void giftCoupon2(final String sContactNo) {
@@ -179,24 +179,24 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
     private void showNotRegisteredDialog(final String number) {
 
-        d_2.a_2 adb = new d_2.a_2(activity);
-        adb.a(false);
-        adb.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PHONENUMBER_NOTREGISTERED), "PHONENUMBER_NOTREGISTERED"));
-        adb.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.INVALID_USER), "INVALID_USER") + " (" + number + ")");
-        adb.a(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.INVITE), "INVITE"), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder adb = new AlertDialog.Builder(activity);
+        adb.setCancelable(false);
+        adb.setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PHONENUMBER_NOTREGISTERED), "PHONENUMBER_NOTREGISTERED"));
+        adb.setTitle(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.INVALID_USER), "INVALID_USER") + " (" + number + ")");
+        adb.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.INVITE), "INVITE"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 inviteFriend();
             }
         });
-        adb.b(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
+        adb.setNegativeButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CANCEL_CAP), "CANCEL_CAP"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        adb.c();
+        adb.show();
     }
 
     /**

@@ -24,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.dorvero.bkb.AvailableWIFI;
 import com.dorvero.bkb.R;
 
@@ -37,7 +39,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
     private Context context;
     private List<ScanResult> scanResults;
-    com.a.a.a_2.b_2 tileProvider;
+    TextDrawable.IBuilder tileProvider;
     private String connectedSsid;
     ProgressBar progressBar;
     private PreferenceStore helper;
@@ -48,7 +50,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
      */
     public WifiListAdapter(List<ScanResult> scanResults, String connectedSsid, ProgressBar mprogress) {
         this.scanResults = scanResults;
-        this.tileProvider = com.a.a.a_2.a().a().b().c();
+        this.tileProvider = TextDrawable.builder().beginConfig().endConfig().round();
         this.connectedSsid = connectedSsid;
         this.progressBar = mprogress;
     }
@@ -75,7 +77,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     ScanResult clickedItem = scanResults.get(position);
                     // Quotes are stripped from both names and case is ignored, so "\"Home\""
                     // matches Home.
@@ -183,17 +185,17 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
     private void showPasswordDialog(String wifiName) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        alertBuilder.a(wifiName);
+        alertBuilder.setTitle(wifiName);
 
         final AppCompatEditText passwordInput = new AppCompatEditText(context);
         passwordInput.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
-        alertBuilder.b(passwordInput);
+        alertBuilder.setView(passwordInput);
 
         String connectText = CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CONNECT), "CONNECT");
-        alertBuilder.a(connectText, new DialogInterface.OnClickListener() {
+        alertBuilder.setPositiveButton(connectText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int i) {
                 String enteredPassword = passwordInput.getText().toString();
@@ -207,13 +209,13 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         });
 
         String cancelText = CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL), "CANCEL");
-        alertBuilder.b(cancelText, new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int i) {
             }
         });
 
-        alertBuilder.c();
+        alertBuilder.show();
     }
 
     @Override
@@ -238,13 +240,13 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
     public void showConnectDialog(ScanResult wifiNetwork, boolean isCurrentlyConnected) {
         String connectLabel = CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CONNECT), "CONNECT");
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        alertBuilder.a("" + wifiNetwork.SSID.replace("\"", ""));
+        alertBuilder.setTitle("" + wifiNetwork.SSID.replace("\"", ""));
 
         String actionLabel = isCurrentlyConnected
                 ? CommonUtils.getStringOrDefault(context.getResources().getString(R.string.DISCONNECT), "DISCONNECT")
                 : connectLabel;
 
-        alertBuilder.a(actionLabel, new DialogInterface.OnClickListener() {
+        alertBuilder.setPositiveButton(actionLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int i) {
                 String networkName = wifiNetwork.SSID.replace("\"", "");
@@ -254,14 +256,14 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         });
 
         String cancelLabel = CommonUtils.getStringOrDefault(context.getResources().getString(R.string.CANCEL), "CANCEL");
-        alertBuilder.b(cancelLabel, new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(cancelLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int i) {
                 d.dismiss();
             }
         });
 
-        alertBuilder.c();
+        alertBuilder.show();
     }
 
     @Override
@@ -273,9 +275,9 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         holder.wifiNameText.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.LOADING), "LOADING"));
         ScanResult currentItem = scanResults.get(position);
 
-        com.a.a.a.a_2 colorGenerator = com.a.a.a.a_2.b;
+        ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
         String networkName = currentItem.SSID;
-        int tileColor = colorGenerator.a(networkName);
+        int tileColor = colorGenerator.getColor(networkName);
 
         // A scan result may carry an empty SSID. The tile then shows this fallback letter.
         String firstLetter = "Z";
@@ -283,7 +285,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
             firstLetter = String.valueOf(networkName.charAt(0));
         }
 
-        com.a.a.a_2 letterTile = tileProvider.a(firstLetter, tileColor);
+        TextDrawable letterTile = tileProvider.build(firstLetter, tileColor);
         holder.firstLetterIcon.setImageDrawable(letterTile);
         holder.wifiNameText.setText(networkName);
 

@@ -1,0 +1,26 @@
+package com.dorvero.bkb.PojoClasses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of startwifiinternet, checkdevice, UploadToServer.php, register and refercode: code and
+ * message.
+ */
+public class HeaderData {
+    @SerializedName("code")
+    @Expose
+    private int code;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+}

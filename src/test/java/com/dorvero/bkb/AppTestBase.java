@@ -1,0 +1,85 @@
+package com.dorvero.bkb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server for each test and points the app at it before the Application is
+ * made; helpers let the main looper and the app's started services run as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts a stand-in server on a free port and points the app's base URLs at it. */
+    public static StandInServer start() throws Exception {
+        StandInServer server = new StandInServer(0);
+        server.start();
+        System.setProperty("bkb.api.url", server.url() + StandInServer.API + "/");
+        System.setProperty("bkb.adnet.url", server.url());
+        System.setProperty("bkb.local.host", "127.0.0.1:" + server.port());
+        return server;
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (its clock too) and the started services until the condition holds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Creates and starts each service the app has asked to start, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The next activity the app has started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

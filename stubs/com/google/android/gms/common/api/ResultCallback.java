@@ -1,0 +1,6 @@
+// Stand-in for Google Play services base (com.google.android.gms:play-services-base), which no registry serves.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
