@@ -46,9 +46,8 @@ public class GlobleApplication extends MultiDexApplication {
     private static TextView timeView;
     private static View bubbleView;
     private static BubbleManager bubbleManager;
-    // The system properties bkb.api.url and bkb.adnet.url point them at another server.
-    private String apiBaseUrl = System.getProperty("bkb.api.url", "http://rest.service.example/API/REST/api/");
-    private String adNetBaseUrl = System.getProperty("bkb.adnet.url", "http://ads.service.example");
+    private String apiBaseUrl = "http://rest.service.example/API/REST/api/";
+    private String adNetBaseUrl = "http://ads.service.example";
     private BubbleLayout bubbleLayout = null;
     //endregion
 
@@ -65,15 +64,18 @@ public class GlobleApplication extends MultiDexApplication {
         return adNetService;
     }
 
-    /** Builds both REST services against the base URLs. */
+    /**
+     * Builds both REST services against the base URLs, or the servers that the system properties
+     * bkb.api.url and bkb.adnet.url name.
+     */
     public static void initApiService() {
         // One OkHttp client with 20-second read and connect timeouts is shared by both REST
         // adapters.
         final OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setReadTimeout(20L, TimeUnit.SECONDS);
         okHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
-        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(instance.apiBaseUrl).build();
-        RestAdapter restAdNetAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(instance.adNetBaseUrl).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("bkb.api.url", instance.apiBaseUrl)).build();
+        RestAdapter restAdNetAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("bkb.adnet.url", instance.adNetBaseUrl)).build();
         apiService = (DalsavexService) restAdapter.create(DalsavexService.class);
         adNetService = (AdNetService) restAdNetAdapter.create(AdNetService.class);
     }

@@ -22,8 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in server for each test and points the app at it before the Application is
- * made; helpers let the main looper and the app's started services run as Android would.
+ * Starts the stand-in server for each test and points the app's services at it; helpers let the main looper and the app's started services run as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -46,6 +45,7 @@ public abstract class AppTestBase {
         System.setProperty("bkb.api.url", server.url() + StandInServer.API + "/");
         System.setProperty("bkb.adnet.url", server.url());
         System.setProperty("bkb.local.host", "127.0.0.1:" + server.port());
+        GlobleApplication.initApiService();
         return server;
     }
 

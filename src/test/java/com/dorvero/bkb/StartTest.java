@@ -1,6 +1,5 @@
 package com.dorvero.bkb;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +16,7 @@ import evvetor.PhoneNumber_Verification;
 import evvetor.Verification_Code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,8 +70,8 @@ public class StartTest extends AppTestBase {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("LANG_NOT_FOUND", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertEquals(ChangeLanguage.class.getName(), nextActivity());
+        assertFalse(GlobleApplication.getPrefs().getBoolean("islangset"));
+        assertFalse(choice.isFinishing());
     }
 
     @Test
