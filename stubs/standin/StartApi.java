@@ -79,6 +79,7 @@ final class StartApi {
             coupon.addProperty("status", "NEW");
             coupon.addProperty("datalimit", "0");
             coupon.addProperty("privacyType", "0");
+            coupon.addProperty("ssDeviceID", "0");
             coupon.addProperty("lastDataUsagesNotify", "0");
             server.table("coupons").add(coupon);
             return ok(new JsonArray());

@@ -78,6 +78,14 @@ public class DeviceInfo {
     }
 
     /**
+     * The Wi-Fi IPv4 address, e.g. "192.168.1.20" ("0.0.0.0" when there is none).
+     */
+    public String getIpAddress() {
+
+        return android.text.format.Formatter.formatIpAddress(wifiManager(context).getConnectionInfo().getIpAddress());
+    }
+
+    /**
      * Build.MODEL, e.g. "Pixel 3".
      */
     public String getModel() {

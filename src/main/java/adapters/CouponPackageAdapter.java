@@ -59,6 +59,7 @@ public class CouponPackageAdapter extends RecyclerView.Adapter {
             public void failure(RetrofitError retrofitError) {}
 
             public void onPaymentResult(String result, Response response) {
+                context.startActivity(new android.content.Intent(context, com.dorvero.bkb.MyWebActivity.class).putExtra("url", result));
             }
         });
     }

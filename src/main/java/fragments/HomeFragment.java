@@ -124,6 +124,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     private AutoScrollViewPager adViewPager;
     private CardView adCard;
     private CouponAdapter couponAdapter;
+    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     private AppBarLayout appBarLayout;
     private CardView viewAdButton, purchaseButton;
     private ImageView menuBottomIcon;
@@ -841,7 +842,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         progressHelper.show(false);
         getAppInstance();
         GlobleApplication.getApiService().startInternet(prefs.getString("p_number"),
-                coupon.getName(), connectionHelper.getLatitude(), connectionHelper.getCurrentTime(), star, prefs.getString
+                coupon.getName(), connectionHelper.getMacAddress(), connectionHelper.getDeviceId(), star, prefs.getString
                         ("ssid"), new Callback<HeaderData>() {
                             @Override
                             public void failure(RetrofitError error) {
@@ -1083,7 +1084,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         DashboardActivity.getGlobalProgressBar().setVisibility(View.VISIBLE);
         DeviceInfo deviceInfo = new DeviceInfo(hostActivity);
         getAppInstance();
-        GlobleApplication.getApiService().getActiveCoupons(prefs.getString("p_number"), "ALL", deviceInfo.getCurrentTime(), prefs.getString("shortby"), new Callback<CouponHeader>() {
+        GlobleApplication.getApiService().getActiveCoupons(prefs.getString("p_number"), "ALL", deviceInfo.getDeviceId(), prefs.getString("shortby"), new Callback<CouponHeader>() {
                     @Override
                     public void success(CouponHeader pojo, Response response) {
 
@@ -1136,7 +1137,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             couponRecycler.setAdapter(couponAdapter);
             couponRecycler.setLayoutManager(new LinearLayoutManager(hostActivity));
             ReorderCallback callback = new ReorderCallback(couponAdapter);
-            new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(couponRecycler);
+            // One drag helper at a time: an earlier one would move the earlier adapter's rows.
+            if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+            (touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback)).attachToRecyclerView(couponRecycler);
         } else if (prefs.getBoolean("start_coupon")) {
             couponAdapter = new CouponAdapter(hostActivity, coupons);
             couponRecycler.setAdapter(null);

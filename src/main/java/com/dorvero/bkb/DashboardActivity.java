@@ -322,6 +322,7 @@ public class DashboardActivity extends android.support.v7.app.AppCompatActivity 
         startService(i);
         setContentView(R.layout.activity_dashboard);
         startService(new Intent(this, GetSSID.class));
+        startService(new Intent(this, AppHeartBeat.class));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.full_ad_unit_id));
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -661,7 +662,7 @@ public class DashboardActivity extends android.support.v7.app.AppCompatActivity 
 
     private void checkAppVersion() {
         DeviceInfo deviceInfo = new DeviceInfo(this);
-        GlobleApplication.getApiService().checkVersion(prefs.getString("p_number"), deviceInfo.getVersionName(), deviceInfo.getVersionCode(), new Callback<PhUpdate>() {
+        GlobleApplication.getApiService().checkVersion(prefs.getString("p_number"), deviceInfo.getDeviceId(), deviceInfo.getVersionCode(), new Callback<PhUpdate>() {
             @Override
             public void success(PhUpdate phUpdate, Response response) {
                 try {

@@ -66,8 +66,8 @@ public class AppHeartBeat extends Service
     void sendHeartBeat()
     {
         GlobleApplication.initApiService();
-        GlobleApplication.getApiService().appHeartBeat(prefs.getString("p_number"), deviceInfo.getImei(), deviceInfo.getModel(),
-                deviceInfo.getOsVersion(), prefs.getString("ssid"), "ANDROID", deviceInfo.getAppVersion(),
+        GlobleApplication.getApiService().appHeartBeat(prefs.getString("p_number"), deviceInfo.getIpAddress(), deviceInfo.getMacAddress(),
+                deviceInfo.getImei(), prefs.getString("ssid"), "ANDROID", deviceInfo.getAppVersion(),
                 new Callback<PojoAppHeartBeat>()
                 {
                     public void handleResponse(final PojoAppHeartBeat pojoAppHeartBeat, final Response response)

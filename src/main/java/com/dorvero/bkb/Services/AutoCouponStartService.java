@@ -75,8 +75,8 @@ public class AutoCouponStartService extends IntentService
         // Only the first coupon in the list is started for each intent.
         final Coupon2 coupon = coupons.get(0);
         CommonUtils.logError("service start coupon");
-        service.startInternet(prefs.getString("p_number"), (coupon.getCouponCode()), deviceInfo.getModel(),
-                deviceInfo.getOsVersion(), m, prefs.getString("ssid"),
+        service.startInternet(prefs.getString("p_number"), (coupon.getCouponCode()), deviceInfo.getMacAddress(),
+                deviceInfo.getDeviceId(), m, prefs.getString("ssid"),
                 new Callback<HeaderData>()
                 {
                     public void handleResponse(final HeaderData headerData, final Response response)
