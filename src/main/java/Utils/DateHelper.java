@@ -170,14 +170,13 @@ public class DateHelper {
     }
 
     /**
-     * Both sides are parsed as d MMM with no year, so only day and month are compared. Returns
-     * true when day falls after today.
+     * Both sides are parsed as d MMM yyyy. Returns true when day falls after today.
      */
     public static boolean isPastDay(String day)
     {
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("d MMM");
+        SimpleDateFormat df = new SimpleDateFormat("d MMM yyyy");
 
         Date date1 = null;
         Date date2 = null;

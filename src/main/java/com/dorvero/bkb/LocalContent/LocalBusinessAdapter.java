@@ -174,11 +174,11 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
         holder.closedView.setText(selectedBusiness.getClosingOn().trim());
         holder.descriptionView.setText(selectedBusiness.getDescription().trim());
         holder.contactView.setText(selectedBusiness.getContactNumber().trim());
-        // Working hours are "start,end". For example, "9,18" gives formatTimeOnly("9:00 ") + TO
-        // text + " " + formatTimeOnly("18:00"). Parts after the second are ignored.
+        // Working hours are "start,end". For example, "09:00,18:00" gives "09:00 AM " + TO text +
+        // " 06:00 PM". Parts after the second are ignored.
         String[] hours = selectedBusiness.getWorkingHours().split(",");
         if (hours.length > 1) {
-            holder.hoursView.setText((Utils.DateHelper.formatTimeOnly(hours[0] + ":00 ") + CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TO), "TO") + " " + Utils.DateHelper.formatTimeOnly(hours[1] + ":00").trim()));
+            holder.hoursView.setText((Utils.DateHelper.formatTimeOnly(hours[0] + ":00") + " " + CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TO), "TO") + " " + Utils.DateHelper.formatTimeOnly(hours[1] + ":00").trim()));
         }
         final ModelLocalBusiness business = selectedBusiness;
         holder.mapButton.setOnClickListener(new View.OnClickListener() {

@@ -305,7 +305,7 @@ public class LocalDealDetail extends AppCompatActivity {
             } else if (deal.getOfferValueUnit().equals("ITEM")) {
                 offerView.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.BUY_FREE), "BUY_FREE") + " " + deal.getOfferValue() + " " +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FREE), "FREE"));
             } else if (deal.getOfferValueUnit().equals("AMOUNT")) {
-                offerView.setText("Rs. " + deal.getOfferValue() + " " + deal.getOfferValue() + " " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LESS), "LESS"));
+                offerView.setText("Rs. " + deal.getOfferValue() + " " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LESS), "LESS"));
             }
 
             couponView.setText(deal.getCouponCode().trim());

@@ -25,7 +25,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
     private EasyVideoPlayer player;
     private ArrayList<PDLocaldata> videos;
     int position = 0;
-    private String baseUrl = "http://203.0.113.10/";
+    private String baseUrl = "http://" + System.getProperty("bkb.local.host", "203.0.113.10") + "/";
     int count = 0;
     /**
      * Only spaces are escaped, as %20, and the joined string is trimmed. For example, "my
@@ -98,6 +98,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
                 position++;
             }
             player.reset();
+            player.setSource(Uri.parse(buildUrl(videos.get(position).getLocalLocation())));
             notifyViewed(videos.get(position), false);
         }
     }
@@ -117,6 +118,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
             }
             position--;
             player.reset();
+            player.setSource(Uri.parse(buildUrl(videos.get(position).getLocalLocation())));
             notifyViewed(videos.get(position), false);
         }
     }
