@@ -128,7 +128,7 @@ public class PhoneNumber_Verification extends AppCompatActivity {
 
         DeviceInfo deviceInfo=new DeviceInfo(PhoneNumber_Verification.this);
 
-        dalsavexService.registerNumber(rf,phoneNumber,referCode,prefs.getString("gcm_id"),deviceInfo.getDeviceId(),deviceInfo.getDeviceModel(),deviceInfo.getOsVersion(),new Callback<HeaderData>() {
+        dalsavexService.registerNumber(rf,phoneNumber,referCode,prefs.getString("gcm_id"),deviceInfo.getDeviceModel(),deviceInfo.getOsVersion(),deviceInfo.getDeviceId(),new Callback<HeaderData>() {
             @Override
             public void success(HeaderData headerData, Response response) {
                 if(headerData.getCode()==1001){
