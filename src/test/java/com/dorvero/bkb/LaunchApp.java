@@ -54,7 +54,11 @@ public class LaunchApp {
     }
 
     private static Activity show(Activity activity, int index) throws Exception {
-        AppTestBase.idleUntil(() -> true);
+        // Lets the screen settle (its replies arrive, its views fill) before it is drawn.
+        for (int i = 0; i < 20; i++) {
+            AppTestBase.idleUntil(() -> true);
+            Thread.sleep(50);
+        }
         System.out.println("start: reached " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
