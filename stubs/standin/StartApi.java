@@ -39,13 +39,14 @@ final class StartApi {
             return zones.size() == 0 ? reply(2001, "NO_ZONE", new JsonArray()) : ok(zones);
         });
         server.on("/User", r -> {
+            // The zone's own ads first, then those shown in every zone.
             JsonArray ads = new JsonArray();
-            for (JsonElement row : server.table("ads")) {
-                JsonObject ad = row.getAsJsonObject();
-                String zone = text(ad, "zoneID");
-                if (text(ad, "screenType").equals(r.get("screenType")) && (zone.isEmpty() || zone.equals(r.get("zoneID"))))
-                    ads.add(ad);
-            }
+            for (String zone : new String[]{r.get("zoneID"), ""})
+                for (JsonElement row : server.table("ads")) {
+                    JsonObject ad = row.getAsJsonObject();
+                    if (text(ad, "screenType").equals(r.get("screenType")) && text(ad, "zoneID").equals(zone) && !ads.contains(ad))
+                        ads.add(ad);
+                }
             if (ads.size() == 0)
                 return reply(2001, "NO_AD", null);
             return r.fields.containsKey("isBulk") ? ok(ads) : ok(ads.get(0));

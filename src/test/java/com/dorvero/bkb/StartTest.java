@@ -3,6 +3,7 @@ package com.dorvero.bkb;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: a fresh install, the language choice, and the splash ad. */
 public class StartTest extends AppTestBase {
@@ -102,6 +104,21 @@ public class StartTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
         assertEquals("tel:5550100", dial[0].getData().toString());
         assertEquals(1, server.table("adClicks").size());
+    }
+
+    @Test
+    public void theHotspotZonesWebAdLoadsAndVisitSiteOpensTheSite() throws Exception {
+        GlobleApplication.getPrefs().putBoolean("islangset", true);
+        GlobleApplication.getPrefs().putString("ssid", "BKB-Cafe");
+        SplashActivity splash = launch(SplashActivity.class, null);
+        idleUntil(() -> splash.findViewById(R.id.myweb) != null
+                && shadowOf((WebView) splash.findViewById(R.id.myweb)).getLastLoadedUrl() != null);
+        assertEquals("11", GlobleApplication.getPrefs().getString("zoneid"));
+        assertEquals(server.url() + "/files/ad.html", shadowOf((WebView) splash.findViewById(R.id.myweb)).getLastLoadedUrl());
+        splash.findViewById(R.id.visitSite).performClick();
+        Intent site = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(server.url() + "/files/ad.html", site.getDataString());
     }
 
     @Test
