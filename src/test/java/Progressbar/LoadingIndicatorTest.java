@@ -32,6 +32,8 @@ public class LoadingIndicatorTest extends AppTestBase {
 
     @Test
     public void loadingDialogShowsTheMovingIndicator() throws Exception {
+        // Animations left running by earlier tests in this JVM (nineoldandroids keeps them in statics).
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new ProgressDialog2(activity).show(false);
         Dialog dialog = ShadowDialog.getLatestDialog();

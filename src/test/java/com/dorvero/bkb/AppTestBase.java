@@ -55,7 +55,8 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (its clock too) and the started services until the condition holds. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        // Up to 30 s of real time, for the stand-in's replies on a busy machine.
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runStartedServices();
             if (condition.call())
