@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import Utils.DeviceInfo;
+import app.database.LocalStore;
+import app.database.ProfileRecord;
+import evvetor.StartSession;
 import evvetor.PhoneNumber_Verification;
 import evvetor.Verification_Code;
 
@@ -184,5 +188,95 @@ public class SignupTest extends AppTestBase {
         submitCode(screen, otp);
         waitForStart(DashboardActivity.class);
         assertTrue(GlobleApplication.getPrefs().getBoolean("v_number"));
+    }
+
+    @Test
+    public void aRefreshedTokenIsReportedForTheUsersNumber() throws Exception {
+        GlobleApplication.getPrefs().putString("p_number", "9990001111");
+        app().startService(new Intent(app(), MyInstanceIDListenerService.class));
+        idleUntil(() -> !user("9990001111").get("gcmID").getAsString().isEmpty());
+        assertEquals(GlobleApplication.getPrefs().getString("gcm_id"), user("9990001111").get("gcmID").getAsString());
+        assertEquals(new DeviceInfo(app()).getDeviceId(), user("9990001111").get("androidkey").getAsString());
+    }
+
+    private StartSession fillFirstProfile(String name, String email) {
+        StartSession screen = launch(StartSession.class, null);
+        ((EditText) screen.findViewById(R.id.name)).setText(name);
+        ((EditText) screen.findViewById(R.id.emailID)).setText(email);
+        screen.findViewById(R.id.addUserData).performClick();
+        return screen;
+    }
+
+    @Test
+    public void firstProfileIsSentThenFetchedIntoPrefsAndTheDatabase() throws Exception {
+        GlobleApplication.getPrefs().putString("p_number", "9990001111");
+        StartSession screen = fillFirstProfile("Asha Kumari", "asha.k@example.com");
+        idleUntil(() -> GlobleApplication.getPrefs().getString("userSign").length() > 0);
+        assertTrue(screen.isFinishing());
+        assertEquals("asha.k@example.com", user("9990001111").get("emailID").getAsString());
+        assertEquals("Asha Kumari", GlobleApplication.getPrefs().getString("userName"));
+        assertEquals("userPic/9990001111.png", GlobleApplication.getPrefs().getString("userPic"));
+        LocalStore store = new LocalStore(app());
+        store.open();
+        ProfileRecord saved = store.getAllUsers().get(0);
+        store.closeDatabase();
+        assertEquals("asha.k@example.com", saved.getEmail());
+        assertEquals("Delhi", saved.getStateName());
+    }
+
+    @Test
+    public void badEmailOrUnverifiedNumberKeepsTheProfileScreen() throws Exception {
+        GlobleApplication.getPrefs().putString("p_number", "9990001111");
+        StartSession screen = fillFirstProfile("Asha", "not-an-email");
+        waitForMessage(screen, "ENTER_VALID_NAME_EMAIL");
+        GlobleApplication.getPrefs().putString("p_number", NUMBER);
+        screen.findViewById(R.id.addUserData).performClick();
+        waitForMessage(screen, "UNVERIFIED_USER");
+        assertFalse(screen.isFinishing());
+        assertEquals("Asha Verma", user("9990001111").get("name").getAsString());
+    }
+
+    @Test
+    public void theLauncherShowsTheIntroOnceThenTheSplash() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        assertEquals(StartUp.class.getName(), app().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
+        StartUp intro = launch(StartUp.class, null);
+        ViewPager pager = intro.findViewById(R.id.pager);
+        TextView next = intro.findViewById(R.id.Finish);
+        assertEquals(5, pager.getAdapter().getCount());
+        for (int page : new int[]{1, 2, 3, 4, 3, 4}) {
+            (page > intro.currentPage ? next : intro.findViewById(R.id.SKIP)).performClick();
+            idleUntil(() -> {
+                pager.computeScroll(); // as each drawn frame does while the pager scrolls
+                return intro.currentPage == page && pager.getCurrentItem() == page;
+            });
+        }
+        assertEquals("FINISH", next.getText().toString());
+        next.performClick();
+        waitForStart(SplashActivity.class);
+        assertTrue(GlobleApplication.getPrefs().getBoolean("startup"));
+        assertTrue(launch(StartUp.class, null).isFinishing());
+        waitForStart(SplashActivity.class);
+    }
+
+    @Test
+    public void aDeactivatedUserIsAskedToVerifyAgainAndStartsOver() throws Exception {
+        GlobleApplication.getPrefs().putString("p_number", NUMBER);
+        GlobleApplication.getPrefs().putBoolean("v_number", true);
+        GlobleApplication.getPrefs().putBoolean("deactivate_user", true);
+        LocalStore store = new LocalStore(app());
+        store.open();
+        store.saveUser(NUMBER, "Ravi", "", "", "", "", "", "", "", "");
+        store.closeDatabase();
+        DashboardActivity dashboard = launch(DashboardActivity.class, null);
+        AlertDialog dialog = latestAlert();
+        assertEquals("COULDNOT_VERIFY_THIS_PHONENUMBER", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForStart(PhoneNumber_Verification.class);
+        assertTrue(dashboard.isFinishing());
+        assertEquals("", GlobleApplication.getPrefs().getString("p_number"));
+        assertFalse(GlobleApplication.getPrefs().getBoolean("v_number"));
+        store.open();
+        assertTrue(store.getAllUsers().isEmpty());
     }
 }
