@@ -78,9 +78,10 @@ public class AddKeyClass extends AppCompatActivity {
         // The dialog is hidden in both the success and failure callbacks, so each path must keep
         // its hide() call.
         progressDialog.show(false);
-        // The device id is sent twice, as the fourth and the sixth argument.
+        // In the declared order (deviceName, apiKey, deviceMac, deviceDescription, androidKey, otherInfo): the device
+        // id goes as deviceMac and as androidKey, the one ShowAdDefault_class.checkAdKey sends.
         GlobleApplication.getAdNetService().addKeyDevice(txtDevName.getText().toString(), editKey.getText().toString(),
-                deviceInfo.getDeviceModel(), deviceInfo.getDeviceId(), deviceInfo.getOsVersion(), deviceInfo.getDeviceId(), new Callback<PojoAdKey>() {
+                deviceInfo.getDeviceId(), deviceInfo.getDeviceModel(), deviceInfo.getDeviceId(), deviceInfo.getOsVersion(), new Callback<PojoAdKey>() {
                     @Override
                     public void success(PojoAdKey pojoAdKey, Response response) {
                         progressDialog.hide();

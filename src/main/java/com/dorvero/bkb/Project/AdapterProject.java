@@ -222,8 +222,9 @@ public class AdapterProject extends RecyclerView.Adapter
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(host.getContext(), DeviceDetailClass.class);
-                    // The detail screen receives the project's API key under the extra name "key".
-                    i.putExtra("key", project.getApiKey());
+                    // The detail screen receives the project's key id under the extra name "key", as
+                    // editProject sends it.
+                    i.putExtra("key", project.getKeyID());
                     host.startActivity(i);
                 }
             });
