@@ -308,6 +308,7 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
                     if (phgetOutlet.getCode()==1001) {
                         outlets = phgetOutlet.getData();
                         mMap.clear();
+                        markers.clear();
                         for (int i = 0; i < outlets.size(); i++) {
                             PdgetOutlet datas = outlets.get(i);
                             // Coordinates come as strings. A value that does not parse throws into
