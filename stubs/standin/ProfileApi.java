@@ -1,12 +1,130 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import static standin.StandInServer.API;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.reply;
+import static standin.StandInServer.text;
+
 /**
- * The stand-in server's endpoints for profile, account, settings, referrals and help pages.
+ * The stand-in server's endpoints for profile, account, settings, referrals and help pages: the
+ * user's profile and its update, states and cities, uploaded pictures (kept and served back at
+ * userPic/, userDoc/ and userSign/), the account page links, feedback, the referral plan and the
+ * referred users, and the help pages under www/.
  */
 final class ProfileApi {
     private ProfileApi() {
     }
 
-    static void register(final StandInServer server) {
+    /** The form fields of /updateprofile and the user row's columns they change. */
+    private static final String[][] PROFILE_FIELDS = {{"name", "name"}, {"email", "emailID"}, {"dob", "dob"},
+            {"gender", "gender"}, {"state", "stateid"}, {"city", "cityid"}, {"occupation", "occupation"}};
+
+    static void register(final StandInServer server) throws IOException {
+        // Issue 3's area holds the user row; /getprofile and /getdocument are written here until it does.
+        server.on(API + "/getprofile", r -> {
+            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
+            return user == null ? reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray()) : ok(one(user));
+        });
+        server.on(API + "/getdocument", r -> {
+            JsonObject latest = new JsonObject();
+            for (JsonElement row : server.table("documents"))
+                if (text(row.getAsJsonObject(), "mobileNumber").equals(r.get("mobileNumber")))
+                    latest.add(text(row.getAsJsonObject(), "docTypeID"), row);
+            JsonArray documents = new JsonArray();
+            for (String type : latest.keySet())
+                documents.add(latest.get(type));
+            return ok(documents);
+        });
+        server.on(API + "/updateprofile", r -> {
+            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
+            if (user == null)
+                return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
+            if (r.get("name").trim().isEmpty() || !r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                return reply(2001, "ENTER_VALID_EMAIL", new JsonArray());
+            for (String[] field : PROFILE_FIELDS)
+                if (r.fields.containsKey(field[0]))
+                    user.addProperty(field[1], r.get(field[0]));
+            JsonObject state = server.find("states", "stateID", text(user, "stateid"));
+            JsonObject city = server.find("cities", "cityID", text(user, "cityid"));
+            user.addProperty("title", state == null ? "" : text(state, "title"));
+            user.addProperty("cityName", city == null ? "" : text(city, "cityName"));
+            return reply(1001, "PROFILE_UPDATED", one(user));
+        });
+        server.on(API + "/states", r -> rows(server, "states", "countryID", r.get("country")));
+        server.on(API + "/city", r -> rows(server, "cities", "stateID", r.get("stateID")));
+        server.on(API + "/UploadToServer.php", r -> {
+            String mobile = r.get("mobileNumber");
+            String type = r.get("docType");
+            String folder = type.equals("1") ? "userPic" : type.equals("2") ? "userDoc" : type.equals("3") ? "userSign" : null;
+            byte[] file = r.files.get("uploaded_file");
+            if (server.find("users", "mobileNumber", mobile) == null)
+                return reply(2003, "NUMBER_NOT_VERIFIED", null);
+            if (folder == null || file == null || file.length == 0)
+                return reply(2001, "UPLOAD_FAILED", null);
+            int id = server.table("documents").size() + 1;
+            String url = folder + "/" + mobile + "_" + id + ".jpg";
+            server.put("/" + url, file);
+            JsonObject document = new JsonObject();
+            document.addProperty("mobileNumber", mobile);
+            document.addProperty("docTypeID", type);
+            document.addProperty("max( `docID` )", String.valueOf(id));
+            document.addProperty("max( `status` )", "0");
+            document.addProperty("url", url);
+            server.table("documents").add(document);
+            return reply(1001, "SUCCESSFULLY_UPLOADED", null);
+        });
+        server.on(API + "/getweburls", r -> server.find("users", "mobileNumber", r.get("mobileNumber")) == null
+                ? reply(2003, "NUMBER_NOT_VERIFIED", null) : ok(server.table("webUrls").get(0)));
+        server.on(API + "/userfeedback", r -> {
+            if (r.get("feedback").trim().isEmpty())
+                return reply(2001, "FEEDBACK_CANT_EMPTY", new JsonArray());
+            JsonObject feedback = new JsonObject();
+            for (String field : new String[]{"mobileNumber", "deviceInfo", "userEmail", "feedback"})
+                feedback.addProperty(field, r.get(field));
+            server.table("feedback").add(feedback);
+            return reply(1001, "THANKS_FOR_VALUEABLEFEEDBACK", new JsonArray());
+        });
+        server.on(API + "/checkreferalplan", r -> server.find("users", "mobileNumber", r.get("mobileNumber")) == null
+                ? reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray()) : ok(server.table("referralPlans")));
+        server.on(API + "/getreferaluser", r -> {
+            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
+            if (user == null)
+                return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
+            JsonArray referred = new JsonArray();
+            for (JsonElement row : server.table("users"))
+                if (text(row.getAsJsonObject(), "referalCode").equals(text(user, "userShareID"))) {
+                    JsonObject friend = new JsonObject();
+                    for (String field : new String[]{"name", "mobileNumber", "profileStatus", "registerAt"})
+                        friend.addProperty(field, text(row.getAsJsonObject(), field));
+                    referred.add(friend);
+                }
+            return ok(referred);
+        });
+        // The help pages the app opens at <api host>/API/REST/api/www/.
+        for (String page : new String[]{"support.html", "statistics.html"})
+            server.put(API + "/www/" + page, Files.readAllBytes(new File(StandInServer.FOLDER, "files/" + page).toPath()));
+    }
+
+    private static JsonArray one(JsonObject row) {
+        JsonArray list = new JsonArray();
+        list.add(row);
+        return list;
+    }
+
+    /** The rows of table whose field equals value, or 2001 when there are none. */
+    private static JsonObject rows(StandInServer server, String table, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : server.table(table))
+            if (text(row.getAsJsonObject(), field).equals(value))
+                rows.add(row);
+        return rows.size() == 0 ? reply(2001, "NO_DATA_FOUND", new JsonArray()) : ok(rows);
     }
 }

@@ -169,6 +169,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
                     // string.
                     intent.putExtra("url", accountUrls.get(0)+"&mobileno="+preferenceStore.getString("p_number")+"&mac="+deviceInfo.getMacAddress());
                     intent.putExtra("title","Account");
+                    intent.setClass(getActivity(), com.dorvero.bkb.MyAccountWeb.class);
                     break;
                 case R.id.myPlans:
                     intent.putExtra("url", accountUrls.get(4));

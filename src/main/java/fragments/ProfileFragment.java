@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment {
             ProfileRecord user = profileDetails.get(0);
 
             // An empty gender or "NA" shows the GENDER label rather than a value.
-            if (user.getGender().equalsIgnoreCase("") || (user.getGender().equals(null)) || (user.getGender().equals("NA"))) {
+            if (user.getGender() == null || user.getGender().equalsIgnoreCase("") || (user.getGender().equals("NA"))) {
                 genderText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.GENDER), "GENDER"));
             } else {
                 genderText.setText(user.getGender());

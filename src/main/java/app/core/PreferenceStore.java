@@ -120,6 +120,7 @@ public class PreferenceStore {
 
         textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.parseColor("#ffffff"));
+        snackbar.show();
     }
 
 

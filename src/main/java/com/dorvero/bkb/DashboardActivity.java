@@ -200,6 +200,13 @@ public class DashboardActivity extends android.support.v7.app.AppCompatActivity 
             case R.id.nav_setting:
                 intent = new Intent(this, Settings.class);
                 break;
+            case R.id.nav_account:
+                navigationView.getMenu().findItem(itemId).setChecked(true);
+                curFragment = new fragments.FragmentAccount();
+                break;
+            case R.id.nav_statistics:
+                intent = new Intent(this, StatisticUser.class);
+                break;
         }
         if (intent != null) {
             startActivity(intent);
@@ -602,8 +609,8 @@ public class DashboardActivity extends android.support.v7.app.AppCompatActivity 
         } else {
             userEmailText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WELCOME_TOBKB), "WELCOME_TOBKB"));
         }
-        Glide.with(this).load("http://api.example/" + prefs.getString("userPic")).placeholder(R.drawable.ic_profileplaceholder).centerCrop().crossFade().into(profileImage);
-        Glide.with(this).load("http://api.example/" + prefs.getString("userPic")).placeholder(R.drawable.deatils).crossFade().bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 30)}).into(profileBackground);
+        Glide.with(this).load(GlobleApplication.apiHostUrl("http://api.example/" + prefs.getString("userPic"))).placeholder(R.drawable.ic_profileplaceholder).centerCrop().crossFade().into(profileImage);
+        Glide.with(this).load(GlobleApplication.apiHostUrl("http://api.example/" + prefs.getString("userPic"))).placeholder(R.drawable.deatils).crossFade().bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 30)}).into(profileBackground);
     }
 
     BroadcastReceiver notifReceiver = new BroadcastReceiver() {

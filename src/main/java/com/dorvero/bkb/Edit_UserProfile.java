@@ -481,7 +481,7 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
                 dobText.setText("----");
             }
             phoneText.setText(record.getPhone());
-            if (record.getGender().equalsIgnoreCase("female")) {
+            if ("female".equalsIgnoreCase(record.getGender())) {
                 femaleRadio.setChecked(true);
                 gender = CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FEMALE), "FEMALE");
             } else {
@@ -506,14 +506,14 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
 
     private void loadProfileImages() {
 
-        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userPic")).placeholder(R.drawable.ic_profileplaceholder).error(R.drawable.ic_profileplaceholder)
+        Glide.with(Edit_UserProfile.this).load(GlobleApplication.apiHostUrl("http://api.example/" + session.getString("userPic"))).placeholder(R.drawable.ic_profileplaceholder).error(R.drawable.ic_profileplaceholder)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(profileImage);
-        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userDoc")).placeholder(R.drawable.ic_profileplaceholder)
+        Glide.with(Edit_UserProfile.this).load(GlobleApplication.apiHostUrl("http://api.example/" + session.getString("userDoc"))).placeholder(R.drawable.ic_profileplaceholder)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(R.drawable.ic_profileplaceholder)
                 .into(idProofImage);
-        Glide.with(Edit_UserProfile.this).load("http://api.example/" + session.getString("userSign"))
+        Glide.with(Edit_UserProfile.this).load(GlobleApplication.apiHostUrl("http://api.example/" + session.getString("userSign")))
                 .placeholder(R.drawable.ic_profileplaceholder)
                 .error(R.drawable.ic_profileplaceholder)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

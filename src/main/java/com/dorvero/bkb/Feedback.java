@@ -106,9 +106,9 @@ public class Feedback extends AppCompatActivity {
             @Override
             public void success(DocData docData, Response response) {
                 int code=docData.getCode();
-                // Code 200 thanks the user, 2003 opens the unverified dialog, and any other code
+                // Code 1001 thanks the user, 2003 opens the unverified dialog, and any other code
                 // shows the network error.
-                if(code==200){
+                if(code==1001){
                     prefs.showSnackbar(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.THANKS_FOR_VALUEABLEFEEDBACK),"THANKS_FOR_VALUEABLEFEEDBACK"),findViewById(android.R.id.content));
                 }else if(code==2003){
                     loadingDialog.showUnverifiedDialog();
@@ -120,6 +120,7 @@ public class Feedback extends AppCompatActivity {
             }
             @Override
             public void failure(RetrofitError error) {
+                loadingDialog.hide();
                 prefs.showSnackbar("Network error.Try again",findViewById(android.R.id.content));
             }
         });

@@ -80,6 +80,15 @@ public class GlobleApplication extends MultiDexApplication {
         adNetService = (AdNetService) restAdNetAdapter.create(AdNetService.class);
     }
 
+    /**
+     * A page or picture URL on the api.example host, moved to the host of the bkb.api.url setting
+     * when that is set.
+     */
+    public static String apiHostUrl(String url) {
+        String api = System.getProperty("bkb.api.url");
+        return api == null ? url : url.replaceFirst("^https?://api\\.example/", api.replaceFirst("^(https?://[^/]+/).*", "$1"));
+    }
+
     public static GlobleApplication getInstance() {
         return instance;
     }

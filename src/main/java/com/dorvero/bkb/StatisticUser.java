@@ -54,7 +54,7 @@ public class StatisticUser extends AppCompatActivity {
     private void loadStatisticsPage() {
         retryButton.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl("https://api.example/API/REST/api/www/statistics.html");
+        webView.loadUrl(GlobleApplication.apiHostUrl("https://api.example/API/REST/api/www/statistics.html"));
         WebSettings webSettings = webView.getSettings();
         this.progressHelper = new ProgressDialog2(this);
         webSettings.setJavaScriptEnabled(true);

@@ -57,7 +57,7 @@ public class Support extends AppCompatActivity {
     private void loadSupportPage() {
         retryButton.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl("https://api.example/API/REST/api/www/support.html");
+        webView.loadUrl(GlobleApplication.apiHostUrl("https://api.example/API/REST/api/www/support.html"));
         WebSettings webSettings = webView.getSettings();
         this.progressHelper = new ProgressDialog2(this);
         webSettings.setJavaScriptEnabled(true);

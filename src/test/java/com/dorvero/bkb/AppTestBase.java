@@ -69,6 +69,8 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null)
+                continue; // another app's service (e.g. the Facebook SDK's call to Google Play services): none here
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
