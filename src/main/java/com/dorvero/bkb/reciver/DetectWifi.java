@@ -46,7 +46,7 @@ public class DetectWifi extends BroadcastReceiver {
 
 		GlobleApplication.getApiService()
 				.checkUserDevice(prefs.getString("p_number"),
-						userInfo.getModel(), userInfo.getDeviceId(),
+						userInfo.getDeviceId(), userInfo.getModel(),
 						userInfo.getOsVersion(), new Callback<HeaderData>() {
 
 							@Override

@@ -21,7 +21,7 @@ public class Rebot extends BroadcastReceiver {
 				"android.permission.ACCESS_FINE_LOCATION") == 0)
 			if (ActivityCompat.checkSelfPermission(cntx,
 					"android.permission.ACCESS_COARSE_LOCATION") == 0) {
-
+				cntx.startService(new Intent(cntx, com.dorvero.bkb.GtLocation.class));
 			}
 	}
 

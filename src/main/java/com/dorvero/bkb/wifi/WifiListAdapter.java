@@ -82,7 +82,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
                     // Quotes are stripped from both names and case is ignored, so "\"Home\""
                     // matches Home.
                     boolean connectionEstablished =
-                            connectedSsid.replace("\"", "").equalsIgnoreCase(clickedItem.SSID.replace("\"", ""));
+                            connectedSsid != null && connectedSsid.replace("\"", "").equalsIgnoreCase(clickedItem.SSID.replace("\"", ""));
 
                     // Secured networks without a saved configuration need a password first
                     if (!securityLabel(clickedItem.capabilities).equalsIgnoreCase("Open Network")) {
