@@ -15,8 +15,8 @@ import static standin.StandInServer.text;
 
 /**
  * The stand-in server's endpoints for the start: languages and their content, the zone of a
- * hotspot, the ad network's ads (/User), a click on an ad and the view of an ad, which earns the
- * viewer a coupon.
+ * hotspot, the ad network's ads (/User), a click on an ad and the view of an ad, which is kept
+ * (adViews) and earns the viewer a coupon.
  */
 final class StartApi {
     private StartApi() {
@@ -65,6 +65,12 @@ final class StartApi {
                 ad = server.find("ads", "logKey", r.get("adID"));
             if (ad == null || r.get("mobileNumber").isEmpty())
                 return reply(2001, "NO_AD", new JsonArray());
+            JsonObject view = new JsonObject();
+            view.addProperty("logKey", text(ad, "logKey"));
+            view.addProperty("mobileNumber", r.get("mobileNumber"));
+            view.addProperty("viewduration", r.get("viewduration"));
+            view.addProperty("screenType", r.get("screenType"));
+            server.table("adViews").add(view);
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             JsonObject coupon = new JsonObject();
             int id = server.table("coupons").size() + 1;

@@ -1230,7 +1230,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         DashboardActivity.getGlobalProgressBar().setVisibility(View.VISIBLE);
         Intent ad_intent = new Intent(hostActivity, ClaimAdService.class);
         ad_intent.putExtra("adType", "INNER");
-        ad_intent.putExtra("adTime", adDuration - elapsedSeconds / 1000 + "");
+        ad_intent.putExtra("adTime", adDuration - elapsedSeconds + "");
         ad_intent.putExtra("adID", adLogKey + "");
         ad_intent.putExtra("key", adKey);
         hostActivity.startService(ad_intent);
@@ -1409,8 +1409,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             }
         });
 
-        // In the image branch this instance is started from the image listener below, and Skip
-        // taps cancel this instance.
+        // This instance is started from the image listener or the page listener below, and Skip
+        // taps cancel it.
         final SkipAdTimer skipTimer = new SkipAdTimer(adDuration * 1000, 1000, Integer.parseInt(data.getMinDuration()), btnSkipAd, adDialog);
         btnSkipAd.setEnabled(false);
         btnSkipAd.setOnClickListener(new View.OnClickListener() {
@@ -1472,7 +1472,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                 public void onPageFinished(WebView view, String url) {
 
                     adDialog = ad_dialog_builder.show();
-                    new SkipAdTimer(adDuration * 1000, 1000, Integer.parseInt(data.getMinDuration()), btnSkipAd, adDialog).start();
+                    skipTimer.start();
                 }
             });
 
