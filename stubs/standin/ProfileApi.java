@@ -14,8 +14,8 @@ import static standin.StandInServer.reply;
 import static standin.StandInServer.text;
 
 /**
- * The stand-in server's endpoints for profile, account, settings, referrals and help pages: the
- * user's profile and its update, states and cities, uploaded pictures (kept and served back at
+ * The stand-in server's endpoints for profile, account, settings, referrals and help pages, on
+ * SignupApi's user rows: the profile's update, states and cities, uploaded pictures (kept and served back at
  * userPic/, userDoc/ and userSign/), the account page links, feedback, the referral plan and the
  * referred users, and the help pages under www/.
  */
@@ -28,23 +28,8 @@ final class ProfileApi {
             {"gender", "gender"}, {"state", "stateid"}, {"city", "cityid"}, {"occupation", "occupation"}};
 
     static void register(final StandInServer server) throws IOException {
-        // Issue 3's area holds the user row; /getprofile and /getdocument are written here until it does.
-        server.on(API + "/getprofile", r -> {
-            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
-            return user == null ? reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray()) : ok(one(user));
-        });
-        server.on(API + "/getdocument", r -> {
-            JsonObject latest = new JsonObject();
-            for (JsonElement row : server.table("documents"))
-                if (text(row.getAsJsonObject(), "mobileNumber").equals(r.get("mobileNumber")))
-                    latest.add(text(row.getAsJsonObject(), "docTypeID"), row);
-            JsonArray documents = new JsonArray();
-            for (String type : latest.keySet())
-                documents.add(latest.get(type));
-            return ok(documents);
-        });
         server.on(API + "/updateprofile", r -> {
-            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
+            JsonObject user = SignupApi.verifiedUser(server, r.get("mobileNumber"));
             if (user == null)
                 return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
             if (r.get("name").trim().isEmpty() || !r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
@@ -65,23 +50,22 @@ final class ProfileApi {
             String type = r.get("docType");
             String folder = type.equals("1") ? "userPic" : type.equals("2") ? "userDoc" : type.equals("3") ? "userSign" : null;
             byte[] file = r.files.get("uploaded_file");
-            if (server.find("users", "mobileNumber", mobile) == null)
+            if (SignupApi.verifiedUser(server, mobile) == null)
                 return reply(2003, "NUMBER_NOT_VERIFIED", null);
             if (folder == null || file == null || file.length == 0)
                 return reply(2001, "UPLOAD_FAILED", null);
             int id = server.table("documents").size() + 1;
             String url = folder + "/" + mobile + "_" + id + ".jpg";
             server.put("/" + url, file);
+            // A row of SignupApi's documents table; /getdocument lists them, the latest of a type last.
             JsonObject document = new JsonObject();
             document.addProperty("mobileNumber", mobile);
             document.addProperty("docTypeID", type);
-            document.addProperty("max( `docID` )", String.valueOf(id));
-            document.addProperty("max( `status` )", "0");
             document.addProperty("url", url);
             server.table("documents").add(document);
             return reply(1001, "SUCCESSFULLY_UPLOADED", null);
         });
-        server.on(API + "/getweburls", r -> server.find("users", "mobileNumber", r.get("mobileNumber")) == null
+        server.on(API + "/getweburls", r -> SignupApi.verifiedUser(server, r.get("mobileNumber")) == null
                 ? reply(2003, "NUMBER_NOT_VERIFIED", null) : ok(server.table("webUrls").get(0)));
         server.on(API + "/userfeedback", r -> {
             if (r.get("feedback").trim().isEmpty())
@@ -92,15 +76,15 @@ final class ProfileApi {
             server.table("feedback").add(feedback);
             return reply(1001, "THANKS_FOR_VALUEABLEFEEDBACK", new JsonArray());
         });
-        server.on(API + "/checkreferalplan", r -> server.find("users", "mobileNumber", r.get("mobileNumber")) == null
+        server.on(API + "/checkreferalplan", r -> SignupApi.verifiedUser(server, r.get("mobileNumber")) == null
                 ? reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray()) : ok(server.table("referralPlans")));
         server.on(API + "/getreferaluser", r -> {
-            JsonObject user = server.find("users", "mobileNumber", r.get("mobileNumber"));
+            JsonObject user = SignupApi.verifiedUser(server, r.get("mobileNumber"));
             if (user == null)
                 return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
             JsonArray referred = new JsonArray();
             for (JsonElement row : server.table("users"))
-                if (text(row.getAsJsonObject(), "referalCode").equals(text(user, "userShareID"))) {
+                if (text(row.getAsJsonObject(), "referredBy").equals(text(user, "userShareID"))) {
                     JsonObject friend = new JsonObject();
                     for (String field : new String[]{"name", "mobileNumber", "profileStatus", "registerAt"})
                         friend.addProperty(field, text(row.getAsJsonObject(), field));

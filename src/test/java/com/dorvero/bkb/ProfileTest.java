@@ -191,7 +191,8 @@ public class ProfileTest extends AppTestBase {
         editor.findViewById(R.id.fab_user_edit_profile).performClick();
         pickPicture(editor);
         assertServedBack("userPic", "profile_avatar.jpg");
-        assertEquals("1", server.table("documents").get(0).getAsJsonObject().get("docTypeID").getAsString());
+        JsonObject upload = server.table("documents").get(server.table("documents").size() - 1).getAsJsonObject();
+        assertEquals("1", upload.get("docTypeID").getAsString());
     }
 
     @Test
