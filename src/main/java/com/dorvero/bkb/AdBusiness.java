@@ -691,6 +691,8 @@ public class AdBusiness extends AppCompatActivity {
         barcodeScanner.setOrientationLocked(false);
         nameadBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         descriptionBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        // Labels first, so the prefill below can turn btnADD into RENEW.
+        setLocalizedLabels();
         // Missing extra means false, i.e. the screen expects a business in "MyPojo".
         isAdapterMode = getIntent().getBooleanExtra("adapterb", false);
         if (!isAdapterMode) {
@@ -760,9 +762,6 @@ public class AdBusiness extends AppCompatActivity {
                 }
             }
         }
-        // Labels are set after the prefill. This also resets btnADD to ADD, replacing the RENEW
-        // text set just above.
-        setLocalizedLabels();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Runs last, so this state and city, with the ids below, replace whatever the passed
         // business held. loadCities and loadZones start from these ids.

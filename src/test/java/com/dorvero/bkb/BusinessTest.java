@@ -228,6 +228,7 @@ public class BusinessTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() == null);
 
         AdBusiness renewal = launch(AdBusiness.class, opened(business("2")));
+        assertEquals("RENEW", ((TextView) renewal.findViewById(R.id.btnADD)).getText().toString());
         renewal.findViewById(R.id.btnADD).performClick();
         Dialog voucher = shownDialog();
         ((EditText) voucher.findViewById(R.id.txtCoupon)).setText("PAID-4242");
