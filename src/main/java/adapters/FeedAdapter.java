@@ -58,9 +58,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so every item gets a separately inflated holder. A
-        // holder is never shared between positions of different types.
-        return position;
+        // Each message is its own view type, so every item gets a separately inflated holder. A
+        // holder is never shared between messages, also after a row is removed.
+        return feedItems.get(position).getId();
     }
 
     public FeedViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -118,9 +118,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     .centerCrop()
                     .into(holder.imageView);
 
-            // Because getItemViewType returns the position unchanged, this reads the same item as
-            // feedItem.
-            int currentPosition = getItemViewType(position);
+            // This reads the same item as feedItem.
+            int currentPosition = position;
             if (feedItems.get(currentPosition).getImagePath() == null) {
                 holder.imageView.setVisibility(View.GONE);
             } else {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the stored feed items with swipe-to-delete and a clear-all button, and reloads them
- * whenever a "refresh" broadcast arrives.
+ * whenever a "notifi" broadcast (a new push) arrives.
  */
 public class MessageFeedFragment extends Fragment implements View.OnClickListener {
 
@@ -48,6 +48,7 @@ public class MessageFeedFragment extends Fragment implements View.OnClickListene
     private LinearLayout emptyStateLayout;
     private AppCompatTextView emptyMessageText;
     private LocalStore messageDatabase;
+    private ItemTouchHelper touchHelper;
 
     /**
      * Called again each time refreshList finds items, so the views and the click listener are
@@ -74,17 +75,14 @@ public class MessageFeedFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Re-reads every notification on each "refresh" broadcast and replaces the shown adapter; the
+     * Re-reads every notification on each "notifi" broadcast and replaces the shown adapter; the
      * database is opened and closed around each read.
      */
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                messageDatabase.open();
-                ArrayList<FeedItem> notificationList = messageDatabase.getAllNotifications();
-                messageDatabase.closeDatabase();
-                showFeed(notificationList);
+                refreshList();
             } catch (Exception e) {
             }
         }
@@ -92,14 +90,16 @@ public class MessageFeedFragment extends Fragment implements View.OnClickListene
 
     /**
      * A new adapter is built on every call, and the swipe callback is bound to that same adapter
-     * so swiped rows are removed from the list being shown.
+     * so swiped rows are removed from the list being shown; the previous swipe handling is detached.
      */
     private void showFeed(ArrayList<FeedItem> notificationList) {
         FeedAdapter feedAdapter = new FeedAdapter(getActivity(), notificationList);
         feedRecycler.setAdapter(feedAdapter);
         SwipeDeleteCallback callback = new SwipeDeleteCallback(getActivity(), feedAdapter);
         // attach the swipe handling to the list
-        new ItemTouchHelper(callback).attachToRecyclerView(feedRecycler);
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(feedRecycler);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MessageFeedFragment extends Fragment implements View.OnClickListene
 
         activity = getActivity();
         // Registered on the activity here and unregistered in onDestroy(); the two calls must stay paired.
-        activity.registerReceiver(refreshReceiver, new IntentFilter("refresh"));
+        activity.registerReceiver(refreshReceiver, new IntentFilter("notifi"));
         rootView = inflater.inflate(R.layout.main_feed, container, false);
         messageDatabase = new LocalStore(activity);
         sessionPrefs = new PreferenceStore(activity);

@@ -54,8 +54,7 @@ public class NotificationHelper {
 
         mBuilder.setAutoCancel(isAutoCancel);
 
-        // always posted under id 1; notificationId is not used here
-        notificationManager.notify(1, mBuilder.build());
+        notificationManager.notify(notificationId, mBuilder.build());
 
     }
 

@@ -391,6 +391,7 @@ public class SplashActivity extends AppCompatActivity {
 		else {
 			i=new Intent(this,DashboardActivity.class);
 		}
+		i.putExtra("isA", getIntent().getBooleanExtra("isA", false));
 		startActivity(i);
 		finish();
 
