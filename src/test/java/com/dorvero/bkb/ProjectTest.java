@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorvero.bkb.Project.AddProject;
 import com.dorvero.bkb.Project.DeviceDetailClass;
 import com.dorvero.bkb.Project.GetAllProjectClass;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ public class ProjectTest extends AppTestBase {
         GlobleApplication.getPrefs().putBoolean("e_number", true);
         GlobleApplication.getPrefs().putBoolean("v_number", true);
         GlobleApplication.getPrefs().putString("p_number", number);
+        GlobleApplication.getPrefs().putString("ctrid", "101");
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         NavigationView drawer = controller.get().findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_projects, 0);
@@ -105,6 +107,35 @@ public class ProjectTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addedProjectShowsInTheListWithItsIssuedKey() throws Exception {
+        ActivityController<DashboardActivity> controller = dashboard(PROVIDER);
+        DashboardActivity screen = controller.get();
+        RecyclerView list = list(screen);
+        waitForRows(list, 1);
+        screen.findViewById(R.id.btnAddProject).performClick();
+        Intent next = nextStarted();
+        assertEquals(AddProject.class.getName(), next.getComponent().getClassName());
+        AddProject form = launch(AddProject.class, next);
+        ((EditText) form.findViewById(R.id.nameADProject)).setText("Mall screens");
+        ((EditText) form.findViewById(R.id.domainADProject)).setText("mall.example");
+        pick(form.findViewById(R.id.stateAdProject), "Chandigarh");
+        pick(form.findViewById(R.id.cityAdProject), "Chandigarh");
+        form.findViewById(R.id.btnADDProject).performClick();
+        idleUntil(form::isFinishing);
+
+        controller.pause().resume();
+        waitForRows(list, 2);
+        JsonObject added = server.find("projects", "projectName", "Mall screens");
+        assertEquals("mall.example", added.get("domain").getAsString());
+        assertEquals("6", added.get("stateID").getAsString());
+        assertEquals("594", added.get("cityID").getAsString());
+        View project = row(list, 1);
+        assertEquals("Mall screens", text(project, R.id.txtprojectName));
+        assertEquals(added.get("apiKey").getAsString(), text(project, R.id.txtAPiKey));
+        assertEquals(32, text(project, R.id.txtAPiKey).length());
     }
 
     @Test
