@@ -179,7 +179,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** The stored profile the editor starts from, as the profile screen's refresh leaves it. */
-    private static void storeProfile() throws Exception {
+    static void storeProfile() throws Exception {
         app().startService(new Intent(app(), ProfileIntentService.class));
         idleUntil(() -> !GlobleApplication.getPrefs().getString("refer_code").isEmpty());
     }
