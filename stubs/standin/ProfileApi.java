@@ -15,9 +15,9 @@ import static standin.StandInServer.text;
 
 /**
  * The stand-in server's endpoints for profile, account, settings, referrals and help pages, on
- * SignupApi's user rows: the profile's update, states and cities, uploaded pictures (kept and served back at
- * userPic/, userDoc/ and userSign/), the account page links, feedback, the referral plan and the
- * referred users, and the help pages under www/.
+ * SignupApi's user rows: the profile's update, states and cities, uploaded pictures (kept and
+ * served back at userPic/, userDoc/ and userSign/), the account page links, feedback, the
+ * referral plan and the referred users, and the help pages under www/. Unverified numbers get 2003.
  */
 final class ProfileApi {
     private ProfileApi() {
@@ -31,7 +31,7 @@ final class ProfileApi {
         server.on(API + "/updateprofile", r -> {
             JsonObject user = SignupApi.verifiedUser(server, r.get("mobileNumber"));
             if (user == null)
-                return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
+                return reply(2003, "UNVERIFIED_USER", new JsonArray());
             if (r.get("name").trim().isEmpty() || !r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
                 return reply(2001, "ENTER_VALID_EMAIL", new JsonArray());
             for (String[] field : PROFILE_FIELDS)
@@ -51,7 +51,7 @@ final class ProfileApi {
             String folder = type.equals("1") ? "userPic" : type.equals("2") ? "userDoc" : type.equals("3") ? "userSign" : null;
             byte[] file = r.files.get("uploaded_file");
             if (SignupApi.verifiedUser(server, mobile) == null)
-                return reply(2003, "NUMBER_NOT_VERIFIED", null);
+                return reply(2003, "UNVERIFIED_USER", null);
             if (folder == null || file == null || file.length == 0)
                 return reply(2001, "UPLOAD_FAILED", null);
             int id = server.table("documents").size() + 1;
@@ -66,7 +66,7 @@ final class ProfileApi {
             return reply(1001, "SUCCESSFULLY_UPLOADED", null);
         });
         server.on(API + "/getweburls", r -> SignupApi.verifiedUser(server, r.get("mobileNumber")) == null
-                ? reply(2003, "NUMBER_NOT_VERIFIED", null) : ok(server.table("webUrls").get(0)));
+                ? reply(2003, "UNVERIFIED_USER", null) : ok(server.table("webUrls").get(0)));
         server.on(API + "/userfeedback", r -> {
             if (r.get("feedback").trim().isEmpty())
                 return reply(2001, "FEEDBACK_CANT_EMPTY", new JsonArray());
@@ -77,11 +77,11 @@ final class ProfileApi {
             return reply(1001, "THANKS_FOR_VALUEABLEFEEDBACK", new JsonArray());
         });
         server.on(API + "/checkreferalplan", r -> SignupApi.verifiedUser(server, r.get("mobileNumber")) == null
-                ? reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray()) : ok(server.table("referralPlans")));
+                ? reply(2003, "UNVERIFIED_USER", new JsonArray()) : ok(server.table("referralPlans")));
         server.on(API + "/getreferaluser", r -> {
             JsonObject user = SignupApi.verifiedUser(server, r.get("mobileNumber"));
             if (user == null)
-                return reply(2003, "NUMBER_NOT_VERIFIED", new JsonArray());
+                return reply(2003, "UNVERIFIED_USER", new JsonArray());
             JsonArray referred = new JsonArray();
             for (JsonElement row : server.table("users"))
                 if (text(row.getAsJsonObject(), "referredBy").equals(text(user, "userShareID"))) {

@@ -2,11 +2,14 @@ package com.dorvero.bkb;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -69,6 +72,11 @@ public class SettingsTest extends AppTestBase {
             settings.findViewById(id).performClick();
         assertEquals("[true, true, true]", "[" + GlobleApplication.getPrefs().getBoolean("isnotipro") + ", "
                 + GlobleApplication.getPrefs().getBoolean("isnoti") + ", " + GlobleApplication.getPrefs().getBoolean("isautostartwifi") + "]");
+        Bundle push = new Bundle();
+        for (String[] field : new String[][]{{"msgid", "7"}, {"msgTypeID", "1"}, {"infoType", "ALERT"}, {"text", "Hello"}, {"receiver", ProfileTest.ASHA}})
+            push.putString(field[0], field[1]);
+        new NotificationHelper(app()).handleMessage(push);
+        assertEquals(1, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
         settings.findViewById(R.id.setAlarmBtn).performClick();
         AlertDialog alarm = shownAlert();
         ((NumberPicker) alarm.findViewById(R.id.myNumberPicker)).setValue(3);
