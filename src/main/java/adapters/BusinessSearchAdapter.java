@@ -145,9 +145,9 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
         holder.followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The action is chosen from the button's current text. Only a label equal to
-                // "follow", ignoring case, sends ADD, and every other label sends REMOVE.
-                if (holder.followText.getText().toString().equalsIgnoreCase("follow")) {
+                // The action is chosen from the button's current text: the FOLLOW label, in the
+                // user's language, sends ADD, and every other label sends REMOVE.
+                if (holder.followText.getText().toString().equalsIgnoreCase(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FOLLOW), "FOLLOW"))) {
                     // The button is flipped right after the request is started. followBusiness
                     // puts it back if the server rejects the request or the call fails.
                     followBusiness("ADD", businesses.get(position).getBusinessID(), holder.followText, holder.followIcon, holder.followersView, position);

@@ -60,21 +60,21 @@ public class SrchDealDetail extends AppCompatActivity {
      * therefore run after both the lookups and ButterKnife.bind in onCreate.
      */
     private void localizeLabels() {
-        dealDescriptionText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "DEAL_DESCRIPTION"));
+        dealDescriptionText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DEAL_DESCRIPTION), "DEAL_DESCRIPTION"));
 
-        dealNameText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "DEAL_NAME"));
+        dealNameText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DEAL_NAME), "DEAL_NAME"));
 
 
-        dateText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "DATE"));
-        timeText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "TIME"));
-        closedText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "CLOSED"));
-        addressText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "ADDRESS"));
+        dateText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DATE), "DATE"));
+        timeText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TIME), "TIME"));
+        closedText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CLOSED), "CLOSED"));
+        addressText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ADDRESS), "ADDRESS"));
 
-        dateText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "DATE"));
+        dateText.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DATE), "DATE"));
 
-        lngCoupon.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "COUPON"));
+        lngCoupon.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.COUPON), "COUPON"));
         // The two labels are joined with a newline so they stack on two lines inside one view.
-        lngDaysSale.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "DAYS")+"\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT), "SALE"));
+        lngDaysSale.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAYS), "DAYS")+"\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SALE), "SALE"));
 
 
     }
@@ -91,7 +91,7 @@ public class SrchDealDetail extends AppCompatActivity {
             whatsappIntent.setType(("text/plain"));
             startActivity(whatsappIntent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"WHATSAPP_NOT_INSTALLED"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WHATSAPP_NOT_INSTALLED),"WHATSAPP_NOT_INSTALLED"), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -112,15 +112,15 @@ public class SrchDealDetail extends AppCompatActivity {
         String validUntill =  dateText.getText().toString().trim();
         String couponCode =  couponCodeText.getText().toString().trim();
 
-        String text =  CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"WOW_GREAT_DEAL")
-                + offerValue + "' "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"ON")
-                + productName + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"USING_CODE")
-                + couponCode + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"OFFERED_BY")
+        String text =  CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WOW_GREAT_DEAL),"WOW_GREAT_DEAL")
+                + offerValue + "' "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ON),"ON")
+                + productName + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.USING_CODE),"USING_CODE")
+                + couponCode + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OFFERED_BY),"OFFERED_BY")
                 + busName + "' (" + address + " ) "
-                + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"WHILE_USING")+ getResources().getString(R.string.app_name)
-                +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"AP")
-                + "\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"REMEMBER")+ daysRemaining + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"DAYS_FROM") + validUntill + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"SHARE_WITH_BUDDIES")
-                + "\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"FOR_COUPON_SALES") + getResources().getString(R.string.app_name)+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"APP_CONNECT_TO") + getResources().getString(R.string.app_name)+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"HOTSPOT_NEAR_YOU" )+ "\n"
+                + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WHILE_USING),"WHILE_USING")+ getResources().getString(R.string.app_name)
+                +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AP),"AP")
+                + "\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REMEMBER),"REMEMBER")+ daysRemaining + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAYS_FROM),"DAYS_FROM") + validUntill + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SHARE_WITH_BUDDIES),"SHARE_WITH_BUDDIES")
+                + "\n"+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FOR_COUPON_SALES),"FOR_COUPON_SALES") + getResources().getString(R.string.app_name)+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.APP_CONNECT_TO),"APP_CONNECT_TO") + getResources().getString(R.string.app_name)+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HOTSPOT_NEAR_YOU),"HOTSPOT_NEAR_YOU" )+ "\n"
                 + "https://play.google.com/store/apps/details?id="+getPackageName()+"&hl=en";
         return text;
     }
@@ -179,11 +179,11 @@ public class SrchDealDetail extends AppCompatActivity {
             deal= (PdSearchDeal) iget.getParcelableExtra("pojo");
             dealNameText.setText(deal.getDealName());
             dealDescriptionText.setText(deal.getDealDescription().trim());
-            dateText.setText(DateHelper.formatDateOnly(deal.getStartDate())+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"TO")+" "+DateHelper.formatDateOnly(deal.getEndDate()));
-            timeText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"AT") +" "+DateHelper.formatTimeOnly(deal.getStartTime())+" " +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"TO")+" "+DateHelper.formatTimeOnly(deal.getEndTime()));
+            dateText.setText(DateHelper.formatDateOnly(deal.getStartDate())+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TO),"TO")+" "+DateHelper.formatDateOnly(deal.getEndDate()));
+            timeText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"AT") +" "+DateHelper.formatTimeOnly(deal.getStartTime())+" " +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TO),"TO")+" "+DateHelper.formatTimeOnly(deal.getEndTime()));
             contactText.setText(deal.getContactNumber());
             addressText.setText(deal.getAddress());
-            closedText.setText(deal.getClosingOn()+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"CLOSED"));
+            closedText.setText(deal.getClosingOn()+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CLOSED),"CLOSED"));
 
             // number of days between the start and end date of the deal
             SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd");
@@ -201,9 +201,9 @@ public class SrchDealDetail extends AppCompatActivity {
             // The unit must equal "PERCENTAGE", "ITEM" or "AMOUNT" exactly. Any other unit leaves
             // offerText with its layout text, which the share message then repeats. For example,
             // PERCENTAGE with value 20 shows "20% " followed by the OF label.
-            if(deal.getOfferValueUnit().equals("PERCENTAGE")) offerText.setText(deal.getOfferValue()+"% "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"OF") );
-            else if(deal.getOfferValueUnit().equals("ITEM")) offerText.setText( CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"BUY_FREE") +" "+deal.getOfferValue()+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"FREE"));
-            else if(deal.getOfferValueUnit().equals("AMOUNT")) offerText.setText("Rs."+deal.getOfferValue()+" " +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.AT),"LESS"));
+            if(deal.getOfferValueUnit().equals("PERCENTAGE")) offerText.setText(deal.getOfferValue()+"% "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OF),"OF") );
+            else if(deal.getOfferValueUnit().equals("ITEM")) offerText.setText( CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.BUY_FREE),"BUY_FREE") +" "+deal.getOfferValue()+" "+CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FREE),"FREE"));
+            else if(deal.getOfferValueUnit().equals("AMOUNT")) offerText.setText("Rs."+deal.getOfferValue()+" " +CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LESS),"LESS"));
             couponCodeText.setText(deal.getCouponCode().trim());
          }
 
