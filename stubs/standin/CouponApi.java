@@ -19,7 +19,7 @@ import static standin.StandInServer.reply;
 import static standin.StandInServer.text;
 
 /**
- * The stand-in server's endpoints for dashboard and coupons: the user's coupons, starting one, gifting, packages and payment, the version check, heartbeat and IP.
+ * The stand-in server's endpoints for dashboard and coupons: the user's coupons, starting one, gifting, packages and payment, the version check and heartbeat (/updateip is WifiApi's).
  * A coupon is a row of the "coupons" table owned by its mobileNumber; starting it makes it ACTIVE until its expireTime (start + duration
  * minutes), after which it is FINISHED. Payment is billing: the page it hands out never completes, so no package is ever paid.
  */
@@ -39,10 +39,9 @@ final class CouponApi {
         }
     }
 
-    /** A number the server knows (users table) but whose OTP was never verified: answered 2003. */
+    /** A number that is not a verified user (SignupApi): answered 2003. */
     private static boolean unverified(StandInServer server, String number) {
-        JsonObject user = server.find("users", "mobileNumber", number);
-        return user != null && !text(user, "verified").equals("1");
+        return SignupApi.verifiedUser(server, number) == null;
     }
 
     /** The number's coupons that can still be used or are running; a running one past its end is FINISHED. */
@@ -180,16 +179,6 @@ final class CouponApi {
             beat.addProperty("time", format(System.currentTimeMillis()));
             server.table("sessions").add(beat);
             return reply(1001, "SUCCESS", null);
-        });
-        server.on(API + "/updateip", r -> {
-            synchronized (server) {
-                JsonObject ip = server.find("ips", "mobileNumber", r.get("mobileNumber"));
-                if (ip == null)
-                    server.table("ips").add(ip = new JsonObject());
-                for (String field : new String[]{"mobileNumber", "ip", "ssID", "mac"})
-                    ip.addProperty(field, r.get(field));
-            }
-            return ok(new JsonArray());
         });
     }
 }

@@ -15,8 +15,8 @@ import static standin.StandInServer.text;
 
 /**
  * The stand-in server's endpoints for the start: languages and their content, the zone of a
- * hotspot, the ad network's ads (/User), a click on an ad and the view of an ad, which earns the
- * viewer a coupon.
+ * hotspot, the ad network's ads (/User), a click on an ad and the view of an ad, which is kept
+ * (adViews) and earns the viewer a coupon.
  */
 final class StartApi {
     private StartApi() {
@@ -39,13 +39,14 @@ final class StartApi {
             return zones.size() == 0 ? reply(2001, "NO_ZONE", new JsonArray()) : ok(zones);
         });
         server.on("/User", r -> {
+            // The zone's own ads first, then those shown in every zone.
             JsonArray ads = new JsonArray();
-            for (JsonElement row : server.table("ads")) {
-                JsonObject ad = row.getAsJsonObject();
-                String zone = text(ad, "zoneID");
-                if (text(ad, "screenType").equals(r.get("screenType")) && (zone.isEmpty() || zone.equals(r.get("zoneID"))))
-                    ads.add(ad);
-            }
+            for (String zone : new String[]{r.get("zoneID"), ""})
+                for (JsonElement row : server.table("ads")) {
+                    JsonObject ad = row.getAsJsonObject();
+                    if (text(ad, "screenType").equals(r.get("screenType")) && text(ad, "zoneID").equals(zone) && !ads.contains(ad))
+                        ads.add(ad);
+                }
             if (ads.size() == 0)
                 return reply(2001, "NO_AD", null);
             return r.fields.containsKey("isBulk") ? ok(ads) : ok(ads.get(0));
@@ -65,6 +66,12 @@ final class StartApi {
                 ad = server.find("ads", "logKey", r.get("adID"));
             if (ad == null || r.get("mobileNumber").isEmpty())
                 return reply(2001, "NO_AD", new JsonArray());
+            JsonObject view = new JsonObject();
+            view.addProperty("logKey", text(ad, "logKey"));
+            view.addProperty("mobileNumber", r.get("mobileNumber"));
+            view.addProperty("viewduration", r.get("viewduration"));
+            view.addProperty("screenType", r.get("screenType"));
+            server.table("adViews").add(view);
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             JsonObject coupon = new JsonObject();
             int id = server.table("coupons").size() + 1;

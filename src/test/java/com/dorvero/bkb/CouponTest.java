@@ -81,13 +81,6 @@ public class CouponTest extends AppTestBase {
         return row;
     }
 
-    private static JsonObject user(String number, String verified) {
-        JsonObject user = new JsonObject();
-        user.addProperty("mobileNumber", number);
-        user.addProperty("verified", verified);
-        return user;
-    }
-
     private static List<String> stored() {
         LocalStore store = new LocalStore(app());
         store.open();
@@ -278,7 +271,9 @@ public class CouponTest extends AppTestBase {
     @Test
     public void aCouponIsGiftedToAContactAndLeavesMyList() throws Exception {
         JsonObject gift = coupon("GIFTME", "A", "10");
-        server.table("users").add(user("8880002222", "1"));
+        JsonObject ravi = new JsonObject();
+        ravi.addProperty("mobileNumber", "8880002222");
+        server.table("users").add(ravi);
         contacts("Ravi", "+91 88800 02222", "Meena", "7770003333");
         RecyclerView list = couponList(1);
         tap(list, 0);
@@ -305,7 +300,7 @@ public class CouponTest extends AppTestBase {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        server.table("users").add(user(NUMBER, "0"));
+        server.find("users", "mobileNumber", NUMBER).addProperty("verified", "0");
         AlertDialog verify = answer(giftTo(gift, 1));
         assertEquals("COULDNOT_VERIFY_THIS_PHONENUMBER", ((TextView) verify.findViewById(android.R.id.message)).getText().toString());
     }

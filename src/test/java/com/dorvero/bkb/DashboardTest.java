@@ -55,8 +55,8 @@ public class DashboardTest extends AppTestBase {
     public void dashboardShowsHomeAndReportsItsIpAndHeartbeat() throws Exception {
         DashboardActivity dashboard = launch(DashboardActivity.class, null);
         assertTrue(shown(dashboard) instanceof HomeFragment);
-        idleUntil(() -> server.find("ips", "mobileNumber", "9990001111") != null);
-        assertEquals("BKB-Cafe", server.find("ips", "mobileNumber", "9990001111").get("ssID").getAsString());
+        idleUntil(() -> server.find("userIps", "mobileNumber", "9990001111") != null);
+        assertEquals("BKB-Cafe", server.find("userIps", "mobileNumber", "9990001111").get("ssID").getAsString());
         // The heartbeat beats every ten seconds while the dashboard is in front.
         idleUntil(() -> server.table("sessions").size() > 0);
         JsonObject beat = server.table("sessions").get(0).getAsJsonObject();
