@@ -798,7 +798,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         // hotspot must also be PUBLIC.
         boolean ssid_set_state = coupon_ssid == null;
 
-        if (ssid_set_state && sll_data.getPrivacyType().equalsIgnoreCase("PUBLIC")) {
+        if (ssid_set_state && "PUBLIC".equalsIgnoreCase(sll_data.getPrivacyType())) {
             // Public hotspot - start
             startCoupon(coupon, position, "0");
         } else {

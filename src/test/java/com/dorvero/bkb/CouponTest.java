@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -195,6 +198,26 @@ public class CouponTest extends AppTestBase {
         assertEquals("IDLE10", ((TextView) details.findViewById(R.id.hdripaddress)).getText().toString());
         assertEquals("Coupon IDLE10", ((TextView) details.findViewById(R.id.hdrCouponName)).getText().toString());
         assertEquals("PUBLIC", ((TextView) details.findViewById(R.id.txtHotSPot)).getText().toString());
+    }
+
+    @Test
+    public void aCouponOfNoHotspotStartsOnlyOnAPublicHotspot() throws Exception {
+        JsonObject earned = coupon("EARNED", "A", "10");
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("\"HomeWifi\"");
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        RecyclerView list = couponList(1);
+        idleUntil(() -> GlobleApplication.getPrefs().getStringSet("ssidlist").contains("BKB-Cafe"));
+        tap(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_coupon_btn).performClick();
+        idleUntil(() -> true);
+        assertEquals("NEW", earned.get("status").getAsString());
+
+        DashboardTest.verifiedUserOnHotspot();
+        list = couponList(1);
+        tap(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_coupon_btn).performClick();
+        idleUntil(() -> earned.get("status").getAsString().equals("ACTIVE"));
     }
 
     @Test
