@@ -84,7 +84,7 @@ final class SignupApi {
             user.addProperty("otp", "");
             user.addProperty("verified", "1");
             JsonObject data = new JsonObject();
-            data.addProperty("isAllowNetworkProvider", "0");
+            data.addProperty("isAllowNetworkProvider", text(user, "isAllowNetworkProvider").isEmpty() ? "0" : text(user, "isAllowNetworkProvider"));
             return ok(data);
         });
         server.on(API + "/updategcm", r -> {
