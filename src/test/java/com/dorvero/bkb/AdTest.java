@@ -7,15 +7,22 @@ import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import Views.AutoScrollViewPager;
@@ -26,8 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +74,7 @@ public class AdTest extends AppTestBase {
     @Test
     public void videoAdFromHomePlaysToItsEndAndEarnsACoupon() throws Exception {
         DashboardActivity dashboard = launch(DashboardActivity.class, null);
+        RecyclerView coupons = dashboard.findViewById(R.id.homeRecycle_view);
         dashboard.findViewById(R.id.btnViewAd).performClick();
         PlayerActivity player = launch(PlayerActivity.class, started(PlayerActivity.class));
         TextView time = player.findViewById(R.id.seekingTime);
@@ -74,6 +84,7 @@ public class AdTest extends AppTestBase {
         assertEquals("LK-INNER-VIDEO", lastView().get("logKey").getAsString());
         assertEquals("30", server.table("coupons").get(0).getAsJsonObject().get("duration").getAsString());
         assertTrue(player.isFinishing());
+        idleUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -169,5 +180,48 @@ public class AdTest extends AppTestBase {
             opened.add(view.getData().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList(server.url() + "/files/ad.html?offer=1", server.url() + "/files/ad.html?offer=2")), opened);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void runningCouponsTimeFloatsInABubbleThatOpensTheAppAndGoesOnTheTrash() throws Exception {
+        JsonObject running = new JsonObject();
+        running.addProperty("mobileNumber", "9990001111");
+        running.addProperty("status", "ACTIVE");
+        running.addProperty("duration", "10");
+        running.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 600000)));
+        running.addProperty("datalimit", "0");
+        running.addProperty("lastDataUsagesNotify", "0");
+        server.table("coupons").add(running);
+        ShadowSettings.setCanDrawOverlays(true);
+        launch(Settings.class, null).findViewById(R.id.timerhead).performClick();
+        assertTrue(GlobleApplication.getPrefs().getBoolean("btime"));
+        launch(DashboardActivity.class, null);
+        idleUntil(() -> GlobleApplication.bubbleShown && GlobleApplication.getTimeView().getText().toString().startsWith("09:"));
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE));
+        View bubble = GlobleApplication.getBubbleView();
+        assertTrue(windows.getViews().contains(bubble));
+        touch(bubble, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(bubble, MotionEvent.ACTION_UP, 100, 100);
+        started(SplashActivity.class);
+        touch(bubble, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(bubble, MotionEvent.ACTION_MOVE, 200, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        View trash = null;
+        for (View v : windows.getViews())
+            if (v != bubble && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                trash = v;
+        assertEquals(View.VISIBLE, trash.getVisibility());
+        int[] at = new int[2];
+        trash.getLocationOnScreen(at);
+        touch(bubble, MotionEvent.ACTION_MOVE, at[0] + trash.getWidth() / 2, at[1] + trash.getHeight() / 2);
+        touch(bubble, MotionEvent.ACTION_UP, at[0] + trash.getWidth() / 2, at[1] + trash.getHeight() / 2);
+        assertFalse(GlobleApplication.bubbleShown);
+        assertFalse(windows.getViews().contains(bubble));
     }
 }
