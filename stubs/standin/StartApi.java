@@ -64,7 +64,7 @@ final class StartApi {
             JsonObject ad = server.find("ads", "logKey", r.get("apikey"));
             if (ad == null)
                 ad = server.find("ads", "logKey", r.get("adID"));
-            if (ad == null || r.get("mobileNumber").isEmpty())
+            if (ad == null)
                 return reply(2001, "NO_AD", new JsonArray());
             JsonObject view = new JsonObject();
             view.addProperty("logKey", text(ad, "logKey"));
@@ -72,6 +72,9 @@ final class StartApi {
             view.addProperty("viewduration", r.get("viewduration"));
             view.addProperty("screenType", r.get("screenType"));
             server.table("adViews").add(view);
+            // A kiosk's view is counted; only a viewer's number earns a coupon.
+            if (r.get("mobileNumber").isEmpty())
+                return reply(2001, "NO_NUMBER", new JsonArray());
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             JsonObject coupon = new JsonObject();
             int id = server.table("coupons").size() + 1;

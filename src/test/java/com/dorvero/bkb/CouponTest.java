@@ -3,10 +3,12 @@ package com.dorvero.bkb;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -237,16 +239,21 @@ public class CouponTest extends AppTestBase {
             assertNotEquals(AutoCouponStartService.class.getName(), service.getComponent().getClassName());
 
         ((SwitchCompat) dashboard.findViewById(R.id.autoStartCouponDashboadr)).setChecked(true);
+        // The service's alarm, read as it tells of the start: the dashboard reloads on that news and
+        // then sets its own (a minute before the end) in the service's place.
+        long[] alarmIn = new long[1];
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                alarmIn[0] = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+            }
+        }, new IntentFilter("autoStart"));
         expiry.send();
-        idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        idleUntil(() -> alarmIn[0] != 0);
         assertEquals("ACTIVE", next.get("status").getAsString());
         assertEquals("FINISHED", running.get("status").getAsString());
         assertEquals("device-1", next.get("androidkey").getAsString());
-        assertTrue(Math.abs(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis() - 30 * 60000L) < 5000);
-        boolean told = false;
-        for (Intent sent : shadowOf(app()).getBroadcastIntents())
-            told |= "autoStart".equals(sent.getAction());
-        assertTrue(told);
+        assertTrue(Math.abs(alarmIn[0] - 30 * 60000L) < 5000);
     }
 
     /** The phone's contacts: each name with its number. */

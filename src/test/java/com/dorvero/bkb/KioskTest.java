@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInServer.text;
 
 /** A kiosk: a device set up with a project's API key shows the ad network's ads one after another. */
 public class KioskTest extends AppTestBase {
@@ -128,19 +130,25 @@ public class KioskTest extends AppTestBase {
     @Config(shadows = LoadingWebView.class)
     public void theNetworksAdsFollowOneAnotherImageWebAndVideo() throws Exception {
         addedDevice();
-        ads(ad("IMAGE", "ad_splash.png", "LK-KIOSK-1"));
+        JsonObject first = ad("IMAGE", "ad_splash.png", "LK-KIOSK-1"), second = ad("HTML", "ad.html", "LK-KIOSK-2");
+        ads(first);
         launch(ShowAdDefault_class.class, null);
         Dialog image = waitForAd(R.id.adImage);
-        ads(ad("HTML", "ad.html", "LK-KIOSK-2"));
+        ads(second, first);
         idleUntil(() -> !image.isShowing());
         Dialog web = waitForAd(R.id.adWeb);
         assertEquals(server.url() + "/files/ad.html", shadowOf((WebView) web.findViewById(R.id.adWeb)).getLastLoadedUrl());
-        ads(ad("VIDEO", "media/intro.mp4", "LK-KIOSK-3"));
+        ads(ad("VIDEO", "media/intro.mp4", "LK-KIOSK-3"), second, first);
         idleUntil(() -> !web.isShowing());
         Intent video = waitForActivity(PlayerActivity.class);
         assertEquals(server.url() + "/files/media/intro.mp4", video.getDataString());
         assertEquals("LK-KIOSK-3", video.getStringExtra("ad_id"));
         assertTrue(video.getBooleanExtra("display", false));
+        // Each ad was claimed once, with the seconds it was shown.
+        String views = "";
+        for (JsonElement view : server.table("adViews"))
+            views += text(view.getAsJsonObject(), "logKey") + " " + text(view.getAsJsonObject(), "viewduration") + "; ";
+        assertEquals("LK-KIOSK-1 3; LK-KIOSK-2 3; ", views);
     }
 
     @Test
