@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +140,19 @@ public class AdTest extends AppTestBase {
             performSuccessfulPageLoadClientCallbacks();
             super.loadUrl(url);
         }
+    }
+
+    /** Nothing in the app starts AdView (README): started with an ad, it shows the page once loaded. */
+    @Test
+    @Config(shadows = LoadingWebView.class)
+    public void adViewBringsItsWebAdForwardOnceThePageHasLoaded() throws Exception {
+        com.dorvero.bkb.PojoClasses.AdData ad = new com.google.gson.Gson().fromJson(server.find("ads", "logKey", "LK-SPLASH-2"), com.dorvero.bkb.PojoClasses.AdData.class);
+        AdView adView = Robolectric.buildActivity(AdView.class, new android.content.Intent(app(), AdView.class).putExtra("data", ad)).create().get();
+        assertEquals(server.url() + "/files/ad.html", shadowOf((WebView) adView.findViewById(R.id.myweb)).getLastLoadedUrl());
+        final android.content.Intent[] front = new android.content.Intent[1];
+        idleUntil(() -> (front[0] = nextStarted()) != null);
+        assertEquals(AdView.class.getName(), front[0].getComponent().getClassName());
+        assertEquals("OK_LOAD", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
