@@ -68,7 +68,6 @@ public class StandInServer {
         StartApi.register(this);
         SignupApi.register(this);
         CouponApi.register(this);
-        AdApi.register(this);
         InboxApi.register(this);
         ProfileApi.register(this);
         BusinessApi.register(this);
