@@ -70,9 +70,11 @@ public class DashboardTest extends AppTestBase {
     public void drawerOpensEveryScreen() throws Exception {
         DashboardActivity dashboard = launch(DashboardActivity.class, null);
         NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        int[] items = {R.id.nav_inbox, R.id.nav_profile, R.id.nav_business, R.id.findDeals, R.id.nav_projects, R.id.nav_refer, R.id.nav_home};
-        Class<?>[] fragments = {MessageFeedFragment.class, ProfileFragment.class, BusinessListFragment.class,
-                SearchDealsFragment.class, GetAllProjectClass.class, FragmentRefer.class, HomeFragment.class};
+        // The profile comes last: its service's "profile" reply may still be on its way, and
+        // Robolectric, unlike Android, delivers it to a receiver unregistered after it was sent.
+        int[] items = {R.id.nav_inbox, R.id.nav_business, R.id.findDeals, R.id.nav_projects, R.id.nav_refer, R.id.nav_home, R.id.nav_profile};
+        Class<?>[] fragments = {MessageFeedFragment.class, BusinessListFragment.class,
+                SearchDealsFragment.class, GetAllProjectClass.class, FragmentRefer.class, HomeFragment.class, ProfileFragment.class};
         for (int i = 0; i < items.length; i++) {
             drawer.getMenu().performIdentifierAction(items[i], 0);
             Class<?> type = fragments[i];
