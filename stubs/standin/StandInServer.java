@@ -1,3 +1,4 @@
+// Part of the stand-in server for the app's cloud API, ad network and venue server, which can't be had here.
 package standin;
 
 import com.google.gson.Gson;
