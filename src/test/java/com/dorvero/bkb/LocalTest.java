@@ -135,6 +135,9 @@ public class LocalTest extends AppTestBase {
         LCActivity media = launch(LCActivity.class, null);
         TabLayout tabs = media.findViewById(R.id.tabs);
         idleUntil(() -> tabs.getTabCount() == 2);
+        // The first category's items come first, so that its reply can't land after the second's.
+        android.support.v7.widget.RecyclerView list = media.findViewById(R.id.local_recycle);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         tabs.getTabAt(1).select();
         TextView empty = media.findViewById(R.id.emptyLayout);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getText().toString().equals("NO_MEDIA_FOUND"));
