@@ -132,16 +132,6 @@ public class AdTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** Robolectric has no web engine: each page it is asked for loads at once. */
-    @Implements(WebView.class)
-    public static class LoadingWebView extends ShadowWebView {
-        @Implementation
-        protected void loadUrl(String url) {
-            performSuccessfulPageLoadClientCallbacks();
-            super.loadUrl(url);
-        }
-    }
-
     /** Nothing in the app starts AdView (README): started with an ad, it shows the page once loaded. */
     @Test
     @Config(shadows = LoadingWebView.class)

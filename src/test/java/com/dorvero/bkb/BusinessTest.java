@@ -80,22 +80,6 @@ public class BusinessTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Picks the entry of that label from the pick list the app shows. */
-    private static void pick(View field, String label) throws Exception {
-        field.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listviewa) != null);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listviewa);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (label.equals(row instanceof TextView ? ((TextView) row).getText().toString() : label(row, R.id.txt_view1))) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " to pick");
-    }
-
     private static void setTime(View field, int hour, int minute) throws Exception {
         field.performClick();
         TimePickerDialog clock = (TimePickerDialog) shownDialog();

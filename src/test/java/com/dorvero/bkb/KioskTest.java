@@ -115,17 +115,6 @@ public class KioskTest extends AppTestBase {
         idleUntil(() -> !shown.isShowing());
     }
 
-    /** A WebView whose pages finish loading, as the real engine tells its client. */
-    @Implements(WebView.class)
-    public static class LoadingWebView extends ShadowWebView {
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            performSuccessfulPageLoadClientCallbacks();
-            super.loadUrl(url);
-        }
-    }
-
     @Test
     @Config(shadows = LoadingWebView.class)
     public void theNetworksAdsFollowOneAnotherImageWebAndVideo() throws Exception {

@@ -61,22 +61,6 @@ public class ProjectTest extends AppTestBase {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
-    /** Picks the entry of that label from the pick list the app shows. */
-    private static void pick(View field, String label) throws Exception {
-        field.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listviewa) != null);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listviewa);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (label.equals(text(row, R.id.txt_view1))) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label + " to pick");
-    }
-
     private static void waitForSnackbar(Activity screen, String message) throws Exception {
         idleUntil(() -> screen.findViewById(R.id.snackbar_text) != null
                 && message.equals(text(screen.findViewById(R.id.snackbar_text), R.id.snackbar_text)));
