@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.text;
@@ -31,14 +32,14 @@ final class BusinessApi {
 
     static void register(final StandInServer server) {
         server.on("/Globaldata/businessTypeList", r -> ok(server.table("businessTypes")));
-        server.on("/Globaldata/businessCategories", r -> ok(rows(server, "businessCategories", "businessTypeID", r.get("businessType"))));
-        server.on("/Locationdata/getStates", r -> ok(rows(server, "states", "countryID", r.get("countryID"))));
-        server.on("/Locationdata/getCities", r -> ok(rows(server, "cities", "stateID", r.get("stateID"))));
-        server.on("/Locationdata/getZones", r -> ok(rows(server, "cityZones", "cityID", r.get("cityID"))));
+        server.on("/Globaldata/businessCategories", r -> ok(server.rows("businessCategories", "businessTypeID", r.get("businessType"))));
+        server.on("/Locationdata/getStates", r -> ok(server.rows("states", "countryID", r.get("countryID"))));
+        server.on("/Locationdata/getCities", r -> ok(server.rows("cities", "stateID", r.get("stateID"))));
+        server.on("/Locationdata/getZones", r -> ok(server.rows("cityZones", "cityID", r.get("cityID"))));
 
         server.on("/Business/getBusiness", r -> {
             JsonArray mine = new JsonArray();
-            for (JsonElement row : rows(server, "businesses", "mobileNumber", r.get("mobileNumber")))
+            for (JsonElement row : server.rows("businesses", "mobileNumber", r.get("mobileNumber")))
                 if (r.get("businessID").isEmpty() || r.get("businessID").equals(text(row.getAsJsonObject(), "businessID")))
                     mine.add(row);
             return mine.size() == 0 ? reply(2001, "NO_DATA_FOUND", new JsonArray()) : ok(mine);
@@ -103,7 +104,7 @@ final class BusinessApi {
         server.on("/Deals/getDeals", r -> {
             if (owned(server, "businesses", "businessID", r.get("businessID"), r.get("mobileNumber")) == null)
                 return reply(2001, "BUSINESS_NOT_FOUND", new JsonArray());
-            return ok(rows(server, "deals", "businessID", r.get("businessID")));
+            return ok(server.rows("deals", "businessID", r.get("businessID")));
         });
         server.on("/Deals/setDeals", r -> {
             String dealID = r.get("dealID");
@@ -155,7 +156,7 @@ final class BusinessApi {
             if (owned(server, "businesses", "businessID", r.get("businessID"), r.get("mobileNumber")) == null)
                 return reply(2001, "BUSINESS_NOT_FOUND", new JsonArray());
             JsonArray outlets = new JsonArray();
-            for (JsonElement row : rows(server, "outlets", "businessID", r.get("businessID")))
+            for (JsonElement row : server.rows("outlets", "businessID", r.get("businessID")))
                 if (!"DELETED".equals(text(row.getAsJsonObject(), "status")))
                     outlets.add(row);
             return ok(outlets);
@@ -195,7 +196,7 @@ final class BusinessApi {
         server.on("/Voucher/freeVoucher", r -> {
             if (r.get("mobileNumber").isEmpty() || r.get("useFor").isEmpty())
                 return reply(2001, "ERROR", null);
-            for (JsonElement row : rows(server, "vouchers", "mobileNumber", r.get("mobileNumber")))
+            for (JsonElement row : server.rows("vouchers", "mobileNumber", r.get("mobileNumber")))
                 if (text(row.getAsJsonObject(), "useFor").equals(r.get("useFor")))
                     return reply(2001, "FREE_VOUCHER_ALREADY_TAKEN", null);
             JsonObject voucher = new JsonObject();
@@ -230,16 +231,6 @@ final class BusinessApi {
     }
 
     /** The rows of a table whose field equals value. */
-    private static JsonArray rows(StandInServer server, String table, String field, String value) {
-        JsonArray rows = new JsonArray();
-        synchronized (server) {
-            for (JsonElement row : server.table(table))
-                if (text(row.getAsJsonObject(), field).equals(value))
-                    rows.add(row);
-        }
-        return rows;
-    }
-
     /** The row whose field equals value when its business belongs to that number, else null. */
     private static JsonObject owned(StandInServer server, String table, String field, String value, String mobileNumber) {
         JsonObject row = server.find(table, field, value);
@@ -276,10 +267,6 @@ final class BusinessApi {
         String path = "/files/upload-" + name + "-" + System.nanoTime() + ".jpg";
         server.put(path, bytes);
         return server.url() + path;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** The time days after a "yyyy-MM-dd HH:mm:ss" time. */

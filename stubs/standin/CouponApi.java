@@ -18,6 +18,7 @@ import static standin.StandInServer.API;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.text;
+import static standin.StandInServer.time;
 
 /**
  * The stand-in server's endpoints for dashboard and coupons: the user's coupons, starting one, gifting, packages and payment, the version check and heartbeat (/updateip is WifiApi's).
@@ -26,10 +27,6 @@ import static standin.StandInServer.text;
  */
 final class CouponApi {
     private CouponApi() {
-    }
-
-    private static String format(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
     private static long millis(String time) {
@@ -82,7 +79,7 @@ final class CouponApi {
             JsonArray data = new JsonArray();
             for (JsonObject coupon : list) {
                 JsonObject copy = coupon.deepCopy();
-                copy.addProperty("currenttime", format(System.currentTimeMillis()));
+                copy.addProperty("currenttime", time(System.currentTimeMillis()));
                 data.add(copy);
             }
             return data.size() == 0 ? reply(2002, "NO_COUPONS", new JsonArray()) : ok(data);
@@ -107,8 +104,8 @@ final class CouponApi {
                     running.addProperty("status", "FINISHED");
                 long now = System.currentTimeMillis();
                 coupon.addProperty("status", "ACTIVE");
-                coupon.addProperty("startTime", format(now));
-                coupon.addProperty("expireTime", format(now + Integer.parseInt(text(coupon, "duration")) * 60000L));
+                coupon.addProperty("startTime", time(now));
+                coupon.addProperty("expireTime", time(now + Integer.parseInt(text(coupon, "duration")) * 60000L));
                 coupon.addProperty("ssID", r.get("ssid"));
                 for (String field : new String[]{"mac", "androidkey"})
                     coupon.addProperty(field, r.get(field));
@@ -177,7 +174,7 @@ final class CouponApi {
             JsonObject beat = new JsonObject();
             for (String field : new String[]{"mobileNumber", "ip", "mac", "androidkey", "XSServerID", "platform", "deviceinfo"})
                 beat.addProperty(field, r.get(field));
-            beat.addProperty("time", format(System.currentTimeMillis()));
+            beat.addProperty("time", time(System.currentTimeMillis()));
             server.table("sessions").add(beat);
             return reply(1001, "SUCCESS", null);
         });

@@ -106,10 +106,7 @@ final class ProfileApi {
 
     /** The rows of table whose field equals value, or 2001 when there are none. */
     private static JsonObject rows(StandInServer server, String table, String field, String value) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : server.table(table))
-            if (text(row.getAsJsonObject(), field).equals(value))
-                rows.add(row);
+        JsonArray rows = server.rows(table, field, value);
         return rows.size() == 0 ? reply(2001, "NO_DATA_FOUND", new JsonArray()) : ok(rows);
     }
 }

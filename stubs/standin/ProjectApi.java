@@ -41,14 +41,6 @@ final class ProjectApi {
         return project != null && text(project, "mobileNumber").equals(mobileNumber) ? project : null;
     }
 
-    private static JsonArray rows(StandInServer server, String table, String field, String value) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : server.table(table))
-            if (text(row.getAsJsonObject(), field).equals(value))
-                rows.add(row);
-        return rows;
-    }
-
     static void register(final StandInServer server) {
         server.on(API + "/checknetworkprovider", r -> {
             if (SignupApi.verifiedUser(server, r.get("mobileNumber")) == null)
@@ -59,7 +51,7 @@ final class ProjectApi {
             if (provider(server, r.get("mobileNumber")) == null)
                 return notProvider();
             JsonArray mine = new JsonArray();
-            for (JsonElement row : rows(server, "projects", "mobileNumber", r.get("mobileNumber")))
+            for (JsonElement row : server.rows("projects", "mobileNumber", r.get("mobileNumber")))
                 if (text(row.getAsJsonObject(), "type").equals(r.get("type")))
                     mine.add(row);
             return ok(mine);
@@ -111,7 +103,7 @@ final class ProjectApi {
         server.on("/Network/getKeyDetail", r -> {
             if (owned(server, r.get("keyID"), r.get("mobileNumber")) == null)
                 return reply(2001, "PROJECT_NOT_FOUND", new JsonArray());
-            return ok(rows(server, "keyDevices", "keyID", r.get("keyID")));
+            return ok(server.rows("keyDevices", "keyID", r.get("keyID")));
         });
         server.on("/Network/addApiKeyDevices", r -> {
             JsonObject project = server.find("projects", "apiKey", r.get("apiKey"));
@@ -121,7 +113,7 @@ final class ProjectApi {
                 return reply(2001, "PLEASE_FILL_ENTRIES", null);
             synchronized (server) {
                 JsonArray devices = server.table("keyDevices");
-                for (JsonElement row : rows(server, "keyDevices", "keyID", text(project, "keyID")))
+                for (JsonElement row : server.rows("keyDevices", "keyID", text(project, "keyID")))
                     if (text(row.getAsJsonObject(), "androidKey").equals(r.get("androidKey")))
                         devices.remove(row);
                 JsonObject device = new JsonObject();
@@ -139,7 +131,7 @@ final class ProjectApi {
             if (project == null || r.get("adAPIKey").isEmpty())
                 return reply(2001, "INVALID_API_KEY", null);
             boolean added = false;
-            for (JsonElement row : rows(server, "keyDevices", "keyID", text(project, "keyID")))
+            for (JsonElement row : server.rows("keyDevices", "keyID", text(project, "keyID")))
                 added |= text(row.getAsJsonObject(), "androidKey").equals(r.get("androidKey"));
             if (!added || r.get("androidKey").isEmpty())
                 return reply(2001, "DEVICE_NOT_ADDED", null);

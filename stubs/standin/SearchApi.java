@@ -5,10 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
+import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.text;
@@ -222,9 +221,5 @@ final class SearchApi {
 
     private static JsonObject found(JsonArray rows) {
         return rows.size() == 0 ? reply(2001, "NO_DATA_FOUND", new JsonArray()) : ok(rows);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

@@ -18,7 +18,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -118,6 +121,24 @@ public class StandInServer {
             if (value.equals(text(row.getAsJsonObject(), field)))
                 return row.getAsJsonObject();
         return null;
+    }
+
+    /** The rows of the table whose field equals value. */
+    public synchronized JsonArray rows(String table, String field, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : table(table))
+            if (value.equals(text(row.getAsJsonObject(), field)))
+                rows.add(row);
+        return rows;
+    }
+
+    /** A time as the app's servers write it. */
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    public static String now() {
+        return time(System.currentTimeMillis());
     }
 
     public static String text(JsonObject row, String field) {

@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import static standin.StandInServer.API;
 import static standin.StandInServer.ok;
@@ -76,7 +73,7 @@ final class StartApi {
             // A kiosk's view is counted; only a viewer's number earns a coupon.
             if (r.get("mobileNumber").isEmpty())
                 return reply(2001, "NO_NUMBER", new JsonArray());
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            String now = StandInServer.now();
             JsonObject coupon = new JsonObject();
             int id = server.table("coupons").size() + 1;
             coupon.addProperty("couponID", String.valueOf(id));
@@ -85,7 +82,7 @@ final class StartApi {
             coupon.addProperty("shortCode", text(ad, "rewardName"));
             coupon.addProperty("duration", text(ad, "rewardMinutes"));
             coupon.addProperty("couponCode", "AD" + id + Long.toString(System.nanoTime() % 100000));
-            coupon.addProperty("couponVailidUpto", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 7L * 86400000)));
+            coupon.addProperty("couponVailidUpto", StandInServer.time(System.currentTimeMillis() + 7L * 86400000));
             coupon.addProperty("createdAt", now);
             coupon.addProperty("status", "NEW");
             coupon.addProperty("datalimit", "0");
