@@ -18,6 +18,7 @@ import static standin.StandInServer.text;
  * A project is a row of "projects" owned by a network provider (a verified user with isAllowNetworkProvider "1"),
  * identified by its keyID and carrying the API key that addProject issues; a kiosk is a row of "keyDevices" added
  * to a project's key. checkAdApiKey accepts only an issued key whose project is ACTIVE, for a device added to it.
+ * A project set to DELETE is gone: not listed, not found, and its key and devices with it.
  */
 final class ProjectApi {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -35,9 +36,15 @@ final class ProjectApi {
         return reply(2002, "NOT_A_NETWORK_PROVIDER", null);
     }
 
+    /** The project of that field's value, or null where there is none or it was deleted. */
+    private static JsonObject project(StandInServer server, String field, String value) {
+        JsonObject project = server.find("projects", field, value);
+        return project != null && !text(project, "status").equals("DELETE") ? project : null;
+    }
+
     /** The project of that keyID owned by that number, or null. */
     private static JsonObject owned(StandInServer server, String keyID, String mobileNumber) {
-        JsonObject project = server.find("projects", "keyID", keyID);
+        JsonObject project = project(server, "keyID", keyID);
         return project != null && text(project, "mobileNumber").equals(mobileNumber) ? project : null;
     }
 
@@ -52,7 +59,7 @@ final class ProjectApi {
                 return notProvider();
             JsonArray mine = new JsonArray();
             for (JsonElement row : server.rows("projects", "mobileNumber", r.get("mobileNumber")))
-                if (text(row.getAsJsonObject(), "type").equals(r.get("type")))
+                if (text(row.getAsJsonObject(), "type").equals(r.get("type")) && !text(row.getAsJsonObject(), "status").equals("DELETE"))
                     mine.add(row);
             return ok(mine);
         });
@@ -106,7 +113,7 @@ final class ProjectApi {
             return ok(server.rows("keyDevices", "keyID", r.get("keyID")));
         });
         server.on("/Network/addApiKeyDevices", r -> {
-            JsonObject project = server.find("projects", "apiKey", r.get("apiKey"));
+            JsonObject project = project(server, "apiKey", r.get("apiKey"));
             if (project == null || r.get("apiKey").isEmpty() || !text(project, "status").equals("ACTIVE"))
                 return reply(2001, "INVALID_API_KEY", null);
             if (r.get("deviceName").trim().isEmpty() || r.get("androidKey").isEmpty())
@@ -127,7 +134,7 @@ final class ProjectApi {
             return ok(data);
         });
         server.on("/Network/checkAdApiKey", r -> {
-            JsonObject project = server.find("projects", "apiKey", r.get("adAPIKey"));
+            JsonObject project = project(server, "apiKey", r.get("adAPIKey"));
             if (project == null || r.get("adAPIKey").isEmpty())
                 return reply(2001, "INVALID_API_KEY", null);
             boolean added = false;

@@ -18,18 +18,18 @@ final class WifiApi {
     }
 
     static void register(final StandInServer server) {
-        // The service's hotspots, for a known (verified) number only.
-        server.on(API + "/getssid", r -> r.get("mobileNumber").isEmpty()
+        // The service's hotspots, for a known (verified) number only; SSLLocation reads 2001 as unverified.
+        server.on(API + "/getssid", r -> SignupApi.verifiedUser(server, r.get("mobileNumber")) == null
                 ? reply(2001, "UNVERIFIED", new JsonArray()) : ok(server.table("hotspots")));
         // The number's device as last seen on Wi-Fi: one row per number.
         server.on(API + "/checkdevice", r -> {
-            if (r.get("mobileNumber").isEmpty())
+            if (SignupApi.verifiedUser(server, r.get("mobileNumber")) == null)
                 return reply(2003, "UNVERIFIED", new JsonArray());
             keep(server, "devices", r, "mobileNumber", "androidkey", "macID", "appversion");
             return ok(new JsonArray());
         });
         server.on(API + "/updateip", r -> {
-            if (r.get("mobileNumber").isEmpty())
+            if (SignupApi.verifiedUser(server, r.get("mobileNumber")) == null)
                 return reply(2003, "UNVERIFIED", new JsonArray());
             keep(server, "userIps", r, "mobileNumber", "ip", "ssID", "mac");
             return ok(new JsonArray());

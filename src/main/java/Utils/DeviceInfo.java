@@ -20,11 +20,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 
 public class DeviceInfo {
 
@@ -158,14 +155,6 @@ public class DeviceInfo {
             Log.e(TAG, String.valueOf(e));
         }
         return null;
-    }
-
-    /**
-     * The device time as "yyyy-MM-dd HH:mm:ss".
-     */
-    public String getCurrentTime() {
-
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /**

@@ -123,7 +123,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         for (int i3 = 0; i3 < this.coupons.size(); i3++) {
             localStore.updateCouponPriority(this.coupons.get(i3).getCouponId(), (i3 + 1) + "");
         }
-        // The store is closed before c is called with the two positions.
+        // The store is closed before notifyItemMoved is called with the two positions.
         localStore.closeDatabase();
         notifyItemMoved(i, i2);
     }

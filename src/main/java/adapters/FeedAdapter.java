@@ -58,9 +58,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each message is its own view type, so every item gets a separately inflated holder. A
-        // holder is never shared between messages, also after a row is removed.
-        return feedItems.get(position).getId();
+        // Each position is its own view type, so every item gets a separately inflated holder. A
+        // holder is never shared between positions of different types.
+        return position;
     }
 
     public FeedViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -113,18 +113,19 @@ public class FeedAdapter extends RecyclerView.Adapter {
             // String concatenation turns a null image path into the text "null" in the address;
             // the check below then hides the view.
             Glide.with(context)
-                    .load("http://media.example/" + feedItem.getImagePath())
+                    .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getImagePath())
                     .placeholder(R.drawable.ic_loading_feed)
                     .centerCrop()
                     .into(holder.imageView);
 
-            // This reads the same item as feedItem.
-            int currentPosition = position;
+            // Because getItemViewType returns the position unchanged, this reads the same item as
+            // feedItem.
+            int currentPosition = getItemViewType(position);
             if (feedItems.get(currentPosition).getImagePath() == null) {
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 Glide.with(context)
-                        .load("http://media.example/" + feedItem.getImagePath());
+                        .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getImagePath());
             }
         } else if (messageType == 4) { // Video message
             holder.imageView.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             holder.gifView.setVisibility(View.GONE);
 
             // The video path is appended to the same fixed base address used for images and GIFs.
-            String videoUrl = "http://media.example/" + feedItem.getVideoPath();
+            String videoUrl = System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getVideoPath();
             Uri videoUri = Uri.parse(videoUrl);
 
             holder.videoView.setVideoURI(videoUri);
@@ -147,7 +148,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             holder.gifView.setVisibility(View.VISIBLE);
 
             Glide.with(context)
-                    .load("http://media.example/" + feedItem.getGifPath())
+                    .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getGifPath())
                     .asGif()
                     .placeholder(R.drawable.ic_loading_feed)
                     .centerCrop()
@@ -231,7 +232,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         // The list entry is removed only after the database delete in "single" mode; the store is
         // opened and closed on each call.
         feedItems.remove(position);
-        notifyItemRemoved(item.getId());
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
 

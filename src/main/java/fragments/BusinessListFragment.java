@@ -157,7 +157,7 @@ public class BusinessListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches the list again on every call, in addition to the fetch started in a().
+        // Fetches the list again on every call, in addition to the fetch started in onCreateView().
         loadBusinesses();
     }
 

@@ -149,7 +149,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         hostActivity = getActivity();
         notifier = new NotificationHelper(hostActivity);
 
-        // Each receiver registered here is unregistered in y(), so keep the two lists in step.
+        // Each receiver registered here is unregistered in onDestroy(), so keep the two lists in step.
         hostActivity.registerReceiver(ssidReceiver, new IntentFilter("ssid"));
         hostActivity.registerReceiver(autoStartReceiver, new IntentFilter("autoStart"));
         hostActivity.registerReceiver(couponReceiver, new IntentFilter("coupon"));
@@ -298,7 +298,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                     }
                 }));
 
-        // "home" stays true while this view exists and is set back to false in y().
+        // "home" stays true while this view exists and is set back to false in onDestroy().
         prefs.putBoolean("home", true);
         mainTimerLayout.setOnClickListener(new View.OnClickListener() {
             @Override

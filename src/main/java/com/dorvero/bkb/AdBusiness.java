@@ -179,8 +179,9 @@ public class AdBusiness extends AppCompatActivity {
     private ProgressDialog2 progressDialog;
     private SnackbarHelper messenger;
     /**
-     * Created once in onCreate; its c() call is made from the coupon dialog, and results with
-     * request code 49374 are handed to a_2.a in onActivityResult.
+     * Created once in onCreate; its initiateScan() call is made from the coupon dialog, and results
+     * with request code 49374 are handed to IntentIntegrator.parseActivityResult in
+     * onActivityResult.
      */
     private IntentIntegrator barcodeScanner;
     /**
@@ -687,7 +688,7 @@ public class AdBusiness extends AppCompatActivity {
         progressDialog = new ProgressDialog2(activity);
         messenger = new SnackbarHelper();
         barcodeScanner = new IntentIntegrator(AdBusiness.this);
-        // Called once with false on the object created above, before any dialog can call c().
+        // Called once with false on the object created above, before any dialog can call initiateScan().
         barcodeScanner.setOrientationLocked(false);
         nameadBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         descriptionBusiness.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_WORDS);

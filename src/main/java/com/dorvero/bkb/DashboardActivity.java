@@ -573,7 +573,7 @@ public class DashboardActivity extends android.support.v7.app.AppCompatActivity 
         profileImage = (CircleImageView) headerLayout.findViewById(R.id.user_profilepic);
         profileBackground = (ImageView) headerLayout.findViewById(R.id.imgBackProfile);
         updateUserHeader();
-        openScreen(getIntent().getBooleanExtra("isA", false) ? R.id.nav_inbox : R.id.nav_home);
+        openScreen(getIntent().getBooleanExtra("dealss", false) ? R.id.findDeals : getIntent().getBooleanExtra("isA", false) ? R.id.nav_inbox : R.id.nav_home);
     }
 
     private int getInboxCount() {

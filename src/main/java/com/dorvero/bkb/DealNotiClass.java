@@ -70,13 +70,14 @@ public class DealNotiClass extends AppCompatActivity {
         }
 
         address.setText(data.getAddress());
-        // Opens the dashboard with the "dealss" flag and closes this screen, so Back does not
-        // return to the notification.
+        // Opens the dashboard with the "dealss" flag (an open dashboard comes forward) and closes
+        // this screen, so Back does not return to the notification.
         showMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent newIntent=new Intent(DealNotiClass.this,DashboardActivity.class);
                 newIntent.putExtra("dealss",true);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(newIntent);
                 finish();
             }

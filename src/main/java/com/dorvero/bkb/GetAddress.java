@@ -454,7 +454,7 @@ public class GetAddress extends AppCompatActivity implements
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // Only the destination marker, titled with a single space by addDestinationMarker,
-                // gets c(). Returning true consumes every click, so the map's default marker-click
+                // gets showInfoWindow(). Returning true consumes every click, so the map's default marker-click
                 // behaviour never runs.
                 if (marker.getTitle().equalsIgnoreCase(" ")) {
                     marker.showInfoWindow();

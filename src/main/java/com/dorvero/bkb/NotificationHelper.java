@@ -235,7 +235,7 @@ public class NotificationHelper {
 
         Bitmap bitmapImg = null;
         try {
-            String uriImage = "http://api.example/" + image;
+            String uriImage = GlobleApplication.apiHostUrl("http://api.example/" + image);
             URL url = new URL(uriImage);
             // If the fetch fails or the data cannot be decoded, the bitmap stays null and the
             // notification is still posted.

@@ -252,6 +252,7 @@ public class SearchBusiness extends AppCompatActivity {
                             } else {
                                 resultsList.setAdapter(null);
                                 noDataLayout.setVisibility(View.VISIBLE);
+                                noDataText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NO_DATA_FOUND), "NO_DATA_FOUND"));
                             }
                         } catch (Exception e) {
                         }

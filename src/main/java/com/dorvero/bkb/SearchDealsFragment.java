@@ -278,7 +278,7 @@ public class SearchDealsFragment extends Fragment {
                     zoneDefault.setText(data.getZoneName());
                     cityDefault.setText(data.getCityName());
                     stateDefault.setText(data.getStateName());
-                    // Storing the names here lets the next a() show them as the default labels.
+                    // Storing the names here lets the next onCreateView() show them as the default labels.
                     // The ids are stored under the separate "current...id" keys.
                     prefManager.putString("currentstate", data.getStateName());
                     prefManager.putString("currentcity", data.getCityName());
@@ -496,8 +496,8 @@ public class SearchDealsFragment extends Fragment {
     }
 
     /**
-     * Fills the static texts. In a() the state, city and zone labels set here are replaced right
-     * after by the stored location names.
+     * Fills the static texts. In onCreateView() the state, city and zone labels set here are
+     * replaced right after by the stored location names.
      */
     private void setLabels() {
         stateDefault.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.STATE), "STATE"));

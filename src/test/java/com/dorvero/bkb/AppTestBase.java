@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -53,6 +55,7 @@ public abstract class AppTestBase {
         System.setProperty("bkb.api.url", server.url() + StandInServer.API + "/");
         System.setProperty("bkb.adnet.url", server.url());
         System.setProperty("bkb.local.host", "127.0.0.1:" + server.port());
+        System.setProperty("bkb.media.url", server.url() + "/");
         GlobleApplication.initApiService();
         return server;
     }
@@ -83,6 +86,21 @@ public abstract class AppTestBase {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** Starts the app's service for that action as Google Play services does: found through the package manager. */
+    protected static void startPlayServicesIntent(Intent intent) {
+        ServiceInfo service = app().getPackageManager().resolveService(intent.setPackage(app().getPackageName()), 0).serviceInfo;
+        app().startService(intent.setClassName(service.packageName, service.name));
+    }
+
+    /** How many replies to that path the app's REST client has logged as received. */
+    protected static int replies(String path) {
+        int replies = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg.startsWith("<--- HTTP 200") && item.msg.contains(path))
+                replies++;
+        return replies;
     }
 
     /** The next activity the app has started, or null. */

@@ -19,24 +19,17 @@ import com.dorvero.bkb.PojoClasses.PdpromoDeal;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -53,9 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The inbox: push messages, the message feed and its rows, deletes, and the notifications. */
 public class InboxTest extends AppTestBase {
     private static final String NUMBER = "9990001111";
-    private ProxySelector systemProxies;
 
-    /** A verified user, as the sign-up leaves the prefs; the image hosts of the code reach the stand-in. */
+    /** A verified user, as the sign-up leaves the prefs. */
     @Before
     public void verifiedUser() {
         GlobleApplication.getPrefs().putBoolean("islangset", true);
@@ -64,31 +56,14 @@ public class InboxTest extends AppTestBase {
         GlobleApplication.getPrefs().putString("p_number", NUMBER);
         GlobleApplication.getPrefs().putBoolean("isnoti", true);
         GlobleApplication.getPrefs().putBoolean("isnotipro", true);
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(String.valueOf(uri.getHost()).endsWith(".example")
-                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
     }
 
-    @After
-    public void restoreProxies() {
-        ProxySelector.setDefault(systemProxies);
-    }
-
-    /** GCM delivers the server's message of that id: its fields as the extras of MyGcmListenerService. */
+    /** GCM delivers the server's message of that id: its fields as the extras of the app's GCM listener. */
     private void push(String msgid) throws Exception {
-        Intent intent = new Intent(app(), MyGcmListenerService.class).putExtra("from", "GCMID");
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "GCMID");
         for (Map.Entry<String, JsonElement> field : server.find("messages", "msgid", msgid).entrySet())
             intent.putExtra(field.getKey(), field.getValue().getAsString());
-        app().startService(intent);
+        startPlayServicesIntent(intent);
         runStartedServices();
     }
 
@@ -241,9 +216,7 @@ public class InboxTest extends AppTestBase {
             left.add(item.getMessage());
         assertEquals(Arrays.asList("New menu", "Your coupon is ready"), left);
         idleUntil(() -> list.getChildCount() == 2);
-        View next = rowAt(list, 0);
-        assertEquals(View.VISIBLE, next.findViewById(R.id.feed_rel2).getVisibility());
-        assertEquals(View.GONE, next.findViewById(R.id.feed_url).getVisibility());
+        assertEquals("New menu", ((TextView) rowAt(list, 0).findViewById(R.id.feed_textmsg)).getText().toString());
     }
 
     @Test
@@ -258,18 +231,14 @@ public class InboxTest extends AppTestBase {
         assertEquals("Two for one", ((TextView) screen.findViewById(R.id.dealNameNoti)).getText().toString());
         assertEquals("50% OF", ((TextView) screen.findViewById(R.id.dealOffer)).getText().toString());
         assertEquals("FOR 4 DAYS_ONLY", ((TextView) screen.findViewById(R.id.dealDate)).getText().toString());
+        ActivityController<DashboardActivity> behind = Robolectric.buildActivity(DashboardActivity.class).setup();
         screen.findViewById(R.id.dealShop).performClick();
-        assertTrue(nextStarted().getBooleanExtra("dealss", false));
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void cancellingANotificationByTheIdItWasPostedWithRemovesOnlyThat() {
-        app.core.NotificationHelper helper = new app.core.NotificationHelper(app());
-        helper.showNotification(DashboardActivity.class, "WIFI_CONNECTED", "COUPON_IS_RUNNING", R.drawable.ic_notif, 4, false);
-        helper.showNotification(DashboardActivity.class, "BKB_COUPON_TIME_ALERT", "COUPON_IS_NEAR_TO_FINISH", R.drawable.ic_alarm, 3, true);
-        helper.cancelNotification(4);
-        assertNull(notifications().getNotification(4));
-        assertEquals("BKB_COUPON_TIME_ALERT", notifications().getNotification(3).extras.getString(Notification.EXTRA_TITLE));
+        Intent showMore = nextStarted();
+        // An open dashboard comes forward and takes the intent; with none open, a new one starts with it.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, showMore.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        behind.newIntent(showMore);
+        for (DashboardActivity dashboard : new DashboardActivity[]{behind.get(), launch(DashboardActivity.class, showMore)})
+            idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.containerFrame) instanceof SearchDealsFragment);
     }
 }

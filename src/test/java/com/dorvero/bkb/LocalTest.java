@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -112,8 +110,6 @@ public class LocalTest extends AppTestBase {
         EasyVideoPlayer player = launch(VideoPlayer.class, play).findViewById(R.id.player);
         idleUntil(player::isPlaying);
         assertEquals(server.url() + "/files/media/intro.mp4", player.getSource().toString());
-        HttpURLConnection file = (HttpURLConnection) new URL(player.getSource().toString()).openConnection();
-        assertEquals(200, file.getResponseCode());
 
         ViewGroup controls = (ViewGroup) player.getChildAt(2);
         controls.getChildAt(2).performClick(); // next

@@ -109,6 +109,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals(ASHA, text(dashboard, R.id.user_phone));
         assertEquals("Apr 07 1990", text(dashboard, R.id.user_dob));
         assertEquals("FEMALE", text(dashboard, R.id.user_gender));
+        // The dashboard's and the profile screen's own fetches are both in before the name changes.
+        idleUntil(() -> replies("/getprofile") == 2);
         server.find("users", "mobileNumber", ASHA).addProperty("name", "Asha R.");
         app().startService(new Intent(app(), ProfileIntentService.class));
         idleUntil(() -> text(dashboard, R.id.user_name).equals("Asha R."));

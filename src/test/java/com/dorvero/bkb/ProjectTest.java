@@ -135,22 +135,32 @@ public class ProjectTest extends AppTestBase {
     }
 
     @Test
-    public void renamedAndDeactivatedProjectShowsSoInTheList() throws Exception {
+    public void aRenamedOrDeactivatedProjectShowsSoAndADeletedOneIsGone() throws Exception {
         DashboardActivity screen = dashboard(PROVIDER).get();
         RecyclerView list = list(screen);
         waitForRows(list, 1);
-        row(list, 0).findViewById(R.id.editProject).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.nameDialog) != null);
-        android.app.Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.nameDialog)).setText("Cafe kiosks");
-        pick(edit.findViewById(R.id.txtStatusDialog), "INACTIVE");
-        edit.findViewById(R.id.saveDialog).performClick();
+        edit(list, "Cafe kiosks", "INACTIVE");
 
         idleUntil(() -> list.getAdapter().getItemCount() == 1 && "INACTIVE".equals(text(row(list, 0), R.id.txtStatusP)));
         View project = row(list, 0);
         assertEquals("Cafe kiosks", text(project, R.id.txtprojectName));
         assertEquals(screen.getResources().getColor(R.color.red), ((TextView) project.findViewById(R.id.txtStatusP)).getCurrentTextColor());
         assertEquals("INACTIVE", server.find("projects", "keyID", "1").get("status").getAsString());
+
+        edit(list, "Cafe kiosks", "DELETE");
+        idleUntil(() -> screen.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
+        assertEquals("NO_DATA_FOUND", text(screen, R.id.text_noData));
+    }
+
+    /** Saves the first project of the list under that name and status, through its edit dialog. */
+    private static void edit(RecyclerView list, String name, String status) throws Exception {
+        ShadowDialog.reset();
+        row(list, 0).findViewById(R.id.editProject).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.nameDialog) != null);
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.nameDialog)).setText(name);
+        pick(edit.findViewById(R.id.txtStatusDialog), status);
+        edit.findViewById(R.id.saveDialog).performClick();
     }
 
     @Test

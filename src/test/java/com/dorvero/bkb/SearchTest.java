@@ -121,9 +121,11 @@ public class SearchTest extends AppTestBase {
         idleUntil(() -> promoted.getAdapter() != null && promoted.getAdapter().getCount() == 1);
         assertEquals("Sector 17", text(search.findViewById(R.id.txtZoneDflt)));
 
+        GlobleApplication.getPrefs().putString("NO_DATA_FOUND", "Nada encontrado");
         ((EditText) search.findViewById(R.id.editSearch)).setText("pizza");
         idleUntil(() -> search.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
         assertEquals(null, list.getAdapter());
+        assertEquals("Nada encontrado", text(search.findViewById(R.id.textNoData)));
     }
 
     @Test

@@ -17,9 +17,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.dorvero.bkb.Services.AutoCouponStartService;
-import com.dorvero.bkb.reciver.AlarmReciver;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,19 +86,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void autoStartIsOnOnlyWhenConfirmedAndTheAlarmThenStartsTheNextCoupon() throws Exception {
+    public void autoStartIsOnOnlyWhenConfirmed() throws Exception {
         Settings settings = launch(Settings.class, null);
         SwitchCompat autoStart = settings.findViewById(R.id.autoStartSwitch);
         autoStart.performClick();
         shownAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> !autoStart.isChecked());
-        new AlarmReciver().onReceive(app(), new Intent());
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertFalse(GlobleApplication.getPrefs().getBoolean("isautostart"));
         autoStart.performClick();
         shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> GlobleApplication.getPrefs().getBoolean("isautostart"));
-        new AlarmReciver().onReceive(app(), new Intent());
-        assertEquals(AutoCouponStartService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

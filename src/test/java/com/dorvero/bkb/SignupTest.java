@@ -193,7 +193,7 @@ public class SignupTest extends AppTestBase {
     @Test
     public void aRefreshedTokenIsReportedForTheUsersNumber() throws Exception {
         GlobleApplication.getPrefs().putString("p_number", "9990001111");
-        app().startService(new Intent(app(), MyInstanceIDListenerService.class));
+        startPlayServicesIntent(new Intent("com.google.android.gms.iid.InstanceID"));
         idleUntil(() -> !user("9990001111").get("gcmID").getAsString().isEmpty());
         assertEquals(GlobleApplication.getPrefs().getString("gcm_id"), user("9990001111").get("gcmID").getAsString());
         assertEquals(new DeviceInfo(app()).getDeviceId(), user("9990001111").get("androidkey").getAsString());

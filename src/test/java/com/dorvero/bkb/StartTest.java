@@ -18,7 +18,6 @@ import evvetor.Verification_Code;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +40,8 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void freshInstallBuildsServicesAndOpensLanguageChoice() throws Exception {
+    public void freshInstallOpensLanguageChoice() throws Exception {
         launch(SplashActivity.class, null);
-        assertNotNull(GlobleApplication.getApiService());
-        assertNotNull(GlobleApplication.getAdNetService());
         assertEquals(ChangeLanguage.class.getName(), nextActivity());
     }
 

@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -262,7 +261,7 @@ public class WifiTest extends AppTestBase {
 
     @Test
     public void anUnverifiedNumberGetsNoHotspotsAndIsAskedToVerify() throws Exception {
-        prefs.putString("p_number", "");
+        prefs.putString("p_number", "9990009999");
         launch(SSLLocation.class, null);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("COULDNOT_VERIFY_THIS_PHONENUMBER",
@@ -320,14 +319,6 @@ public class WifiTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));
     }
 
-    private static int promoReplies() {
-        int replies = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs())
-            if (item.msg.startsWith("<--- HTTP 200") && item.msg.contains("/Deals/promotionalDeals"))
-                replies++;
-        return replies;
-    }
-
     @Test
     public void aPromotionalDealNearbyIsNotifiedOnceADay() throws Exception {
         prefs.putBoolean("isnotipro", true);
@@ -343,7 +334,7 @@ public class WifiTest extends AppTestBase {
 
         notifications().cancelAll();
         nextCheck();
-        idleUntil(() -> promoReplies() == 2);
+        idleUntil(() -> replies("/Deals/promotionalDeals") == 2);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications()).getNotification(0));

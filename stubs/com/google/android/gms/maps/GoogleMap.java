@@ -43,7 +43,6 @@ public final class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -114,11 +113,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** Stand-in only: the markers added since the last clear, in order. */
