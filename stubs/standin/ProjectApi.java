@@ -36,10 +36,15 @@ final class ProjectApi {
         return reply(2002, "NOT_A_NETWORK_PROVIDER", null);
     }
 
+    /** A project set to DELETE is gone. */
+    private static boolean deleted(JsonObject project) {
+        return text(project, "status").equals("DELETE");
+    }
+
     /** The project of that field's value, or null where there is none or it was deleted. */
     private static JsonObject project(StandInServer server, String field, String value) {
         JsonObject project = server.find("projects", field, value);
-        return project != null && !text(project, "status").equals("DELETE") ? project : null;
+        return project != null && !deleted(project) ? project : null;
     }
 
     /** The project of that keyID owned by that number, or null. */
@@ -59,7 +64,7 @@ final class ProjectApi {
                 return notProvider();
             JsonArray mine = new JsonArray();
             for (JsonElement row : server.rows("projects", "mobileNumber", r.get("mobileNumber")))
-                if (text(row.getAsJsonObject(), "type").equals(r.get("type")) && !text(row.getAsJsonObject(), "status").equals("DELETE"))
+                if (text(row.getAsJsonObject(), "type").equals(r.get("type")) && !deleted(row.getAsJsonObject()))
                     mine.add(row);
             return ok(mine);
         });

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.dorvero.bkb.FullFeedActivity;
+import com.dorvero.bkb.GlobleApplication;
 import com.dorvero.bkb.R;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.google.android.gms.ads.AdListener;
@@ -113,7 +114,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             // String concatenation turns a null image path into the text "null" in the address;
             // the check below then hides the view.
             Glide.with(context)
-                    .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getImagePath())
+                    .load(GlobleApplication.mediaUrl(feedItem.getImagePath()))
                     .placeholder(R.drawable.ic_loading_feed)
                     .centerCrop()
                     .into(holder.imageView);
@@ -125,15 +126,15 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 Glide.with(context)
-                        .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getImagePath());
+                        .load(GlobleApplication.mediaUrl(feedItem.getImagePath()));
             }
         } else if (messageType == 4) { // Video message
             holder.imageView.setVisibility(View.GONE);
             holder.videoView.setVisibility(View.VISIBLE);
             holder.gifView.setVisibility(View.GONE);
 
-            // The video path is appended to the same fixed base address used for images and GIFs.
-            String videoUrl = System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getVideoPath();
+            // The video path is appended to the same base address used for images and GIFs.
+            String videoUrl = GlobleApplication.mediaUrl(feedItem.getVideoPath());
             Uri videoUri = Uri.parse(videoUrl);
 
             holder.videoView.setVideoURI(videoUri);
@@ -148,7 +149,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             holder.gifView.setVisibility(View.VISIBLE);
 
             Glide.with(context)
-                    .load(System.getProperty("bkb.media.url", "http://media.example/") + feedItem.getGifPath())
+                    .load(GlobleApplication.mediaUrl(feedItem.getGifPath()))
                     .asGif()
                     .placeholder(R.drawable.ic_loading_feed)
                     .centerCrop()

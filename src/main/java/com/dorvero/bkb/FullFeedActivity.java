@@ -59,7 +59,7 @@ public class FullFeedActivity extends AppCompatActivity {
         fullImageView=(AppCompatImageView)findViewById(R.id.img_fullfeed);
         demoImageView=(AppCompatImageView)findViewById(R.id.demo);
         // Business images come as a full URL, feed images as a path on the server
-        fullUrl = isBusiness?imageUrl:System.getProperty("bkb.media.url", "http://media.example/")+imageUrl;
+        fullUrl = isBusiness?imageUrl:GlobleApplication.mediaUrl(imageUrl);
         Glide.with(this).load(fullUrl)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override

@@ -89,6 +89,11 @@ public class GlobleApplication extends MultiDexApplication {
         return api == null ? url : url.replaceFirst("^https?://api\\.example/", api.replaceFirst("^(https?://[^/]+/).*", "$1"));
     }
 
+    /** A path on the inbox's media host: http://media.example/, or the base URL of the bkb.media.url setting. */
+    public static String mediaUrl(String path) {
+        return System.getProperty("bkb.media.url", "http://media.example/") + path;
+    }
+
     public static GlobleApplication getInstance() {
         return instance;
     }
