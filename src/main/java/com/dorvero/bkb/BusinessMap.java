@@ -78,6 +78,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 	private String geocode;
 
 	private String businessName;
+	private String bussinessId;
 	private Marker marker;
 	private PreferenceStore prefs;
 	private List<PdsrchOutlet> outletList;
@@ -240,7 +241,8 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 
 	/**
 	 * This runs after onCreate has parsed latitude and longitude and read the business from the
-	 * intent, because getMapAsync is the last map call there.
+	 * intent, because getMapAsync is the last map call there. The outlets are searched only from
+	 * here, so their markers always have a map to go on.
 	 */
 	@Override
 	public void onMapReady(GoogleMap readyMap)
@@ -258,6 +260,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_target)));
 		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
 		map.animateCamera(CameraUpdateFactory.zoomTo(13.0f));
+		searchOutlets(bussinessId);
 
 	}
 
@@ -348,7 +351,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 			isPromo=intent.getBooleanExtra("isP",false);
 			business=intent.getParcelableExtra("pojob");
 			promoBus=intent.getParcelableExtra("pojom");
-			String bussinessId="";
+			bussinessId="";
 			if(isPromo)
 			{
 
@@ -372,7 +375,6 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 				setViewText(addressView,business.getAddress());
 				bussinessId=business.getBusinessID();
 			}
-			searchOutlets(bussinessId);
 			// geocode holds "latitude,longitude"
 			String[] lattonArray=geocode.split(",");
 			// For "10.5,20.25" this gives latitude 10.5 and longitude 20.25. A geocode with no
@@ -413,8 +415,8 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		});
 
 		
-		// This is requested after latitude, longitude and the business are set, because onMapReady
-		// reads them.
+		// This is requested after latitude, longitude, the business and its id are set, because
+		// onMapReady reads them.
 		mapFragment.getMapAsync(this);
 		setHints();
 

@@ -291,6 +291,7 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
         mMap = googleMap;
         // Both adapter methods return null, so markers use the default info window.
         mMap.setInfoWindowAdapter(this);
+        fetchOutlets();
     }
 
     public void fetchOutlets() {
@@ -344,8 +345,9 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onResume() {
         CommonUtils.initialized=true;
-        // Runs on every resume, so an outlet added in AdOutlet shows up on return.
-        fetchOutlets();
+        // Runs on every resume once the map is ready, so an outlet added in AdOutlet shows up on
+        // return. The first fetch comes from onMapReady, so its markers have a map to go on.
+        if (mMap != null) fetchOutlets();
         super.onResume();
     }
 
