@@ -210,6 +210,7 @@ public class EasyVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     private void raiseError(Exception e) {
         prepared = false;
         errored = true;
+        setKeepScreenOn(false);
         handler.removeCallbacks(updateCounters);
         progressBar.setVisibility(View.GONE);
         playPauseButton.setImageResource(android.R.drawable.ic_menu_rotate);
