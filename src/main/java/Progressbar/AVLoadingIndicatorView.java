@@ -46,10 +46,10 @@ public class AVLoadingIndicatorView extends View {
     }
 
     /**
-     * Density is cut to an int before multiplying, so at density 1.5 dp(45) gives 45, not 67.
+     * Density is multiplied as a float and rounded, so at density 1.5 dp(45) gives 68.
      */
     private int dp( int value) {
-        return ((int) getContext().getResources().getDisplayMetrics().density)*value;
+        return (int) (getContext().getResources().getDisplayMetrics().density * value + 0.5f);
     }
     /**
      * EXACTLY takes the spec size, AT_MOST caps the preferred size, and UNSPECIFIED keeps it.
@@ -100,6 +100,14 @@ public class AVLoadingIndicatorView extends View {
     }
     void drawIndicator(Canvas canvas) {
         indicator.draw(canvas,paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && getVisibility() == VISIBLE) {
+            indicator.dispatchAction(Indicator.AnimationAction.START);
+        }
     }
 
     @Override
