@@ -111,11 +111,12 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
         holder.viewersView.setText(selectedBusiness.getTotalViewers());
 
         // The progress bar is shown first. It is hidden at once when there is no image URL, or by
-        // onResourceReady when the image arrives.
+        // the listener when the load succeeds or fails.
         holder.followProgress.setVisibility(View.VISIBLE);
         // A null or empty URL shows the bundled placeholder without starting a load.
         if (TextUtils.isEmpty(selectedBusiness.getImageURL())) {
             holder.followProgress.setVisibility(View.GONE);
+            Glide.clear(holder.businessImage);
             holder.businessImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimagebus));
 
         } else {
@@ -132,6 +133,7 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                            holder.followProgress.setVisibility(View.GONE);
                             return false;  /*To indicate that Glide should handle the failure itself.*/
                         }
                     })
