@@ -85,8 +85,10 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
         // Show direction icon if available
         if (hasText(feedItem.getLocation())) {
-            // This visibility is only ever switched on in this method, never back off.
+            // This visibility is switched on here and back off when the item has no location.
             holder.directionView.setVisibility(View.VISIBLE);
+        } else {
+            holder.directionView.setVisibility(View.GONE);
         }
 
         // Show text message if available
@@ -99,10 +101,13 @@ public class FeedAdapter extends RecyclerView.Adapter {
         if (hasText(feedItem.getUrl())) {
             holder.urlView.setVisibility(View.VISIBLE);
             holder.urlView.setText(feedItem.getUrl());
+        } else {
+            holder.urlView.setVisibility(View.GONE);
         }
 
         // Handle different message types: image, video, GIF, or plain text
         int messageType = feedItem.getMessageType();
+        holder.rootLayout.setVisibility(View.VISIBLE);
 
         // Each media branch shows exactly one of the image, video and GIF views and hides the
         // other two.
@@ -155,8 +160,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     .centerCrop()
                     .into(holder.gifView);
         } else { // Plain text message
-            // Types other than 2, 3 and 4 hide the whole rootLayout, and nothing in this method
-            // makes it visible again.
+            // Types other than 2, 3 and 4 hide the whole rootLayout; it is made visible again
+            // before the type check on the next bind.
             holder.rootLayout.setVisibility(View.GONE);
         }
 
