@@ -1,6 +1,7 @@
 package adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
@@ -74,10 +75,16 @@ public class PromoPagerAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View view) {
-                // Opens the ad's click URL with ACTION_VIEW. startActivity throws
-                // ActivityNotFoundException when nothing can handle it.
+                // Opens the ad's click URL with ACTION_VIEW. Without a URL, or when nothing can
+                // handle it, the tap does nothing.
+                if (adData.getClickUrl() == null) {
+                    return;
+                }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adData.getClickUrl()));
-                PromoPagerAdapter.this.activity.startActivity(intent);
+                try {
+                    PromoPagerAdapter.this.activity.startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                }
             }
         });
         // Any exception from addView is swallowed, and the page is returned either way.
