@@ -60,7 +60,7 @@ public class PromoPagerAdapter2 extends android.support.v4.view.PagerAdapter {
 
         final PdPromoBus promoObject = promos.get(position);
 
-        // The info block stays hidden behind the spinner until the first callback below runs.
+        // The info block stays hidden behind the spinner until one of the callbacks below runs.
         // Name, address and phone are only filled in there.
         promoInfo.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
@@ -84,6 +84,12 @@ public class PromoPagerAdapter2 extends android.support.v4.view.PagerAdapter {
                     }
 
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        progress.setVisibility(View.GONE);
+                        promoInfo.setVisibility(View.VISIBLE);
+
+                        busName.setText(promoObject.getName());
+                        busAddress.setText(promoObject.getAddress());
+                        busPhone.setText(promoObject.getContactNumber());
                         return false;
                     }
                 })
