@@ -19,9 +19,9 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private Context context;
 
     public SwipeDeleteCallback(Context context, FeedAdapter feedAdapter) {
-        // The first argument sets drag directions and the second sets swipe directions; both are
-        // horizontal here.
-        super(ItemTouchHelper.START | ItemTouchHelper.END,
+        // The first argument sets drag directions and the second sets swipe directions; drag is
+        // disabled and swipe is horizontal here.
+        super(0,
                 ItemTouchHelper.START | ItemTouchHelper.END);
         this.feedAdapter = feedAdapter;
         this.context = context;
