@@ -32,13 +32,13 @@ public class NotificationHelper {
         // leaves no large icon.
         Bitmap largeIcon=BitmapFactory.decodeResource(context.getResources(),draweableId);
         Intent notificationIntent;
-            notificationIntent = new Intent(context, DashboardActivity.class);
-        // CLEAR_TOP finishes any activities above an existing DashboardActivity in the task
+            notificationIntent = new Intent(context, className);
+        // CLEAR_TOP finishes any activities above an existing instance of the target activity in the task
         // instead of stacking another copy on top.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once, and every call shares request code
-        // 0.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once, and each notification id uses its own
+        // request code.
+        PendingIntent intent = PendingIntent.getActivity(context, notificationId, notificationIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
