@@ -32,6 +32,7 @@ public class LocalStore
     	String query = "select phone_number from userdetail where phone_number = ?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(phNumber)});
         int count = cursor.getCount();
+        cursor.close();
         
         return count;
     }
@@ -330,6 +331,7 @@ public class LocalStore
         	notificationList.add(new FeedItem(cursor.getInt(cursor.getColumnIndex("notifyid")),cursor.getInt(cursor.getColumnIndex("msg_typeid")),cursor.getString(cursor.getColumnIndex("infotype")),cursor.getString(cursor.getColumnIndex("sendertype")),cursor.getInt(cursor.getColumnIndex("sender_id")),cursor.getString(cursor.getColumnIndex("textmsg")),cursor.getString(cursor.getColumnIndex("imagemsg")),cursor.getString(cursor.getColumnIndex("url")),cursor.getString(cursor.getColumnIndex("videomsg")),cursor.getString(cursor.getColumnIndex("gifmsg")),cursor.getString(cursor.getColumnIndex("geopoints")),cursor.getString(cursor.getColumnIndex("sentat")),cursor.getString(cursor.getColumnIndex("receivedat")),cursor.getString(cursor.getColumnIndex("readstatus"))));
         }
         
+        cursor.close();
         return notificationList;
     }
     
@@ -341,6 +343,7 @@ public class LocalStore
      	String query = "Select * from notificationdetail";
      	Cursor cursor = database.rawQuery(query, null);
         int i = cursor.getCount();
+        cursor.close();
         
         return i;
     }
