@@ -634,6 +634,7 @@ public class AdBusiness extends AppCompatActivity {
                             // is on disk when it is read.
                             uploadImage(imageFile);
                         } catch (Exception e) {
+                            messenger.showSnackbar(coordinateAdBusiness, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR),"ERROR"));
                         }
 
 
@@ -786,6 +787,11 @@ public class AdBusiness extends AppCompatActivity {
                         pickFromGallery(111);
                 }
 
+                break;
+            case 700:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    launchCamera(1);
+                }
                 break;
         }
     }
