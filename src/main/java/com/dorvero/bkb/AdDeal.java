@@ -465,7 +465,9 @@ public class AdDeal extends AppCompatActivity {
         lngDeals.setText(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.DEALS), "DEALS"));
         edit.setText(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.EDIT), "EDIT"));
 
-        btnAddDeal.setText(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.ADD), "ADD"));
+        if (fromAdapter) {
+            btnAddDeal.setText(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.ADD), "ADD"));
+        }
         etName.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.DEAL_NAME), "DEAL_NAME"));
         tvUnit.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OFFER_TYPE), "OFFER_TYPE"));
         etOfferValue.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OFFER_VALUE), "OFFER_VALUE"));
@@ -672,7 +674,7 @@ public class AdDeal extends AppCompatActivity {
 
                             uploadDealImage(file);
                         } catch (Exception ignored) {
-
+                            helper.showSnackbar(coordinator, CommonUtils.getStringOrDefault(context.getResources().getString(R.string.ERROR), "ERROR"));
                         }
                     } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         Exception error = result.getError();
