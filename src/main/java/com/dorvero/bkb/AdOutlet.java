@@ -176,8 +176,8 @@ public class AdOutlet extends AppCompatActivity {
         addressTextView.setSelected(true);
         addressTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // Address and coordinates are reloaded on every resume so a location picked in GetAddress
-        // appears right away. Any "NA" in the stored address is replaced with the prompt text.
-        addressTextView.setText(prefManager.getString("alertaddress").replace("NA", "Click to add your location"));
+        // appears right away. A stored address of exactly "NA" is replaced with the prompt text.
+        addressTextView.setText("NA".equals(prefManager.getString("alertaddress")) ? "Click to add your location" : prefManager.getString("alertaddress"));
         alertLatLng = prefManager.getString("alertlatlng");
         // The shared flag is set while this screen is in the foreground and cleared in onStop.
         CommonUtils.initialized = true;
