@@ -120,7 +120,7 @@ public class AvailableWIFI extends AppCompatActivity {
      * with the current state.
      */
     private void updateWifiSwitch() {
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
             wifiSwitch.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WIFI_ON), "WIFI_ON"));
             wifiSwitch.setChecked(true);
         } else {
@@ -287,12 +287,12 @@ public class AvailableWIFI extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wifiStateReceiver);
     }
 
     @Override
     protected void onPause() {
         unregisterReceiver(scanReceiver);
+        unregisterReceiver(wifiStateReceiver);
         super.onPause();
     }
 
