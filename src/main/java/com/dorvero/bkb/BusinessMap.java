@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -94,6 +95,11 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 	private TextView busNameView,contactView,addressView;
 	private LinearLayout topOutletItem;
 	private List<Marker> markers=new ArrayList<Marker>();
+	private final LocationListener locationListener=new LocationListener() {
+		@Override
+		public void onLocationChanged(Location newLocation) {
+		}
+	};
 
 	private void setViewText(TextView textView,String text)
 	{
@@ -116,13 +122,22 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 					if(phsrchOutlet.getCode()==1001)
 					{
 
-						outletList=phsrchOutlet.getData();
-						// Adds one marker per outlet to markers, in list order. markers is handed
-						// to the adapter together with outletList.
-						for(int i=0;i<outletList.size();i++)
+						List<PdsrchOutlet> data=phsrchOutlet.getData();
+						outletList=new ArrayList<PdsrchOutlet>();
+						// Adds one marker per outlet with a numeric position to markers, in list
+						// order, and only those outlets to outletList, so the two stay index-aligned
+						// when markers is handed to the adapter together with outletList.
+						for(int i=0;i<data.size();i++)
 						{
-							currentOutlet=outletList.get(i);
-							location=new LatLng(Double.parseDouble(currentOutlet.getLatitude()),Double.parseDouble(currentOutlet.getLongitude()));
+							currentOutlet=data.get(i);
+							try
+							{
+								location=new LatLng(Double.parseDouble(currentOutlet.getLatitude()),Double.parseDouble(currentOutlet.getLongitude()));
+							}catch (Exception e)
+							{
+								continue;
+							}
+							outletList.add(currentOutlet);
 							addMarker(currentOutlet.getBusinessName(),location,R.drawable.icon_outlet);
 						}
 
@@ -273,7 +288,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		try
 		{
 			PendingResult<Status> pendingResult = LocationServices.FusedLocationApi.requestLocationUpdates(
-					apiClient, locationRequest, (LocationListener) this);
+					apiClient, locationRequest, locationListener);
 			pendingResult.setResultCallback(new ResultCallback<Status>() {
 				@Override
 				public void onResult(Status status) {
@@ -458,5 +473,18 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 	protected void onStop() {
 		CommonUtils.initialized=false;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(apiClient !=null)
+		{
+			if(apiClient.isConnected())
+			{
+				LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
+			}
+			apiClient.disconnect();
+		}
+		super.onDestroy();
 	}
 }
