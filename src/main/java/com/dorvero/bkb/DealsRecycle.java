@@ -122,7 +122,7 @@ public class DealsRecycle extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh.setEnabled(false);
+                loadDeals();
             }
         });
         addDealButton.setOnClickListener(new View.OnClickListener() {
