@@ -410,15 +410,16 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 JSONObject json = response.getJSONObject();
                                 try {
-                                    String emailStr = json.getString("email");
-                                    String gender = json.getString("gender");
+                                    String emailStr = json.optString("email");
+                                    String gender = json.optString("gender");
                                     String name = json.getString("name");
-                                    emailEdit.setText(emailStr);
+                                    if (!TextUtils.isEmpty(emailStr))
+                                        emailEdit.setText(emailStr);
                                     nameEdit.setText(name);
 
                                     if (gender.equalsIgnoreCase("male"))
                                         maleRadio.setChecked(true);
-                                    else
+                                    else if (gender.equalsIgnoreCase("female"))
                                         femaleRadio.setChecked(true);
 
                                     if (Profile.getCurrentProfile() != null) {
@@ -661,7 +662,7 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
                         if (!myDir.exists()) {
                             myDir.mkdirs();
                         }
-                        String name = System.currentTimeMillis() + ".png";
+                        String name = System.currentTimeMillis() + ".jpg";
                         File file = new File(myDir, name);
                         FileOutputStream out = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
@@ -670,7 +671,8 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
 
                         uploadSignature(bitmap);
                     } catch (Exception e) {
-
+                        Log.e("***", "Failed to process cropped image", e);
+                        showToast(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"));
                     }
 
                 } else if (resultCode == 204) {
