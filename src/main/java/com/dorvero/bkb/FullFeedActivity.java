@@ -106,8 +106,11 @@ public class FullFeedActivity extends AppCompatActivity {
             imageFile = new File(Environment.getExternalStorageDirectory()+File.separator + formattedDate + ".jpg");
             imageFile.createNewFile();
             FileOutputStream fout = new FileOutputStream(imageFile);
-            fout.write(bytes.toByteArray());
-            fout.close();
+            try {
+                fout.write(bytes.toByteArray());
+            } finally {
+                fout.close();
+            }
         } catch (Exception e) {
             // Any failure, including a null bitmap, is reported as false.
             e.printStackTrace();
@@ -127,7 +130,7 @@ public class FullFeedActivity extends AppCompatActivity {
             try {
                 remoteBitmap = Glide.with(FullFeedActivity.this)
                         .load(fullUrl)
-                        .asBitmap().into(100,100).get();
+                        .asBitmap().into(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL).get();
             } catch (InterruptedException e) {
                 // On interrupt or load error the result is null, which saveBitmap reports as
                 // failure.
