@@ -50,10 +50,9 @@ public class GetAdService extends IntentService {
                 if(response==null)
                     return;
                 try {
-                    // Code 1001 stores the first zone's id as "zoneid". An empty zone list throws,
-                    // and the exception is swallowed, so no ad request or broadcast follows. Any
-                    // other code asks for ads with an empty zone.
-                    if(phGetZone.getCode()==1001){
+                    // Code 1001 stores the first zone's id as "zoneid". An empty zone list, or any
+                    // other code, asks for ads with an empty zone.
+                    if(phGetZone.getCode()==1001 && !phGetZone.getData().isEmpty()){
                         String zoneId = phGetZone.getData().get(0).getZoneID();
                         prefs.putString("zoneid", zoneId);
                         fetchAds(zoneId);
