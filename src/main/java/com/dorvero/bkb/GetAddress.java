@@ -250,7 +250,7 @@ public class GetAddress extends AppCompatActivity implements
         builder.setPositiveButton(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.YES),"YES"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (getIntent() != null) {
+                        if (getIntent() != null && currentLocation != null) {
                             prefs.putString("alertaddress", addres);
                             // Needs currentLocation to have been set by a camera idle or the first
                             // fix. The value is stored as "latitude,longitude", the same format
@@ -604,8 +604,11 @@ public class GetAddress extends AppCompatActivity implements
     @Override
 
     public void onLocationChanged(Location location) {
-        // Runs for the first fix only. isFirstLocation is cleared at the end, so later fixes never
-        // reach this block.
+        if(map==null){
+            return;
+        }
+        // Runs for the first fix that arrives with the map ready. isFirstLocation is cleared at
+        // the end, so later fixes never reach this block.
         if(isFirstLocation){
             double latitude=location.getLatitude();
             double longitude=location.getLongitude();

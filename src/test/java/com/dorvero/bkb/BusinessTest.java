@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInServer.text;
@@ -346,5 +347,19 @@ public class BusinessTest extends AppTestBase {
         assertEquals("Sector Cafe Mall", label(outlets.getChildAt(0), R.id.outletName));
         outlets.getChildAt(0).performClick();
         assertTrue(map.getMarkers().get(0).isInfoWindowShown());
+    }
+
+    @Test
+    public void anAddressSavedBeforeTheMapHasAPlaceLeavesThePickerOpen() throws Exception {
+        AdOutlet form = launch(AdOutlet.class, new Intent(app(), AdOutlet.class).putExtra("idd", "1"));
+        form.findViewById(R.id.addressAdOutlet).performClick();
+        GetAddress picker = launch(GetAddress.class, nextStarted());
+        ((EditText) picker.findViewById(R.id.editHno)).setText("Elante Mall");
+        picker.findViewById(R.id.btnSaveAddress).performClick();
+        Dialog save = shownDialog();
+        ((AlertDialog) save).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !save.isShowing());
+        assertFalse(picker.isFinishing());
+        assertEquals("", GlobleApplication.getPrefs().getString("alertlatlng"));
     }
 }
