@@ -88,18 +88,26 @@ public class LaunchCam extends AppCompatActivity implements View.OnClickListener
         comboImage.drawBitmap(c, 0f, 0f, null);
         comboImage.drawBitmap(s, c.getWidth(), 0f, null);
 
-        // also write the combined image to external storage
+        // also write the combined image to the app cache
         String tmpImg = String.valueOf(System.currentTimeMillis()) + ".png";
 
 
-        // Also writes a PNG copy, named with the current milliseconds, to the external storage
-        // root. A failed write is only logged, and the bitmap is still returned.
+        // Also writes a PNG copy, named with the current milliseconds, to the app cache
+        // directory. A failed write is only logged, and the bitmap is still returned.
         OutputStream os = null;
         try {
-            os = new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + tmpImg);
+            os = new FileOutputStream(getCacheDir() + File.separator + tmpImg);
             cs.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (IOException e) {
             Log.e("combineImages", "problem combining images", e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    Log.e("combineImages", "problem closing stream", e);
+                }
+            }
         }
         return cs;
     }
@@ -107,25 +115,32 @@ public class LaunchCam extends AppCompatActivity implements View.OnClickListener
 
     //region S a v e B i t m a p T o F i l e
     private void saveBitmapToFile(Bitmap bitmap) {
-        // Keeps a JPEG copy at quality 60 in the external storage root, named with the current
+        // Keeps a JPEG copy at quality 60 in the app cache directory, named with the current
         // milliseconds. Failures are only printed.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-        File sd = Environment.getExternalStorageDirectory();
+        File sd = getCacheDir();
 
 
         File destination = new File(sd, System.currentTimeMillis() + ".jpg");
 
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(out.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -390,11 +405,13 @@ public class LaunchCam extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Falls through: a front tap sets pendingFront and then opens the same chooser as a
-            // back tap.
+            // A front tap sets pendingFront and a back tap clears it; both open the same chooser.
             case R.id.frontproof:
                 pendingFront = true;
+                requestImageSource();
+                break;
             case R.id.backproof:
+                pendingFront = false;
                 requestImageSource();
                 break;
             case R.id.saveid:
