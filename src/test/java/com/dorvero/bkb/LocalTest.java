@@ -2,6 +2,7 @@ package com.dorvero.bkb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import MyPlayer.EasyVideoPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The venue's local server: the dashboard's local buttons, local media, local businesses and deals. */
 public class LocalTest extends AppTestBase {
@@ -138,6 +140,16 @@ public class LocalTest extends AppTestBase {
         TextView empty = media.findViewById(R.id.emptyLayout);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getText().toString().equals("NO_MEDIA_FOUND"));
         assertEquals(View.GONE, media.findViewById(R.id.local_recycle).getVisibility());
+    }
+
+    @Test
+    public void aViewedVideosRefreshWithNoCategoriesLeavesTheScreenOpen() throws Exception {
+        server.store.add("localCategories", new JsonArray());
+        LCActivity media = launch(LCActivity.class, null);
+        idleUntil(() -> replies("Localcategories.php") == 1);
+        app().sendBroadcast(new Intent("refresh"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((TabLayout) media.findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test

@@ -114,7 +114,10 @@ public class LCActivity extends AppCompatActivity {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadCategory(tabLayout.getTabAt(0).getTag().toString());
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+            if (firstTab != null) {
+                loadCategory(firstTab.getTag().toString());
+            }
         }
     };
 
@@ -195,6 +198,10 @@ public class LCActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                recyclerView.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setText(CommonUtils.getStringOrDefault(getResources().getString(R.string.NO_MEDIA_FOUND), "NO_MEDIA_FOUND"));
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }
