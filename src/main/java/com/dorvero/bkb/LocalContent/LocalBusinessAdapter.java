@@ -35,8 +35,8 @@ import retrofit.client.Response;
 
 /**
  * Binds business rows. context and session are adapter fields that are set only when a holder is
- * constructed, so they stay null until the first holder exists. selectedBusiness is overwritten on
- * every bind.
+ * constructed, so they stay null until the first holder exists. selectedBusiness is set when a map
+ * button is tapped.
  */
 public class LocalBusinessAdapter extends RecyclerView.Adapter {
     private List<ModelLocalBusiness> businesses;
@@ -156,11 +156,11 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every trim() throws if that field is null. A recycled row keeps its old hoursView text when
-     * working hours do not split into at least two parts.
+     * Every trim() throws if that field is null. hoursView is cleared when working hours do not
+     * split into at least two parts.
      */
     public void bindHolder(final BusinessViewHolder holder, int position) {
-        selectedBusiness = businesses.get(position);
+        final ModelLocalBusiness selectedBusiness = businesses.get(position);
         holder.descriptionView.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.DESCRIPTION), "DESCRIPTION"));
         holder.addressView.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.ADDRESS), "ADDRESS"));
         holder.hoursView.setHint(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TIME), "TIME"));
@@ -179,13 +179,15 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
         String[] hours = selectedBusiness.getWorkingHours().split(",");
         if (hours.length > 1) {
             holder.hoursView.setText((Utils.DateHelper.formatTimeOnly(hours[0] + ":00") + " " + CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TO), "TO") + " " + Utils.DateHelper.formatTimeOnly(hours[1] + ":00").trim()));
+        } else {
+            holder.hoursView.setText("");
         }
         final ModelLocalBusiness business = selectedBusiness;
         holder.mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Use the business bound to this row, not the last one bound
-                selectedBusiness = business;
+                LocalBusinessAdapter.this.selectedBusiness = business;
                 connect();
             }
         });
