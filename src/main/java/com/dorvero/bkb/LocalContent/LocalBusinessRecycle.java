@@ -122,7 +122,7 @@ public class LocalBusinessRecycle extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                swipeRefresh.setEnabled(false);
+                loadBusinesses();
 
             }
         });
