@@ -66,7 +66,7 @@ public class LocalDealAdapter extends RecyclerView.Adapter {
         // Shows "FROM start TO end", with both dates passed through formatDateOnly.
         holder.hoursView.setText(CommonUtils.getStringOrDefault(context.getResources().getString(R.string.FROM), "FROM") + " "+ Utils.DateHelper.formatDateOnly(deal.getStartDate()) + " "+ CommonUtils.getStringOrDefault(context.getResources().getString(R.string.TO), "TO")+" "+ Utils.DateHelper.formatDateOnly(deal.getEndDate()));
         // The unit match is case-sensitive, and a null unit throws. Any unit other than these
-        // three leaves offerView as it was, so a recycled row keeps the previous deal's offer. For
+        // three clears offerView. For
         // example, PERCENTAGE with 20 shows "20% " + OF text, and AMOUNT with 50 shows "Rs. 50 " +
         // LESS text.
         if (deal.getOfferValueUnit().equals("PERCENTAGE")) {
@@ -77,6 +77,9 @@ public class LocalDealAdapter extends RecyclerView.Adapter {
         }
         else if (deal.getOfferValueUnit().equals("AMOUNT")) {
             holder.offerView.setText("Rs. " + deal.getOfferValue() + " "+ CommonUtils.getStringOrDefault(context.getResources().getString(R.string.LESS), "LESS"));
+        }
+        else {
+            holder.offerView.setText("");
         }
         holder.couponView.setText(deal.getCouponCode());
     }
