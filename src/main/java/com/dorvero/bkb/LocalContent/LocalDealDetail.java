@@ -34,6 +34,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import dalsavex.DalsavexService;
@@ -192,7 +193,11 @@ public class LocalDealDetail extends AppCompatActivity {
         sendIntent.putExtra("address", ""); // phone number to which SMS to be send
         sendIntent.putExtra("sms_body", buildShareMessage());// sms message to be sent
 
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
 
     }
 
@@ -286,6 +291,7 @@ public class LocalDealDetail extends AppCompatActivity {
             // truncates toward zero, so an end date ten days after the start shows 10, and an end
             // date before the start shows a negative number.
             SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date start = format.parse(deal.getStartDate());
 
