@@ -238,11 +238,11 @@ public class LocalDealsRecycle extends AppCompatActivity {
         recyclerView.setClickable(true);
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(null);
-        // A pull only disables further swipes. It does not reload the deals.
+        // A pull reloads the deals.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh.setEnabled(false);
+                loadDeals();
             }
         });
 
