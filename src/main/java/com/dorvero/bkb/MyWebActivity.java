@@ -71,8 +71,10 @@ public class MyWebActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                finish();
-                Toast.makeText(MyWebActivity.this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WEBSITE_NOT_AVAILABLE),"WEBSITE_NOT_AVAILABLE"), Toast.LENGTH_SHORT).show();
+                if (request.isForMainFrame()) {
+                    finish();
+                    Toast.makeText(MyWebActivity.this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WEBSITE_NOT_AVAILABLE),"WEBSITE_NOT_AVAILABLE"), Toast.LENGTH_SHORT).show();
+                }
                 super.onReceivedError(view, request, error);
 
             }
