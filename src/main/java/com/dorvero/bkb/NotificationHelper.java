@@ -239,7 +239,12 @@ public class NotificationHelper {
             URL url = new URL(uriImage);
             // If the fetch fails or the data cannot be decoded, the bitmap stays null and the
             // notification is still posted.
-            bitmapImg = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream in = (InputStream) url.getContent();
+            try {
+                bitmapImg = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
