@@ -32,7 +32,7 @@ public class OTPTimer extends Service {
                 return;
             }
             seconds--;
-            if (seconds==0)
+            if (seconds<0)
             {
                 minutes--;
                 seconds=59;
@@ -62,6 +62,9 @@ public class OTPTimer extends Service {
     }
     @Override
     public int onStartCommand(Intent i, int flags, int start) {
+        handler.removeCallbacks(tickRunnable);
+        seconds = 59;
+        minutes = 2;
         handler.postDelayed(tickRunnable, 1000);
         return super.onStartCommand(i, flags, start);
     }
