@@ -307,24 +307,32 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
                     // Only code 1001 replaces the list and redraws markers. Any other code shows
                     // the previous list, or the no-data view if none was loaded.
                     if (phgetOutlet.getCode()==1001) {
-                        outlets = phgetOutlet.getData();
+                        List<PdgetOutlet> data = phgetOutlet.getData();
+                        outlets = new ArrayList<>();
                         mMap.clear();
                         markers.clear();
-                        for (int i = 0; i < outlets.size(); i++) {
-                            PdgetOutlet datas = outlets.get(i);
-                            // Coordinates come as strings. A value that does not parse throws into
-                            // the catch below, which ends this callback.
-                            outletLatLng = new LatLng(Double.parseDouble(datas.getLatitude()),
-                                    Double.parseDouble(datas.getLongitude()));
+                        for (int i = 0; i < data.size(); i++) {
+                            PdgetOutlet datas = data.get(i);
+                            // Coordinates come as strings. An outlet whose values do not parse is
+                            // left out of both the list and the markers.
+                            try {
+                                outletLatLng = new LatLng(Double.parseDouble(datas.getLatitude()),
+                                        Double.parseDouble(datas.getLongitude()));
+                            } catch (Exception ex) {
+                                continue;
+                            }
+                            outlets.add(datas);
                             addMarker(datas.getBusinessName(), outletLatLng,R.drawable.icon_outlet);
                         }
-                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                        for (Marker marker : markers) {
-                            builder.include(marker.getPosition());
+                        if (!markers.isEmpty()) {
+                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                            for (Marker marker : markers) {
+                                builder.include(marker.getPosition());
+                            }
+                            LatLngBounds bounds = builder.build();
+                            // Fits every tracked marker on screen with 20 px padding.
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
                         }
-                        LatLngBounds bounds = builder.build();
-                        // Fits every tracked marker on screen with 20 px padding.
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
                     }
                     showOutlets();
 
@@ -355,6 +363,17 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
     protected void onStop() {
         CommonUtils.initialized=false;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 
