@@ -142,10 +142,10 @@ public class PlayerActivity extends AppCompatActivity
                         }
                     }
 
-                    // Compares whole seconds, so skip becomes available on the tick where the
-                    // truncated position equals adMinDuration. When showAd is true, this path
+                    // Compares whole seconds, so skip becomes available on the first tick where the
+                    // truncated position reaches adMinDuration. When showAd is true, this path
                     // never sets skipEnabled.
-                    if (adMinDuration == player.getCurrentPosition() / 1000) {
+                    if (!showAd && !skipEnabled && adMinDuration <= player.getCurrentPosition() / 1000) {
                         if (!showAd) {
                             seekingTimeView.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SKIP), "SKIP"));
                             skipEnabled = true;
