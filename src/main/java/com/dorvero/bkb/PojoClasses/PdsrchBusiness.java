@@ -120,7 +120,7 @@ public class PdsrchBusiness implements Parcelable {
     private String ratings;
 
     /**
-     * Reads 31 string fields in the same order that writeToParcel writes them. Parcel data is
+     * Reads 31 string fields and the deals list in the same order that writeToParcel writes them. Parcel data is
      * positional, so order and count must match field for field, or later values land in the wrong
      * fields.
      */
@@ -156,6 +156,7 @@ public class PdsrchBusiness implements Parcelable {
         ownerName = in.readString();
         ownerPicUrl = in.readString();
         ratings = in.readString();
+        deals = in.createTypedArrayList(CREATOR);
     }
 
     /**
@@ -294,7 +295,7 @@ public class PdsrchBusiness implements Parcelable {
     }
 
     /**
-     * Returns 0 because only strings are written and no file descriptors.
+     * Returns 0 because only strings and nested businesses are written and no file descriptors.
      */
     @Override
     public int describeContents() {
@@ -338,5 +339,6 @@ public class PdsrchBusiness implements Parcelable {
         dest.writeString(ownerName);
         dest.writeString(ownerPicUrl);
         dest.writeString(ratings);
+        dest.writeTypedList(deals);
     }
 }
