@@ -50,6 +50,7 @@ public class ProfileIntentService extends IntentService {
                         sendBroadcast(intent);
                     }
                 } catch (Exception e) {
+                    sendBroadcast(new Intent("profile"));
                 }
             }
 
