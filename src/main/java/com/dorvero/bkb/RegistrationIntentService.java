@@ -2,6 +2,7 @@ package com.dorvero.bkb;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import app.core.PreferenceStore;
 
@@ -66,6 +67,7 @@ public class RegistrationIntentService extends IntentService {
             prefs.putString("gcm_id", gcmToken);
             updateGcmToken(gcmToken);
         } catch (Exception ex) {
+            Log.e("RegIntentService", "Failed to obtain or report GCM token", ex);
         }
     }
 }
