@@ -73,12 +73,16 @@ public class SSLLocation extends AppCompatActivity implements OnMapReadyCallback
                         Set<String> latlngset = new LinkedHashSet<>();
                         // A non-numeric or null latitude, longitude or radius makes the parse in
                         // drawSsidZone throw, which ends the loop before either set is saved.
-                        for (int i = 0; i < data.size(); i++) {
-                            SllData model = data.get(i);
-                            ssidset.add(model.getSsID());
-                            // Each location is stored as "lat,long", for example "12.97,77.59".
-                            latlngset.add(model.getLat() + "," + model.getLong());
-                            drawSsidZone(model);
+                        try {
+                            for (int i = 0; i < data.size(); i++) {
+                                SllData model = data.get(i);
+                                ssidset.add(model.getSsID());
+                                // Each location is stored as "lat,long", for example "12.97,77.59".
+                                latlngset.add(model.getLat() + "," + model.getLong());
+                                drawSsidZone(model);
+                            }
+                        } catch (NumberFormatException | NullPointerException e) {
+                            break;
                         }
                         // The sets are saved only for code 1001; any other code leaves the
                         // previously stored sets unchanged.
