@@ -325,6 +325,8 @@ public class SearchBusiness extends AppCompatActivity {
                 cityId = selectedCity.getCityID();
                 zoneView.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
                 zoneId = "0";
+                session.putString("currentzone", CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
+                session.putString("currentzoneid", "0");
                 zoneText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
                 dialog.dismiss();
             }
@@ -669,9 +671,9 @@ public class SearchBusiness extends AppCompatActivity {
         }
 
         // A stored "NA" is shown as the plain label text.
-        stateText.setText(session.getString("currentstate").replace("NA", "State"));
-        cityText.setText(session.getString("currentcity").replace("NA", "City"));
-        zoneText.setText(session.getString("currentzone").replace("NA", "Zone"));
+        stateText.setText(session.getString("currentstate").replaceAll("^NA$", "State"));
+        cityText.setText(session.getString("currentcity").replaceAll("^NA$", "City"));
+        zoneText.setText(session.getString("currentzone").replaceAll("^NA$", "Zone"));
 
         zoneFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
