@@ -77,10 +77,12 @@ public class SearchDealsFragment extends Fragment {
     private Activity activity;
     private TextView stateDefault, zoneDefault, cityDefault;
     /**
-     * All four ids start null and are set only by the current-location response or by the pickers.
+     * All four ids start null and are set by the current-location response, by the pickers, or
+     * (state, city and zone) from the stored "current...id" values on a later entry.
      * searchDeals2 sends them exactly as they are at that moment.
      */
     private String stateId, cityId, zoneId, countryId;
+    private int searchCount;
     private LinearLayout noDataLayout;
     private ProgressDialog2 loadingDialog;
 
@@ -112,28 +114,30 @@ public class SearchDealsFragment extends Fragment {
 
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(null);
-        // Pulling to refresh only disables the gesture; no reload is triggered
+        // Pulling to refresh reloads the results for the current search text
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh.setEnabled(false);
+                searchDeals2(searchEdit.getText().toString());
             }
         });
         // On first entry ask for the location first, otherwise search right away
         if (GlobleApplication.serviceEnabled) {
             showZoneDialog();
             // The flag is global and is cleared once the dialog is shown. A fragment created later
-            // therefore searches at once, and because the ids are not read back from the stored
-            // "current...id" values, it searches with them still null.
+            // therefore searches at once, using the ids read back from the stored "current...id" values.
             GlobleApplication.serviceEnabled = false;
         } else {
+            stateId = storedId("currentstateid");
+            cityId = storedId("currentcityid");
+            zoneId = storedId("currentzoneid");
             searchDeals2("");
         }
         // "NA" marks a value that was never stored and is shown as the placeholder word instead.
         // These texts replace the state, city and zone labels that setLabels has just set.
-        stateDefault.setText(prefManager.getString("currentstate").replace("NA", "State"));
-        cityDefault.setText(prefManager.getString("currentcity").replace("NA", "City"));
-        zoneDefault.setText(prefManager.getString("currentzone").replace("NA", "Zone"));
+        stateDefault.setText(labelOrPlaceholder(prefManager.getString("currentstate"), "State"));
+        cityDefault.setText(labelOrPlaceholder(prefManager.getString("currentcity"), "City"));
+        zoneDefault.setText(labelOrPlaceholder(prefManager.getString("currentzone"), "Zone"));
 
         zoneFilter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,13 +308,18 @@ public class SearchDealsFragment extends Fragment {
     }
 
     /**
-     * The refresh indicator is turned on for every search and turned off again in both callbacks.
+     * The refresh indicator is turned on for every search and turned off again in both callbacks
+     * of the latest search; replies to older searches are ignored.
      */
     private void searchDeals2(CharSequence search) {
+        final int requestNo = ++searchCount;
         swipeRefresh.setRefreshing(true);
         GlobleApplication.getAdNetService().searchDeals(prefManager.getString("p_number"), search.toString(),
                 countryId, stateId, cityId, zoneId, new Callback<PhSearchdeal>() {
                     public void handleSearchDeals(PhSearchdeal searchdeal, Response response) {
+                        if (requestNo != searchCount) {
+                            return;
+                        }
                         try {
                             swipeRefresh.setRefreshing(false);
                             if (searchdeal.getCode() == 1001) {
@@ -330,6 +339,9 @@ public class SearchDealsFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        if (requestNo != searchCount) {
+                            return;
+                        }
                         try {
                             swipeRefresh.setRefreshing(false);
                             // On failure the list from the last successful search is shown again
@@ -506,6 +518,15 @@ public class SearchDealsFragment extends Fragment {
         noDataText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NO_DATA_FOUND), "NO_DATA_FOUND"));
         searchEdit.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.SEARCH), "SEARCH"));
         stateDefault.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.STATE), "STATE"));
+    }
+
+    private String labelOrPlaceholder(String value, String placeholder) {
+        return "NA".equals(value) ? placeholder : value;
+    }
+
+    private String storedId(String key) {
+        String value = prefManager.getString(key);
+        return "NA".equals(value) ? null : value;
     }
 
     /**
