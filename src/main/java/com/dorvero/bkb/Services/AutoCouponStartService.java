@@ -74,6 +74,7 @@ public class AutoCouponStartService extends IntentService
         DalsavexService service = GlobleApplication.getApiService();
         // Only the first coupon in the list is started for each intent.
         final Coupon2 coupon = coupons.get(0);
+        final boolean minAlarm = isMinAlarm;
         CommonUtils.logError("service start coupon");
         service.startInternet(prefs.getString("p_number"), (coupon.getCouponCode()), deviceInfo.getMacAddress(),
                 deviceInfo.getDeviceId(), m, prefs.getString("ssid"),
@@ -93,14 +94,14 @@ public class AutoCouponStartService extends IntentService
                             if (code == 1001)
                             {
                                 AlarmScheduler alarm = new AlarmScheduler(AutoCouponStartService.this);
-                                // The product is computed in int before it is widened to long. For
+                                // The product is computed in long. For
                                 // example, "30" minutes gives 30 * 60 * 1000 = 1,800,000 ms.
-                                long int_alarm_time = Integer.parseInt(coupon.getDurationMinutes()) * 60 * 1000;
+                                long int_alarm_time = Integer.parseInt(coupon.getDurationMinutes()) * 60L * 1000;
 
-                                CommonUtils.logError("is alar,   " + isMinAlarm);
+                                CommonUtils.logError("is alar,   " + minAlarm);
 
                                 // With "minAL" set, a 30-minute coupon fires after 1,740,000 ms.
-                                alarm.scheduleAlarm(isMinAlarm ? int_alarm_time - 60 * 1000 : int_alarm_time, 1, false);
+                                alarm.scheduleAlarm(minAlarm ? int_alarm_time - 60 * 1000 : int_alarm_time, 1, false);
 
                                 Intent i = new Intent("autoStart");
                                 // The "autoStart" broadcast tells receivers the coupon has
