@@ -59,8 +59,9 @@ public class WifiDetectorService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // Every start request adds one more pending scan 50 minutes (3,000,000 ms) out. onDestroy
-        // removes all of them.
+        // Every start request replaces any pending scan with one 50 minutes (3,000,000 ms) out.
+        // onDestroy removes it.
+        handler.removeCallbacks(scanTask);
         handler.postDelayed(scanTask, 50 * 60 * 1000);
         return super.onStartCommand(intent, flags, startId);
     }
