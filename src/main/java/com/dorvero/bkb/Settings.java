@@ -162,9 +162,9 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
 
     /**
      * Listeners are already attached in onCreate. Each setChecked here that changes a switch's
-     * state therefore also runs onCheckedChanged and writes the value back to prefs. For the timer
-     * head and auto-start switches, that can start the overlay permission flow or show the
-     * confirmation dialog.
+     * state therefore also runs onCheckedChanged and writes the value back to prefs. The timer
+     * head and auto-start switches are set with their listener detached, so restoring them starts
+     * no overlay permission flow and shows no confirmation dialog.
      */
     private void syncSwitches() {
         startedSwitch.setChecked(prefs.getBoolean("startc"));
@@ -173,9 +173,13 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
         profilePicSwitch.setChecked(prefs.getBoolean("ispro"));
         notificationSwitch.setChecked(prefs.getBoolean("isnoti"));
         promoNotificationSwitch.setChecked(prefs.getBoolean("isnotipro"));
+        timerHeadSwitch.setOnCheckedChangeListener(null);
         timerHeadSwitch.setChecked(prefs.getBoolean("btime"));
+        timerHeadSwitch.setOnCheckedChangeListener(this);
         alarmSwitch.setChecked(prefs.getBoolean("is_alarm"));
+        autoStartSwitch.setOnCheckedChangeListener(null);
         autoStartSwitch.setChecked(prefs.getBoolean("isautostart"));
+        autoStartSwitch.setOnCheckedChangeListener(this);
         improvementSwitch.setChecked(prefs.getBoolean("dontshow"));
         detectSwitch.setChecked(prefs.getBoolean("detect"));
         autoStartWifiSwitch.setChecked(prefs.getBoolean("isautostartwifi"));

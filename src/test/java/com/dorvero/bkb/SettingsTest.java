@@ -99,6 +99,15 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void reopeningSettingsKeepsAConfirmedAutoStartWithoutAskingAgain() throws Exception {
+        GlobleApplication.getPrefs().putBoolean("isautostart", true);
+        Settings settings = launch(Settings.class, null);
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.autoStartSwitch)).isChecked());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(GlobleApplication.getPrefs().getBoolean("isautostart"));
+    }
+
+    @Test
     public void timerBubbleNeedsTheOverlayPermission() throws Exception {
         Settings settings = launch(Settings.class, null);
         SwitchCompat bubble = settings.findViewById(R.id.timerhead);
