@@ -69,6 +69,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
       @BindView(R.id.lngBKB)
     TextView lngBKB;
     private int secondsLeft;
+    private CountDownTimer adTimer;
 
     private Handler handler = new Handler();
     // set while a delayed key check from a ping is pending
@@ -80,7 +81,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
     BroadcastReceiver adDisplayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkAdKey();
@@ -96,7 +97,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
             // clear the flag so the next ping can schedule again.
             if (!refreshScheduled) {
                 refreshScheduled = true;
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         checkAdKey();
@@ -153,7 +154,9 @@ public class ShowAdDefault_class extends AppCompatActivity  {
         super.onDestroy();
         unregisterReceiver(adDisplayReceiver);
         unregisterReceiver(pingReceiver);
-        handler.removeCallbacks(checkRunnable);
+        handler.removeCallbacksAndMessages(null);
+        if (adTimer != null)
+            adTimer.cancel();
     }
     @Override
     protected void onResume() {
@@ -183,6 +186,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
         visitSiteView.setVisibility(View.GONE);
         skipButton.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LOADING), "LOADING"));
         final CountDownAdTimer countDownTimer = new CountDownAdTimer(adDuration * 1000, 1000,  Integer.parseInt(adData.getDuration()), skipButton, adDialog);
+        adTimer = countDownTimer;
         // Skip stays disabled until the countdown enables it.
         skipButton.setEnabled(false);
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -202,14 +206,13 @@ public class ShowAdDefault_class extends AppCompatActivity  {
 
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    // The countdown starts only from this override; the other override returns
-                    // without starting it, so the skip button stays on its loading text.
                     countDownTimer.start();
                     return false;
                 }
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    countDownTimer.start();
                     return false;
                 }
             }).into(adView);
@@ -234,12 +237,17 @@ public class ShowAdDefault_class extends AppCompatActivity  {
                     return true;
                 }
 
+                private boolean shown;
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // Runs after every finished page load, including links followed above, each
-                    // time building a dialog and starting a new countdown.
+                    // Runs after every finished page load, including links followed above, but
+                    // builds the dialog and starts the countdown only the first time.
+                    if (shown)
+                        return;
+                    shown = true;
                     adDialog = dialogBuilder.show();
-                    new CountDownAdTimer(adDuration * 1000, 1000, Integer.parseInt(adData.getDuration()), skipButton, adDialog).start();
+                    countDownTimer.start();
                 }
 
             });

@@ -141,6 +141,15 @@ public class KioskTest extends AppTestBase {
     }
 
     @Test
+    public void anAdWhoseImageFailsToLoadStillEnds() throws Exception {
+        addedDevice();
+        ads(ad("IMAGE", "missing.png", "LK-KIOSK-1"));
+        launch(ShowAdDefault_class.class, null);
+        Dialog image = waitForAd(R.id.adImage);
+        idleUntil(() -> !image.isShowing());
+    }
+
+    @Test
     public void unknownOrInactiveKeyIsRefusedAndNoAdShows() throws Exception {
         ads(ad("IMAGE", "ad_splash.png", "LK-KIOSK-1"));
         AddKeyClass setup = launch(AddKeyClass.class, null);
