@@ -206,7 +206,7 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
             }
 
             // Highlight the ring when less than three minutes are left
-            if (minutes <= 2 && hours <= 0) {
+            if (minutes <= 2 && hours <= 0 && days <= 0) {
                 arcProgress.setUnfinishedStrokeColor(ShowTimerClass.this.getResources().getColor(R.color.red));
             } else {
                 arcProgress.setUnfinishedStrokeColor(ShowTimerClass.this.getResources().getColor(R.color.primary_light));
@@ -277,6 +277,12 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
         countDownTimer.start2();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
+    }
+
     /**
      * Uses the largest unit the minute count reaches, with a month fixed at 30 days and a year at
      * 365. Values are truncated; e.g. 2000 minutes gives "1" with the day unit.
@@ -285,20 +291,25 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
         String data = null;
         try {
             if (durationInMinutes < 60) {
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MIN),"MIN"));
                 data = "" + durationInMinutes;
+                txtDurationC.setText(data);
+                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MIN),"MIN"));
             } else if (durationInMinutes >= 60 && durationInMinutes < 24 * 60) {
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HOUR),"HOUR"));
                 data = "" + (durationInMinutes / 60);
+                txtDurationC.setText(data);
+                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HOUR),"HOUR"));
             } else if (durationInMinutes >= (24 * 60) && durationInMinutes < (30 * 24 * 60)) {
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAY),"DAY"));
                 data = "" + (durationInMinutes / (24 * 60));
+                txtDurationC.setText(data);
+                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAY),"DAY"));
             } else if (durationInMinutes >= (30 * 24 * 60) && durationInMinutes < (365 * 24 * 60)) {
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MONTH),"MONTH"));
                 data = "" + (durationInMinutes / (30 * 24 * 60));
+                txtDurationC.setText(data);
+                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MONTH),"MONTH"));
             } else if (durationInMinutes >= (365 * 24 * 60)) {
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YEAR),"YEAR"));
                 data = "" + (durationInMinutes / (365 * 24 * 60));
+                txtDurationC.setText(data);
+                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YEAR),"YEAR"));
             }
         } catch (Exception ex) {
 
