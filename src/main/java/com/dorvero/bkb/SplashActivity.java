@@ -167,10 +167,12 @@ public class SplashActivity extends AppCompatActivity {
 				skipButton.setEnabled(true);
 				skipButton.setText(CommonUtils.getStringOrDefault(activity
 						.getResources().getString(R.string.SKIP_AD), "SKIP_AD"));
-			} else if (elapsedMs == adDurationMs) {
+			}
+			if (elapsedMs == adDurationMs) {
 				tickHandler.removeCallbacks(countdownTask);
 				finishAdFlow();
 				reportAdClaim();
+				return;
 			}
 			if (elapsedMs < minDurationMs)
 				skipButton.setText(CommonUtils.getStringOrDefault(activity
@@ -186,6 +188,7 @@ public class SplashActivity extends AppCompatActivity {
 	};
 
 	private void startCountdown() {
+		tickHandler.removeCallbacks(countdownTask);
 		tickHandler.postDelayed(countdownTask, 1000);
 	}
 
