@@ -23,6 +23,7 @@ import com.dorvero.bkb.PojoClasses.PdSearchDeal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -187,7 +188,8 @@ public class SrchDealDetail extends AppCompatActivity {
 
             // number of days between the start and end date of the deal
             SimpleDateFormat format = new SimpleDateFormat("yyy-MM-dd");
-            // Both dates parse to midnight in the device time zone. TimeUnit.DAYS.convert
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // Both dates parse to midnight UTC. TimeUnit.DAYS.convert
             // truncates, so 48 hours shows 2 and 47 hours shows 1. On a ParseException, daysText
             // keeps its layout text.
             try {
