@@ -6,6 +6,7 @@ import app.core.PreferenceStore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,7 +42,9 @@ public class StartUp extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Drawable drawable = getResources().obtainTypedArray(this.arrayResId).getDrawable(position);
+            TypedArray typedArray = getResources().obtainTypedArray(this.arrayResId);
+            Drawable drawable = typedArray.getDrawable(position);
+            typedArray.recycle();
             View newView = StartUp.this.getLayoutInflater().inflate(R.layout.viewpager_item, container, false);
             ((ImageView) newView.findViewById(R.id.landing_img_slide)).setImageDrawable(drawable);
             container.addView(newView);
