@@ -82,10 +82,12 @@ public class StatisticUser extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Fires for any failed request of the page, not only the main document, and
-                // replaces the WebView with the retry button.
+                // Fires for any failed request of the page, not only the main document; only a
+                // main document failure replaces the WebView with the retry button.
                 super.onReceivedError(view, request, error);
-                StatisticUser.this.setContentVisible(false);
+                if (request.isForMainFrame()) {
+                    StatisticUser.this.setContentVisible(false);
+                }
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -220,6 +221,13 @@ public class SettingsTest extends AppTestBase {
         WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{WebResourceRequest.class}, (proxy, method, args) -> false);
         shadowOf(web).getWebViewClient().onReceivedError(web, subresource, null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? android.net.Uri.parse("http://api.example/") : true);
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame, new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         assertEquals(View.GONE, web.getVisibility());
         statistics.findViewById(R.id.retryWeb).performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
