@@ -87,10 +87,12 @@ public class Support extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Fires for any failed request of the page, not only the main document, and
+                // Fires for any failed request of the page; only a main document failure
                 // replaces the WebView with the retry button.
                 super.onReceivedError(view, request, error);
-                Support.this.setContentVisible(false);
+                if (request.isForMainFrame()) {
+                    Support.this.setContentVisible(false);
+                }
             }
 
             @Override
