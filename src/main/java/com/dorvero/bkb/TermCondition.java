@@ -88,11 +88,13 @@ public class TermCondition extends android.support.v7.app.AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload also fires for failed subresources, so any failing resource swaps
-                // the whole page for the retry text.
+                // This overload also fires for failed subresources, so only a failing main
+                // document swaps the whole page for the retry text.
                 super.onReceivedError(view, request, error);
 
-                showContent(false);
+                if (request.isForMainFrame()) {
+                    showContent(false);
+                }
             }
 
             @Override
