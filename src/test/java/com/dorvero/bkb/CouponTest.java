@@ -2,6 +2,7 @@ package com.dorvero.bkb;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
@@ -50,6 +51,7 @@ import app.database.Coupon2;
 import app.database.LocalStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -333,6 +335,16 @@ public class CouponTest extends AppTestBase {
         server.find("users", "mobileNumber", NUMBER).addProperty("verified", "0");
         AlertDialog verify = answer(giftTo(gift, 1));
         assertEquals("COULDNOT_VERIFY_THIS_PHONENUMBER", ((TextView) verify.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aGiftWithoutTheServerStopsLoading() throws Exception {
+        contacts("Ravi", "+91 88800 02222", "Meena", "7770003333");
+        server.stop();
+        giftTo(new Intent(app(), GetAllContacts.class).putExtra("coupon", "GIFTME"), 0);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
     }
 
     @Test

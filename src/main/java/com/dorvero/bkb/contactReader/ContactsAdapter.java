@@ -146,6 +146,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingDialog.hide();
                 // Prefixing "" turns a null message into the text "null" instead of throwing.
                 Toast.makeText(activity, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
