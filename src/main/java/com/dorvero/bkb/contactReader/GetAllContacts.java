@@ -198,21 +198,26 @@ public class GetAllContacts extends AppCompatActivity implements SearchView.OnQu
                         this.currentNumber = pCur.getString(pCur
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     }
+                    int phoneRows = pCur.getCount();
                     pCur.close();
 
                     // names, phoneNumbers and contacts grow together in the same order.
                     // ContactsAdapter pairs names and numbers by index.
-                    this.names.add(currentName);
+                    if (phoneRows > 0) {
+                        this.names.add(currentName);
 
-                    phoneNumbers.add(currentNumber);
+                        phoneNumbers.add(currentNumber);
 
-                    contacts.add(new String[]{currentName, currentNumber});
+                        contacts.add(new String[]{currentName, currentNumber});
+                    }
 
 
                 }
 
             }
         }
+
+        cur.close();
 
         // LoadContactsTask ignores this return value.
         final String[] str = {this.currentName, this.currentNumber};
@@ -223,7 +228,7 @@ public class GetAllContacts extends AppCompatActivity implements SearchView.OnQu
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initViews();
                 // coupon must be read before the task starts, because onPostExecute hands it to
                 // the adapter.
