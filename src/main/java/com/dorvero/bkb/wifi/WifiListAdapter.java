@@ -307,6 +307,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
             holder.backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.appBackgroun));
         } else {
             holder.statusIcon.setVisibility(View.GONE);
+            holder.backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.mdtp_white));
             holder.statusText.setText(securityLabel(currentItem.capabilities));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
@@ -317,13 +318,38 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         // WifiConfiguration expects ASCII SSID and key values wrapped in double quotes, for
         // example MyNet becomes "\"MyNet\"".
         config.SSID = String.format("\"%s\"", networkName);
-        config.preSharedKey = String.format("\"%s\"", password);
+        if (isWepNetwork(networkName)) {
+            // WEP hex keys are given as they are; other WEP keys are quoted
+            if (password.matches("[0-9A-Fa-f]+") && (password.length() == 10 || password.length() == 26)) {
+                config.wepKeys[0] = password;
+            } else {
+                config.wepKeys[0] = String.format("\"%s\"", password);
+            }
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+        } else {
+            config.preSharedKey = String.format("\"%s\"", password);
+        }
         int newNetworkId = wifiManager.addNetwork(config);
+        if (newNetworkId == -1) {
+            return;
+        }
         // Drop the current link, then enable the new id with attemptConnect true so other networks
         // are disabled for this attempt, then ask to reconnect.
         wifiManager.disconnect();
         wifiManager.enableNetwork(newNetworkId, true);
         wifiManager.reconnect();
+    }
+
+    private boolean isWepNetwork(String networkName) {
+        for (ScanResult result : scanResults) {
+            if (result.SSID.replace("\"", "").equals(networkName)) {
+                return securityLabel(result.capabilities).equals("Secure with WEP");
+            }
+        }
+        return false;
     }
 
     @Override
