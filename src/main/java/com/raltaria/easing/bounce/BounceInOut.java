@@ -3,8 +3,8 @@ package com.raltaria.easing.bounce;
 import com.raltaria.easing.Easing;
 
 public class BounceInOut extends Easing {
-    private BounceOut bounceOut;
-    private BounceIn bounceIn;
+    private BounceOut bounceOut = new BounceOut();
+    private BounceIn bounceIn = new BounceIn();
 
     @Override
     public Float interpolate(float t, float b, float c, float d) {
