@@ -277,8 +277,8 @@ public class PhoneNumber_Verification extends AppCompatActivity {
         });
     }
     /**
-     * Runs on every resume, so all labels re-read their string resources whenever the screen comes
-     * back.
+     * Runs on every resume, so the labels re-read their string resources whenever the screen comes
+     * back. The referral label keeps its checked-code text once a code has been checked.
      */
     private void updateTexts(){
         lngWelcomeBKB.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WELCOME_TO_BKBWIFI_WORLD),"WELCOME_TO_BKBWIFI_WORLD"));
@@ -288,7 +288,9 @@ public class PhoneNumber_Verification extends AppCompatActivity {
         lngConnect.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.CONNECT),"CONNECT"));
         lngRegisterHereFor.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REGISTER_HERE_FOR_FREE_INTERNET),"REGISTER_HERE_FOR_FREE_INTERNET"));
         lngMobileNumID.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MOBILENUMBER_IS_USERID),"MOBILENUMBER_IS_USERID"));
-         referText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HAVE_ANY_REFERALCODE),"HAVE_ANY_REFERALCODE"));
+        if("NA".equals(referCode)) {
+            referText.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HAVE_ANY_REFERALCODE),"HAVE_ANY_REFERALCODE"));
+        }
         verifyButton.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NEXT),"NEXT"));
         registerDeviceButton.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.REGISTER_YOUR_DEVICE),"REGISTER_YOUR_DEVICE"));
         lngCpyRight.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.COPYRIGHT_DORVERO),"COPYRIGHT_DORVERO"));
@@ -300,10 +302,14 @@ public class PhoneNumber_Verification extends AppCompatActivity {
         Uri uri = Uri.parse("content://sms/");
         ContentResolver cr = getContentResolver();
         Cursor c = cr.query(uri, null, null, null, null);
-        while(c.moveToNext()){
-            for(int i=0;i<c.getColumnCount();i++){
+        try {
+            while(c.moveToNext()){
+                for(int i=0;i<c.getColumnCount();i++){
 
+                }
             }
+        } finally {
+            c.close();
         }
     }
     /**
