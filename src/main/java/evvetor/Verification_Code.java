@@ -201,6 +201,11 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 									OTPTimer.class));
 							timerText.setText("");
 							timerRunning=false;
+							resendButton.setEnabled(true);
+							resendButton.setTextColor(getResources().getColor(
+									R.color.primary_dark));
+							resendDivider.setBackgroundColor(getResources().getColor(
+									R.color.primary_dark));
 						} else {
 
 							showMessage(""
@@ -236,6 +241,15 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 			public void failure(RetrofitError arg0) {
 
 				progressHelper.hide();
+				showMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NETWORK_ERROR), "NETWORK_ERROR"));
+				stopService(new Intent(Verification_Code.this, OTPTimer.class));
+				timerRunning=false;
+				timerText.setVisibility(View.GONE);
+				resendButton.setEnabled(true);
+				resendButton.setTextColor(getResources().getColor(
+						R.color.primary_dark));
+				resendDivider.setBackgroundColor(getResources().getColor(
+						R.color.primary_dark));
 
 			}
 		});

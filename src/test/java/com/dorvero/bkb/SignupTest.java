@@ -172,6 +172,16 @@ public class SignupTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeForAnUnknownNumberStopsTheCountdownAndOffersResend() throws Exception {
+        GlobleApplication.getPrefs().putString("p_number", NUMBER);
+        Verification_Code screen = launch(Verification_Code.class, null);
+        assertFalse(screen.findViewById(R.id.resend_verfication).isEnabled());
+        submitCode(screen, "24680");
+        waitForMessage(screen, "NUMBER_NOT_REGISTERED");
+        assertTrue(screen.findViewById(R.id.resend_verfication).isEnabled());
+    }
+
+    @Test
     public void resendAfterTheCountdownSendsANewOtpThatVerifies() throws Exception {
         registered("24680");
         Verification_Code screen = launch(Verification_Code.class, null);
