@@ -137,7 +137,7 @@ public class BusinessListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh.setEnabled(false);
+                loadBusinesses();
             }
         });
 
