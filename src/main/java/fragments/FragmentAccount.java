@@ -231,6 +231,7 @@ public class FragmentAccount extends Fragment implements View.OnClickListener {
                 if (accountHeader.getCode()==1001){
                     AccountData data =accountHeader.getData();
                     // This add order fixes the indices read in onClick.
+                    accountUrls.clear();
                     accountUrls.add(data.getUrlaccount());
                     accountUrls.add(data.getUrloffers());
                     accountUrls.add(data.getUrlfeasible());
