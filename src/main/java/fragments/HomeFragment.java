@@ -410,7 +410,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
             // The flag is set only in triggerAlarmIfDue, and nothing in this class clears it. The
             // near-expiry notification therefore fires at most once per fragment instance.
-            if (!alarmTriggered) {
+            if (!alarmTriggered && remainingDays == 0) {
                 triggerAlarmIfDue(displayMinute, displayHour);
             }
 
@@ -483,9 +483,10 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                 // With "isautostart" set, the list is reloaded here as well as inside finishCoupon
                 // below.
                 if (prefs.getBoolean("isautostart")) {
-                    bubbleTimerView.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.WAIT), "WAIT"));
+                    if (bubbleTimerView != null)
+                        bubbleTimerView.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.WAIT), "WAIT"));
                     loadActiveCoupons();
-                } else {
+                } else if (bubbleTimerView != null) {
                     bubbleTimerView.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.FINISH), "FINISH"));
                 }
             }
@@ -798,7 +799,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         // hotspot must also be PUBLIC.
         boolean ssid_set_state = coupon_ssid == null;
 
-        if (ssid_set_state && "PUBLIC".equalsIgnoreCase(sll_data.getPrivacyType())) {
+        if (ssid_set_state && sll_data != null && "PUBLIC".equalsIgnoreCase(sll_data.getPrivacyType())) {
             // Public hotspot - start
             startCoupon(coupon, position, "0");
         } else {
@@ -1213,9 +1214,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         }
 
         public void onTick(long millisUntilFinished) {
-            // Holds the remaining whole seconds modulo 60, not the time watched. With 29,400 ms
+            // Holds the remaining whole seconds, not the time watched. With 29,400 ms
             // left it is 29.
-            elapsedSeconds = (int) ((millisUntilFinished / 1000) % 60);
+            elapsedSeconds = (int) (millisUntilFinished / 1000);
             // The number shown is the remaining seconds minus skipAtSeconds. With 29 s left and
             // skipAtSeconds 20, the button reads 9.
             skipButton.setText(CommonUtils.getStringOrDefault(hostActivity.getResources().getString(com.dorvero.bkb.R.string.SKIP_AD_IN), "SKIP_AD_IN") + " " + (elapsedSeconds - skipAtSeconds));
@@ -1444,6 +1445,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
                         @Override
                         public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                            skipTimer.start();
                             return false;
                         }
                     })
@@ -1458,6 +1460,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             web.getSettings().setUseWideViewPort(true);
             web.getSettings().setLoadWithOverviewMode(true);
             web.loadUrl(data.getAdUrl());
+            final boolean[] adShown = {false};
             web.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1474,6 +1477,10 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
 
+                    if (adShown[0]) {
+                        return;
+                    }
+                    adShown[0] = true;
                     adDialog = ad_dialog_builder.show();
                     skipTimer.start();
                 }
@@ -1487,7 +1494,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
     private void openUrl(String url) {
 
-        if (url.length() > 2) {
+        if (url != null && url.length() > 2) {
             if (!url.startsWith("http://") && !url.startsWith("https://"))
                 url = "http://" + url;
             try {

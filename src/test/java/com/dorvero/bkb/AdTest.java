@@ -132,6 +132,15 @@ public class AdTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void anImageAdThatFailsToLoadStillUnlocksItsSkip() throws Exception {
+        server.find("ads", "logKey", "LK-INNER-IMAGE").addProperty("adUrl", server.url() + "/files/none.png");
+        AlertDialog dialog = viewAdOnHome();
+        Button skip = dialog.findViewById(R.id.skipText);
+        idleUntil(skip::isEnabled);
+        assertEquals("SKIP", skip.getText().toString());
+    }
+
     /** Nothing in the app starts AdView (README): started with an ad, it shows the page once loaded. */
     @Test
     @Config(shadows = LoadingWebView.class)
