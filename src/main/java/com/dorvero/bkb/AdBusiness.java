@@ -804,15 +804,23 @@ public class AdBusiness extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bytes);
         File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
 
+        FileOutputStream fo = null;
         try {
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
+            fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
