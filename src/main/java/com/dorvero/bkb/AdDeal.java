@@ -217,7 +217,7 @@ public class AdDeal extends AppCompatActivity {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         } else {
             // Without camera permission, this requests it with code 700 and returns without
-            // launching. The camera only starts on a later call once permission has been granted.
+            // launching. onRequestPermissionsResult starts the camera once permission is granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 700);
                 return;
@@ -1020,6 +1020,13 @@ public class AdDeal extends AppCompatActivity {
                         pickImageFromGallery(111);
                     }
 
+                }
+                return;
+            }
+            case 700: {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    launchCamera(1);
                 }
                 return;
             }
