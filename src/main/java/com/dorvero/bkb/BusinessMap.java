@@ -407,12 +407,16 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 		swipeRefresh.setEnabled(true);
 		//************Refresh*****************
 		swipeRefresh.setOnRefreshListener(null);
-		// The first pull disables swiping for the rest of this screen. It does not start a new
-		// search.
+		// A pull redraws the map from onMapReady, which searches the outlets again.
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				swipeRefresh.setEnabled(false);
+				if(map!=null)
+				{
+					map.clear();
+					markers.clear();
+					onMapReady(map);
+				}
 			}
 		});
 		backImage.setOnClickListener(new View.OnClickListener() {

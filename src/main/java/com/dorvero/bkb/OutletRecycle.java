@@ -185,13 +185,12 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
         outletList.setItemAnimator(new DefaultItemAnimator());
         outletList.setClickable(true);
         swipeRefresh.setEnabled(true);
-        // Refreshing is not wired to a fetch: a swipe just disables the gesture. New data comes
-        // from fetchOutlets in onResume.
+        // A pull fetches the outlets again, as every resume does.
         swipeRefresh.setOnRefreshListener(null);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh.setEnabled(false);
+                fetchOutlets();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
