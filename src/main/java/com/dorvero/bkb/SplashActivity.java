@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	private void openUrl(String s) {
-		if (s.length() > 2) {
+		if (s != null && s.length() > 2) {
 			if (!s.startsWith("http://") && !s.startsWith("https://")) {
 				s = "http://" + s;
 			}
