@@ -282,8 +282,8 @@ public class ShowAdDefault_class extends AppCompatActivity  {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // % 60 keeps the seconds within a minute: 75000 ms left gives 15.
-            secondsLeft = (int) (millisUntilFinished / 1000) % 60;
+            // The whole seconds left: 75000 ms left gives 75.
+            secondsLeft = (int) (millisUntilFinished / 1000);
             button.setText("" + (secondsLeft - offsetSeconds));
             if (offsetSeconds > secondsLeft) {
                 button.setVisibility(View.GONE);
