@@ -73,8 +73,7 @@ public class DealSearchAdapter extends RecyclerView.Adapter {
         * */
         if (deal.getOfferValueUnit().equals("PERCENTAGE")) {
             // Units are compared case-sensitively. A value of 20 in PERCENTAGE shows "20% OF" at
-            // 22sp. An unmatched unit sets neither text nor size, so the row keeps what it last
-            // showed.
+            // 22sp. An unmatched unit clears the text.
             holder.offerView.setText(deal.getOfferValue() + "% " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OF), "OF"));
             holder.offerView.setTextSize(22);
         } else if (deal.getOfferValueUnit().equals("ITEM")) {
@@ -85,6 +84,8 @@ public class DealSearchAdapter extends RecyclerView.Adapter {
             // An AMOUNT of 50 reads "Rs. 50 LESS" at 18sp.
             holder.offerView.setText("Rs. " + deal.getOfferValue() + " " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.LESS), "LESS"));
             holder.offerView.setTextSize(18);
+        } else {
+            holder.offerView.setText("");
         }
         holder.timeView.setText(DateHelper.formatTimeOnly(deal.getStartTime()) + " " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TO), "TO") + " " + DateHelper.formatTimeOnly(deal.getEndTime()));  /*Using language helper class to get string and formatting the time provided in string form*/
 

@@ -76,8 +76,8 @@ public class DealsAdapter extends RecyclerView.Adapter {
 
         // Set offer text based on offer type
         if (deal.getOfferValueUnit().equals("PERCENTAGE")) {
-            // Unit matching is exact and case-sensitive. A unit other than these three leaves
-            // offerView as it was. For example, a value of 10 here gives "10% " followed by the OF
+            // Unit matching is exact and case-sensitive. A unit other than these three clears
+            // offerView. For example, a value of 10 here gives "10% " followed by the OF
             // label.
             holder.offerView.setText(deal.getOfferValue() + "% " + CommonUtils.getStringOrDefault(context.getResources().getString(R.string.OF), "OF"));
         } else if (deal.getOfferValueUnit().equals("ITEM")) {
@@ -87,6 +87,8 @@ public class DealsAdapter extends RecyclerView.Adapter {
             // Amounts carry a fixed "Rs." prefix, e.g. 50 gives "Rs.50 " followed by the LESS
             // label.
             holder.offerView.setText("Rs." + deal.getOfferValue() + " " + CommonUtils.getStringOrDefault(context.getResources().getString(R.string.LESS), "LESS"));
+        } else {
+            holder.offerView.setText("");
         }
 
         // The time range uses the same layout as the date range, with each time passed through
