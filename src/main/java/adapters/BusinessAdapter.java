@@ -102,12 +102,14 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         if (hoursData != null) {
             // Hours are expected as "start,end", and ":00" is appended to each before formatting,
             // e.g. "09:30,18:00" becomes "09:30:00" and "18:00:00". Parts beyond two are ignored.
-            // With fewer than two, hoursView keeps its previous text.
+            // With fewer than two, hoursView is cleared.
             String[] hoursParts = hoursData.split(",");
             if (hoursParts.length > 1) {
                 String startTime = DateHelper.formatTimeOnly(hoursParts[0] + ":00");
                 String endTime = DateHelper.formatTimeOnly(hoursParts[1] + ":00");
                 holder.hoursView.setText(startTime + " " + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TO), "TO") + " " + endTime);
+            } else {
+                holder.hoursView.setText("");
             }
         }
 
