@@ -6,6 +6,7 @@ import Utils.DateHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,7 +75,11 @@ public class SrchBusDetail extends AppCompatActivity {
         String sms = CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.THANKS), "THANKS");
         // The body is the thanks text, a newline, then the user's stored name.
         sendIntent.putExtra("sms_body", sms + "\n" + prefs.getString("userName"));
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
 
     }
 

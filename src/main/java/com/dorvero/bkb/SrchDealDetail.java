@@ -133,7 +133,11 @@ public class SrchDealDetail extends AppCompatActivity {
        smsIntent.setType("vnd.android-dir/mms-sms");
        smsIntent.putExtra("address", "");
        smsIntent.putExtra("sms_body", buildShareMessage());
-       startActivity(smsIntent);
+       try {
+           startActivity(smsIntent);
+       } catch (ActivityNotFoundException ex) {
+           ex.printStackTrace();
+       }
     }
     /**
      * ACTION_DIAL only opens the dialer with the number filled in. The user still places the call,
