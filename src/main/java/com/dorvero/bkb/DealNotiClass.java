@@ -15,6 +15,7 @@ import com.dorvero.bkb.PojoClasses.PdpromoDeal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,6 +50,7 @@ public class DealNotiClass extends AppCompatActivity {
         // dashes. A start of day 1 and an end of day 5 of the same month give 4 days. Any partial
         // day is dropped by the conversion.
         SimpleDateFormat formatter = new SimpleDateFormat("yyy-MM-dd");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d1= null;
             try {
                 d1 = formatter.parse(data.getStartDate());
