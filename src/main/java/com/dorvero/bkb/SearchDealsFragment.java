@@ -412,6 +412,8 @@ public class SearchDealsFragment extends Fragment {
                 // entry that loadZones puts first.
                 zoneView.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
                 zoneId = "0";
+                prefManager.putString("currentzone", CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
+                prefManager.putString("currentzoneid", "0");
                 zoneDefault.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ALL), "ALL"));
                 dialog.dismiss();
             }
