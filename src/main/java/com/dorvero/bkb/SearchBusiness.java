@@ -89,6 +89,7 @@ public class SearchBusiness extends AppCompatActivity {
 
     // IDs
     private String zoneId, cityId, stateId, countryId;
+    private int searchCount;
 
     // Slideshow
     ViewPager bannerPager;
@@ -228,6 +229,7 @@ public class SearchBusiness extends AppCompatActivity {
         String currentStateId = session.getString("currentstateid");
         String currentCityId = session.getString("currentcityid");
         String currentZoneId = session.getString("currentzoneid");
+        final int requestNo = ++searchCount;
 
         GlobleApplication.getAdNetService().searchBusiness(
                 session.getString("p_number"),
@@ -239,6 +241,7 @@ public class SearchBusiness extends AppCompatActivity {
                 new Callback<PhsrchBusiness>() {
                     @Override
                     public void success(PhsrchBusiness phsrchBusiness, Response response) {
+                        if (requestNo != searchCount) return;
                         loadingProgress.setVisibility(View.GONE);
                         // With a null response the spinner is hidden and the list stays cleared.
                         if (response == null) return;
@@ -260,6 +263,7 @@ public class SearchBusiness extends AppCompatActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (requestNo != searchCount) return;
                         try {
                             loadingProgress.setVisibility(View.GONE);
                             // On failure this shows whatever businessList held from the last
