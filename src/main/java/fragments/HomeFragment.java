@@ -1168,10 +1168,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
                 int code = pojo.getCode();
 
-                if (code == 1001) {
+                if (code == 1001 && !pojo.getData().isEmpty()) {
 
                     List<PdGetZone> data = pojo.getData();
-                    // A 1001 reply must carry at least one zone.
                     String id = data.get(0).getZoneID();
                     zonePrefs.putString("latzone", data.get(0).getLat());
                     zonePrefs.putString("lngzone", data.get(0).getLong());
