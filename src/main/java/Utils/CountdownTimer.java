@@ -21,9 +21,9 @@ public abstract class CountdownTimer {
         this.countdownInterval = countDownInterval;
     }
 
-    public abstract void onFinish2();
+    public abstract void onFinish();
 
-    public abstract void onTick2(long millisUntilFinished);
+    public abstract void onTick(long millisUntilFinished);
 
     /**
      * The flag also stops a message that is already being handled.
@@ -35,14 +35,14 @@ public abstract class CountdownTimer {
         handler.removeMessages(MSG);
     }
 
-    public final synchronized CountdownTimer start2()
+    public final synchronized CountdownTimer start()
     {
 
         cancelled = false;
         // A non-positive duration finishes at once, without a tick or a scheduled message.
         if (millisInFuture <= 0)
         {
-            onFinish2();
+            onFinish();
             return this;
         }
        started=true;
@@ -67,13 +67,13 @@ public abstract class CountdownTimer {
 
                 final long millisLeft = stopTimeMillis - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
-                    onFinish2();
+                    onFinish();
                 } else if (millisLeft < countdownInterval) {
                     // no tick, just delay until done
                     sendMessageDelayed(obtainMessage(MSG), millisLeft);
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
-                    onTick2(millisLeft);
+                    onTick(millisLeft);
 
                     // take into account user's onTick taking time to execute
                     long delay = lastTickStart + countdownInterval - SystemClock.elapsedRealtime();

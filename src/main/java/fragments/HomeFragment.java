@@ -374,7 +374,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     public class CouponTimer extends CountdownTimer {
 
         /**
-         * Building a timer already has side effects, before start2 is called. It may show the
+         * Building a timer already has side effects, before start is called. It may show the
          * bubble, and it sets "start_coupon" to true.
          */
         CouponTimer(long durationMillis, long intervalMillis) {
@@ -391,7 +391,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         @SuppressLint("SetTextI18n")
         @TargetApi(16)
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             // Stored so a tap on the timer layout can hand the full-screen timer the current
             // remaining time.
             remainingMillis = millisUntilFinished;
@@ -468,7 +468,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
         @TargetApi(16)
         @Override
-        public void onFinish2() {
+        public void onFinish() {
 
             // The bubble is touched only when "bpermision" is set; finishCoupon runs in every
             // case.
@@ -593,7 +593,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     private void startCouponTimer(long duration) {
         cancelCouponTimer();
         couponTimer = new CouponTimer(duration, 1000);
-        couponTimer.start2();
+        couponTimer.start();
         // Schedule the alarm one minute before the coupon expires
         scheduleExpiry(duration - 60000L);
     }
@@ -936,7 +936,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         if (diffMillis > min) {
             cancelCouponTimer();
             couponTimer = new CouponTimer(diffMillis, 1000);
-            couponTimer.start2();
+            couponTimer.start();
         } else {
             finishCoupon();
         }

@@ -180,7 +180,7 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
 
             // Splits the remaining milliseconds into clock units; e.g. 90061000 ms gives 1 day, 1
             // hour, 1 minute and 1 second.
@@ -216,7 +216,7 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onFinish2() {
+        public void onFinish() {
 
         }
 
@@ -274,7 +274,7 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
     private void startCountdown(long duration){
         cancelCountdown();
         countDownTimer = new CouponCountDownTimer(duration, 1000);
-        countDownTimer.start2();
+        countDownTimer.start();
     }
 
     @Override
