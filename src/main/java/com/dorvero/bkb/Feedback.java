@@ -83,7 +83,7 @@ public class Feedback extends AppCompatActivity {
                 String msg=messageField.getText().toString().trim();
                 if(email.length()>0){
                     if(msg.length()>0){
-                        sendFeedback2(email,msg);
+                        sendFeedback(email,msg);
                     }else{
                         Toast.makeText(Feedback.this, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.FEEDBACK_CANT_EMPTY),"FEEDBACK_CANT_EMPTY"),Toast.LENGTH_SHORT).show();
                     }
@@ -97,7 +97,7 @@ public class Feedback extends AppCompatActivity {
      * Sends the phone number from preferences, the device id, the email and the message. A new
      * loading dialog is created for every submit.
      */
-    private void sendFeedback2(final String email,final String message){
+    private void sendFeedback(final String email,final String message){
         loadingDialog=new ProgressDialog2(this);
         loadingDialog.show(true);
         getAppInstance();

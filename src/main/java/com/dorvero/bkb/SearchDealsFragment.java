@@ -79,7 +79,7 @@ public class SearchDealsFragment extends Fragment {
     /**
      * All four ids start null and are set by the current-location response, by the pickers, or
      * (state, city and zone) from the stored "current...id" values on a later entry.
-     * searchDeals2 sends them exactly as they are at that moment.
+     * searchDeals sends them exactly as they are at that moment.
      */
     private String stateId, cityId, zoneId, countryId;
     private int searchCount;
@@ -118,7 +118,7 @@ public class SearchDealsFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                searchDeals2(searchEdit.getText().toString());
+                searchDeals(searchEdit.getText().toString());
             }
         });
         // On first entry ask for the location first, otherwise search right away
@@ -131,7 +131,7 @@ public class SearchDealsFragment extends Fragment {
             stateId = storedId("currentstateid");
             cityId = storedId("currentcityid");
             zoneId = storedId("currentzoneid");
-            searchDeals2("");
+            searchDeals("");
         }
         // "NA" marks a value that was never stored and is shown as the placeholder word instead.
         // These texts replace the state, city and zone labels that setLabels has just set.
@@ -154,9 +154,9 @@ public class SearchDealsFragment extends Fragment {
                 // send a request on every change. Clearing the field reloads the unfiltered list
                 // and restores the hint.
                 if (search.length() >= 2) {
-                    searchDeals2(search);
+                    searchDeals(search);
                 } else if (search.length() <= 0) {
-                    searchDeals2("");
+                    searchDeals("");
                     searchEdit.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TYPE_TO_SEARCHDEAL), "TYPE_TO_SEARCHDEAL"));
                 }
             }
@@ -311,7 +311,7 @@ public class SearchDealsFragment extends Fragment {
      * The refresh indicator is turned on for every search and turned off again in both callbacks
      * of the latest search; replies to older searches are ignored.
      */
-    private void searchDeals2(CharSequence search) {
+    private void searchDeals(CharSequence search) {
         final int requestNo = ++searchCount;
         swipeRefresh.setRefreshing(true);
         GlobleApplication.getAdNetService().searchDeals(prefManager.getString("p_number"), search.toString(),
@@ -620,7 +620,7 @@ public class SearchDealsFragment extends Fragment {
                 // Only the city text is checked. Done then searches with an empty query, whatever
                 // is typed in the search field, using the ids held in the fields at that moment.
                 if (!cityView.getText().toString().equalsIgnoreCase("")) {
-                    searchDeals2("");
+                    searchDeals("");
                     dialog.dismiss();
                 } else {
                     Toast.makeText(getActivity(), CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.PLEASE_FILL_ENTRIES), "PLEASE_FILL_ENTRIES"), Toast.LENGTH_SHORT).show();

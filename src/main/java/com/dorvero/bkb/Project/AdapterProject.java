@@ -131,7 +131,7 @@ public class AdapterProject extends RecyclerView.Adapter
             public void onClick(View v) {
                 // Sends whatever the two fields hold at tap time. The dialog closes at once and
                 // does not wait for the server reply.
-                editProject2(nameDialog.getText().toString(), statusDialog.getText().toString(), keyID);
+                editProject(nameDialog.getText().toString(), statusDialog.getText().toString(), keyID);
                 dialog.dismiss();
             }
         });
@@ -143,7 +143,7 @@ public class AdapterProject extends RecyclerView.Adapter
      * 1001 counts as success and makes the host reload the list; any other code shows the server's
      * message.
      */
-    private void editProject2(String projectName, String status, String keyId) {
+    private void editProject(String projectName, String status, String keyId) {
         GlobleApplication.getAdNetService().editProject(
                 session.getString("p_number"), projectName, status, keyId,
                 new Callback() {

@@ -92,7 +92,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Removes every "+91" from the shown number, e.g. "+91 12345 67890" becomes " 12345
-            // 67890". The spaces are stripped later in giftCoupon2.
+            // 67890". The spaces are stripped later in giftCoupon.
             selectedNumber = numberView.getText().toString().replace("+91", "");
 
             confirmGift(selectedNumber);
@@ -105,7 +105,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Nothing is sent until the listener that calls giftCoupon2 fires. The other listener only
+     * Nothing is sent until the listener that calls giftCoupon fires. The other listener only
      * dismisses the dialog.
      */
     private void confirmGift(final String selectedNumber) {
@@ -116,7 +116,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         adb.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.OK), "OK"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                giftCoupon2(selectedNumber);
+                giftCoupon(selectedNumber);
                 dialog.dismiss();
             }
         });
@@ -131,7 +131,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         adb.show();
     }
 
-    private void giftCoupon2(final String sContactNo) {
+    private void giftCoupon(final String sContactNo) {
         DeviceInfo deviceInfo = new DeviceInfo(activity);
         loadingDialog.show(false);
         getApp();
