@@ -81,11 +81,11 @@ public class StartUp extends AppCompatActivity {
                     // Translating by -pageWidth*position cancels the pager's own scroll, so the
                     // page stays put. The text, shifted back by +pageWidth*position, moves at full
                     // scroll speed. Alpha 1+position fades it: at position -0.5, alpha is 0.5.
-                    StartUp.this.setViewTranslationX(view, (float) ((-pageWidth) * position));
+                    StartUp.this.setViewTranslationX(view, (-pageWidth) * position);
                     if (txtHintView != null) {
-                        StartUp.this.setViewTranslationX(txtHintView, ((float) pageWidth) * position);
+                        StartUp.this.setViewTranslationX(txtHintView, pageWidth * position);
                         // txtHintTitle is assumed present whenever txtHintView is.
-                        StartUp.this.setViewTranslationX(txtHintTitle, ((float) pageWidth) * position);
+                        StartUp.this.setViewTranslationX(txtHintTitle, pageWidth * position);
                         StartUp.this.setViewAlpha(txtHintView, 1.0f + position);
                         StartUp.this.setViewAlpha(txtHintTitle, 1.0f + position);
                     }
@@ -95,10 +95,10 @@ public class StartUp extends AppCompatActivity {
                     StartUp.this.setViewAlpha(imageView, 1.0f + position);
                     return;
                 } else if (position <= 1.0f) {
-                    StartUp.this.setViewTranslationX(view, (float) ((-pageWidth) * position));
+                    StartUp.this.setViewTranslationX(view, (-pageWidth) * position);
                     if (txtHintView != null) {
-                        StartUp.this.setViewTranslationX(txtHintView, ((float) pageWidth) * position);
-                        StartUp.this.setViewTranslationX(txtHintTitle, ((float) pageWidth) * position);
+                        StartUp.this.setViewTranslationX(txtHintView, pageWidth * position);
+                        StartUp.this.setViewTranslationX(txtHintTitle, pageWidth * position);
                         // Mirrors the left side with alpha 1-position, so at position 0.25 the
                         // text is at 0.75 opacity.
                         StartUp.this.setViewAlpha(txtHintView, 1.0f - position);
@@ -184,33 +184,27 @@ public class StartUp extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                TextView textView;
                 String text;
-                String str;
+                String key;
                 // Treats 4 as the last page, so R.array.icons is expected to hold five entries.
                 // The next button relies on the same bound.
                 if (position == 4) {
-                    textView = StartUp.this.nextButton;
                     text = StartUp.this.activity.getResources().getString(R.string.FINISH);
-                    str = "FINISH";
+                    key = "FINISH";
                 } else {
-                    textView = StartUp.this.nextButton;
                     text = StartUp.this.activity.getResources().getString(R.string.NEXT);
-                    str = "NEXT";
+                    key = "NEXT";
                 }
-                textView.setText(CommonUtils.getStringOrDefault(text, str));
-                String str2;
-                TextView textView2;
+                StartUp.this.nextButton.setText(CommonUtils.getStringOrDefault(text, key));
+                String skipText;
                 // The skip button acts as a back arrow and is blanked on the first page, where it
                 // does nothing.
                 if (position == 0) {
-                    textView2 = StartUp.this.skipButton;
-                    str2 = "";
+                    skipText = "";
                 } else {
-                    textView2 = StartUp.this.skipButton;
-                    str2 = "<<";
+                    skipText = "<<";
                 }
-                textView2.setText(str2);
+                StartUp.this.skipButton.setText(skipText);
             }
 
             @Override
