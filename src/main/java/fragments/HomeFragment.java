@@ -699,7 +699,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         View v = inflater.inflate(com.dorvero.bkb.R.layout.choose_dialog, null);
         alertDialogBuilder.setView(v);
 
-        View centerD = (View) v.findViewById(com.dorvero.bkb.R.id.centerD);
+        View centerD = v.findViewById(com.dorvero.bkb.R.id.centerD);
         AppCompatTextView dlabel = (AppCompatTextView) v.findViewById(com.dorvero.bkb.R.id.dlabel);
         RelativeLayout start = (RelativeLayout) v.findViewById(com.dorvero.bkb.R.id.start_coupon_btn);
         RelativeLayout gift = (RelativeLayout) v.findViewById(com.dorvero.bkb.R.id.gift_coupon_btn);

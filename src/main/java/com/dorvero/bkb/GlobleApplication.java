@@ -76,8 +76,8 @@ public class GlobleApplication extends MultiDexApplication {
         okHttpClient.setConnectTimeout(20L, TimeUnit.SECONDS);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("bkb.api.url", instance.apiBaseUrl)).build();
         RestAdapter restAdNetAdapter = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("bkb.adnet.url", instance.adNetBaseUrl)).build();
-        apiService = (DalsavexService) restAdapter.create(DalsavexService.class);
-        adNetService = (AdNetService) restAdNetAdapter.create(AdNetService.class);
+        apiService = restAdapter.create(DalsavexService.class);
+        adNetService = restAdNetAdapter.create(AdNetService.class);
     }
 
     /**

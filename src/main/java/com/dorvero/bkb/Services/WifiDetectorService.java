@@ -202,7 +202,7 @@ public class WifiDetectorService extends Service
                 if (pojoPromoDeal.getCode() == 1001)
                 {
                     // Only the first deal in the response is used.
-                    PdpromoDeal pd = (PdpromoDeal) pojoPromoDeal.getData().get(0);
+                    PdpromoDeal pd = pojoPromoDeal.getData().get(0);
 
                     // A deal is shown at most once per day. It shows again only when its id
                     // differs from the stored "id" or the stored "date" is not today.
