@@ -1,4 +1,4 @@
-package io.nlopez.smartlocation.a.c;
+package io.nlopez.smartlocation.location.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,26 +6,26 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-public class a_2 {
+public class LocationState {
 
     @SuppressLint("StaticFieldLeak")
-    private static a_2 a;
-    private LocationManager c;
-    private Context b;
+    private static LocationState instance;
+    private LocationManager locationManager;
+    private Context context;
 
-    private a_2(Context context) {
-        this.b = context;
-        c = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    private LocationState(Context context) {
+        this.context = context;
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static a_2 a(Context context) {
-        if (a == null) {
+    public static LocationState with(Context context) {
+        if (instance == null) {
             // The application context is stored because the static singleton outlives any Activity
             // that calls this.
-            a = new a_2(context.getApplicationContext());
+            instance = new LocationState(context.getApplicationContext());
         }
 
-        return a;
+        return instance;
     }
 
     /**
@@ -33,20 +33,20 @@ public class a_2 {
      *
      * @return boolean
      */
-    public boolean a() {
+    public boolean locationServicesEnabled() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // Zero equals LOCATION_MODE_OFF, so a missing setting reads as disabled.
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.
-                        getInt(b.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                        getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
             }
             return (locationMode != Settings.Secure.LOCATION_MODE_OFF);
         } else {
             // Before KitKat, location counts as on when at least one provider is allowed; null or
             // empty means off.
-            String locationProviders = Settings.Secure.getString(b.getContentResolver(),
+            String locationProviders = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return (!TextUtils.isEmpty(locationProviders));
         }
