@@ -517,10 +517,10 @@ public class GetAddress extends AppCompatActivity implements
      * kept in markers.
      */
     @Override
-    public void onRoutingSuccess(List<com.directions.route.Route> arrayList, int index) {
-        for (int i = 0, size = arrayList.size(); i < size; i++) {
-            com.directions.route.Route Route = arrayList.get(i);
-            routePolyline = map.addPolyline(Route.getPolyOptions());
+    public void onRoutingSuccess(List<com.directions.route.Route> routes, int index) {
+        for (int i = 0, size = routes.size(); i < size; i++) {
+            com.directions.route.Route route = routes.get(i);
+            routePolyline = map.addPolyline(route.getPolyOptions());
             routePolyline.setColor(ContextCompat.getColor(this,R.color.primary_dark));
 
             addDestinationMarker();
@@ -573,7 +573,7 @@ public class GetAddress extends AppCompatActivity implements
     }
 
     @Override
-    public void onRoutingFailure(com.directions.route.RouteException arrayList) {
+    public void onRoutingFailure(com.directions.route.RouteException e) {
 
     }
 
