@@ -14,7 +14,7 @@ import static standin.StandInServer.text;
 
 /**
  * The stand-in server's endpoints for finding businesses and deals: search, follow, rate, views, outlets.
- * They work on the businesses, deals and outlets tables (the business issue's rows); a search finds the
+ * They work on the businesses, deals and outlets tables (the rows that BusinessApi keeps); a search finds the
  * ACTIVE, unexpired listings whose name holds the text, in the place given (an empty or "0" id is no filter).
  * Followers, ratings and views are kept per number in the tables of those names; promotions names the
  * promoted businesses.
