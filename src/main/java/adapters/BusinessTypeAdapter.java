@@ -25,12 +25,12 @@ public class BusinessTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public BusinessTypeAdapter(Context context2, List<PdBusinessType> list) {
-        this.context = context2;
+    public BusinessTypeAdapter(Context context, List<PdBusinessType> list) {
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.l_BusinessType = list;
     }
@@ -44,18 +44,18 @@ public class BusinessTypeAdapter extends BaseAdapter {
      * Returns the position boxed, not the PdBusinessType, and every id is 0.
      */
     @Override
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Every call inflates a new row from customdialog. The passed view is not reused and the
         // holder is never stored.
         BusinessTypeViewHolder businessTypeViewHolder = new BusinessTypeViewHolder();
-        View inflate = this.inflater.inflate(R.layout.customdialog, null);
-        businessTypeViewHolder.label = (TextView) inflate.findViewById(R.id.txt_view1);
-        businessTypeViewHolder.label.setText(this.l_BusinessType.get(i).getName());
-        return inflate;
+        View row = this.inflater.inflate(R.layout.customdialog, null);
+        businessTypeViewHolder.label = (TextView) row.findViewById(R.id.txt_view1);
+        businessTypeViewHolder.label.setText(this.l_BusinessType.get(position).getName());
+        return row;
     }
 }

@@ -25,12 +25,12 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public CategoryAdapter(Context context2, List<PdbusinessCatgry> list) {
-        this.context = context2;
+    public CategoryAdapter(Context context, List<PdbusinessCatgry> list) {
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.l_categories = list;
     }
@@ -44,18 +44,18 @@ public class CategoryAdapter extends BaseAdapter {
      * Returns the position boxed, not the PdbusinessCatgry, and every id is 0.
      */
     @Override
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Every call inflates a new row from customdialog. The passed view is not reused and the
         // holder is never stored.
         CategoryViewHolder categoryViewHolder = new CategoryViewHolder();
-        View inflate = this.inflater.inflate(R.layout.customdialog, null);
-        categoryViewHolder.label = (TextView) inflate.findViewById(R.id.txt_view1);
-        categoryViewHolder.label.setText(this.l_categories.get(i).getCategoryName());
-        return inflate;
+        View row = this.inflater.inflate(R.layout.customdialog, null);
+        categoryViewHolder.label = (TextView) row.findViewById(R.id.txt_view1);
+        categoryViewHolder.label.setText(this.l_categories.get(position).getCategoryName());
+        return row;
     }
 }

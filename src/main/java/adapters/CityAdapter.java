@@ -25,12 +25,12 @@ public class CityAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public CityAdapter(Context context2, List<Pdcity> list) {
-        this.context = context2;
+    public CityAdapter(Context context, List<Pdcity> list) {
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.l_cities = list;
     }
@@ -44,18 +44,18 @@ public class CityAdapter extends BaseAdapter {
      * Returns the position boxed, not the Pdcity, and every id is 0.
      */
     @Override
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Every call inflates a new row from customdialog. The passed view is not reused and the
         // holder is never stored.
         CityViewHolder cityViewHolder = new CityViewHolder();
-        View inflate = this.inflater.inflate(R.layout.customdialog, null);
-        cityViewHolder.label = (TextView) inflate.findViewById(R.id.txt_view1);
-        cityViewHolder.label.setText(this.l_cities.get(i).getCityName());
-        return inflate;
+        View row = this.inflater.inflate(R.layout.customdialog, null);
+        cityViewHolder.label = (TextView) row.findViewById(R.id.txt_view1);
+        cityViewHolder.label.setText(this.l_cities.get(position).getCityName());
+        return row;
     }
 }

@@ -29,18 +29,18 @@ public class CountryAdapter extends BaseAdapter {
      * the list.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     public CountryAdapter(Context context, List<MCountry> list) {
         this.countries = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -49,25 +49,25 @@ public class CountryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CountryViewHolder countryViewHolder;
-        View view2;
-        MCountry mCountry = this.countries.get(i);
+        View row;
+        MCountry mCountry = this.countries.get(position);
         // A new row gets its holder stored as the tag. A recycled row must carry that tag, or the
         // cast and the setText calls below fail.
         if (view == null) {
             countryViewHolder = new CountryViewHolder();
             // Inflated with no parent, so the root's layout params from the XML are not applied.
-            view2 = this.inflater.inflate(R.layout.country_row, null);
-            countryViewHolder.codeView = (AppCompatTextView) view2.findViewById(R.id.cCODE);
-            countryViewHolder.nameView = (AppCompatTextView) view2.findViewById(R.id.cNAME);
-            view2.setTag(countryViewHolder);
+            row = this.inflater.inflate(R.layout.country_row, null);
+            countryViewHolder.codeView = (AppCompatTextView) row.findViewById(R.id.cCODE);
+            countryViewHolder.nameView = (AppCompatTextView) row.findViewById(R.id.cNAME);
+            row.setTag(countryViewHolder);
         } else {
             countryViewHolder = (CountryViewHolder) view.getTag();
-            view2 = view;
+            row = view;
         }
         countryViewHolder.nameView.setText(mCountry.getName());
         countryViewHolder.codeView.setText(mCountry.getSmsCode());
-        return view2;
+        return row;
     }
 }

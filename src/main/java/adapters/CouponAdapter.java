@@ -77,10 +77,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
-    public CouponAdapter(Activity activity2, List<Coupon2> list) {
-        this.activity = activity2;
+    public CouponAdapter(Activity activity, List<Coupon2> list) {
+        this.activity = activity;
         this.coupons = list;
-        this.helper = new PreferenceStore(activity2.getApplicationContext());
+        this.helper = new PreferenceStore(activity.getApplicationContext());
     }
 
     @Override
@@ -93,113 +93,88 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * default locale. Returns null if parsing fails, which then shows as "null" in the expiry
      * text.
      */
-    public String formatDate(String str) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMMM dd, yyyy");
+    public String formatDate(String date) {
+        SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd, yyyy");
         try {
-            return simpleDateFormat2.format(simpleDateFormat.parse(str));
+            return displayFormat.format(serverFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public void removeItem(int i) {
-        this.coupons.remove(i);
-        notifyItemRemoved(i);
+    public void removeItem(int position) {
+        this.coupons.remove(position);
+        notifyItemRemoved(position);
         // The size passed here is read after the removal, so it is the reduced count.
-        notifyItemRangeChanged(i, this.coupons.size());
+        notifyItemRangeChanged(position, this.coupons.size());
     }
 
-    public void moveItem(int i, int i2) {
+    public void moveItem(int fromPosition, int toPosition) {
         // Swaps the two positions rather than shifting the ones between, so moving 0 to 2 leaves
         // item 1 in place. Throws IndexOutOfBoundsException for positions outside the list.
-        Collections.swap(this.coupons, i, i2);
+        Collections.swap(this.coupons, fromPosition, toPosition);
         // store the new order as 1-based priorities
         LocalStore localStore = new LocalStore(this.activity);
         localStore.open();
         // Every coupon's priority is rewritten, not just the two swapped ones, so three coupons
         // get "1", "2", "3" in list order.
-        for (int i3 = 0; i3 < this.coupons.size(); i3++) {
-            localStore.updateCouponPriority(this.coupons.get(i3).getCouponId(), (i3 + 1) + "");
+        for (int i = 0; i < this.coupons.size(); i++) {
+            localStore.updateCouponPriority(this.coupons.get(i).getCouponId(), (i + 1) + "");
         }
         // The store is closed before notifyItemMoved is called with the two positions.
         localStore.closeDatabase();
-        notifyItemMoved(i, i2);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     @TargetApi(23)
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((CouponViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((CouponViewHolder) holder, position);
     }
 
     @TargetApi(23)
-    public void onBindViewHolder(CouponViewHolder couponViewHolder, int i) {
-        Coupon2 coupon2 = this.coupons.get(i);
-        couponViewHolder.nameView.setText(coupon2.getCouponName());
-        couponViewHolder.expireView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.WILL_EXPIRE), "WILL_EXPIRE") + " " + formatDate(coupon2.getExpiryDate()));
+    public void onBindViewHolder(CouponViewHolder couponViewHolder, int position) {
+        Coupon2 coupon = this.coupons.get(position);
+        couponViewHolder.nameView.setText(coupon.getCouponName());
+        couponViewHolder.expireView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.WILL_EXPIRE), "WILL_EXPIRE") + " " + formatDate(coupon.getExpiryDate()));
         // time limit in minutes, shown as days, hours or minutes
-        int parseInt = Integer.parseInt(coupon2.getTimeLimit());
+        int minutes = Integer.parseInt(coupon.getTimeLimit());
         // Integer division truncates. 1500 minutes gives 25 hours and 1 day, shown as "1" plus
         // DAY. 90 minutes shows as "1" plus HOUR.
-        int i2 = parseInt / 60;
-        int i3 = i2 / 24;
+        int hours = minutes / 60;
+        int days = hours / 24;
         // Days are checked first, so hours show only below 1440 minutes and minutes only below 60.
         // Negative limits also fall through to minutes.
-        if (i3 > 0) {
-            if (i3 == 1) {
-                AppCompatTextView appCompatTextView = couponViewHolder.timeLimitView;
-                StringBuilder sb = new StringBuilder();
-                sb.append(i3);
-                sb.append(" ");
-                sb.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAY), "DAY"));
-                appCompatTextView.setText(sb.toString());
+        if (days > 0) {
+            if (days == 1) {
+                couponViewHolder.timeLimitView.setText(days + " " + CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAY), "DAY"));
             } else {
-                AppCompatTextView appCompatTextView2 = couponViewHolder.timeLimitView;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(i3);
-                sb2.append(" ");
-                sb2.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAYS), "DAYS"));
-                appCompatTextView2.setText(sb2.toString());
+                couponViewHolder.timeLimitView.setText(days + " " + CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.DAYS), "DAYS"));
             }
-        } else if (i2 > 0) {
-            if (i2 == 1) {
-                AppCompatTextView appCompatTextView3 = couponViewHolder.timeLimitView;
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(i2);
-                sb3.append(" ");
-                sb3.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOUR), "HOUR"));
-                appCompatTextView3.setText(sb3.toString());
+        } else if (hours > 0) {
+            if (hours == 1) {
+                couponViewHolder.timeLimitView.setText(hours + " " + CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOUR), "HOUR"));
             } else {
-                AppCompatTextView appCompatTextView4 = couponViewHolder.timeLimitView;
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(i2);
-                sb4.append(" ");
-                sb4.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOURS), "HOURS"));
-                appCompatTextView4.setText(sb4.toString());
+                couponViewHolder.timeLimitView.setText(hours + " " + CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.HOURS), "HOURS"));
             }
         } else {
-            AppCompatTextView appCompatTextView5 = couponViewHolder.timeLimitView;
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(parseInt);
-            sb5.append(" ");
-            sb5.append(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.MINS), "MINS"));
-            appCompatTextView5.setText(sb5.toString());
+            couponViewHolder.timeLimitView.setText(minutes + " " + CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.MINS), "MINS"));
         }
         // "G" is matched case-sensitively while "P" ignores case. Any other type gets the system
         // image and the advertisement text.
-        if (coupon2.getCouponType().equals("G")) {
+        if (coupon.getCouponType().equals("G")) {
             couponViewHolder.typeImage.setImageResource(R.drawable.ic_gift_item);
             // A null or empty gifter name falls back to the generic gifted text. Otherwise the
             // contact is shown in parentheses after the name.
-            if (coupon2.getGiftedByName() == null || coupon2.getGiftedByName().isEmpty()) {
+            if (coupon.getGiftedByName() == null || coupon.getGiftedByName().isEmpty()) {
                 couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.GIFTEDBY_BKB), "GIFTEDBY_BKB"));
             } else {
-                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.GIFTED_BY), "GIFTED_BY") + " " + coupon2.getGiftedByName() + " (" + coupon2.getGiftedByContact() + ")");
+                couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.GIFTED_BY), "GIFTED_BY") + " " + coupon.getGiftedByName() + " (" + coupon.getGiftedByContact() + ")");
             }
         } else {
-            if (coupon2.getCouponType().equalsIgnoreCase("P")) {
+            if (coupon.getCouponType().equalsIgnoreCase("P")) {
                 couponViewHolder.typeImage.setImageResource(R.drawable.purcoupon);
                 couponViewHolder.givenByView.setText(CommonUtils.getStringOrDefault(this.activity.getResources().getString(R.string.PURCHASED_FROM_BKB), "PURCHASED_FROM_BKB"));
             } else {
@@ -208,17 +183,17 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         // The match is case-insensitive, and any status other than IDLE gets the other background.
-        if (coupon2.getStatus().equalsIgnoreCase("IDLE")) {
+        if (coupon.getStatus().equalsIgnoreCase("IDLE")) {
             couponViewHolder.timeLimitView.setBackground(this.activity.getResources().getDrawable(R.drawable.reebn5));
         } else {
             couponViewHolder.timeLimitView.setBackground(this.activity.getResources().getDrawable(R.drawable.reebn1));
         }
         // Flag "0" clears the hotspot text. With any other flag and a null name, the text is left
         // as it was.
-        if (coupon2.getHotspotFlag().equals("0")) {
+        if (coupon.getHotspotFlag().equals("0")) {
             couponViewHolder.hotspotView.setText("");
-        } else if (coupon2.getHotspotName() != null) {
-            couponViewHolder.hotspotView.setText(coupon2.getHotspotName());
+        } else if (coupon.getHotspotName() != null) {
+            couponViewHolder.hotspotView.setText(coupon.getHotspotName());
         }
     }
 }

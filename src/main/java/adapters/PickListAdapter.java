@@ -31,20 +31,20 @@ public abstract class PickListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null)
             view = this.inflater.inflate(R.layout.customdialog, viewGroup, false);
-        ((TextView) view.findViewById(R.id.txt_view1)).setText(label(this.items.get(i)));
+        ((TextView) view.findViewById(R.id.txt_view1)).setText(label(this.items.get(position)));
         return view;
     }
 }

@@ -2,6 +2,7 @@ package adapters;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
@@ -31,10 +32,10 @@ public class PromoPagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     private List<AdData> ads;
 
-    public PromoPagerAdapter(Activity activity2, List<AdData> ads2) {
-        this.activity = activity2;
-        this.ads = ads2;
-        this.inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
+    public PromoPagerAdapter(Activity activity, List<AdData> ads) {
+        this.activity = activity;
+        this.ads = ads;
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -43,35 +44,35 @@ public class PromoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        // obj must be a RelativeLayout, or the cast throws ClassCastException.
-        return view == ((RelativeLayout) obj);
+    public boolean isViewFromObject(View view, Object object) {
+        // object must be a RelativeLayout, or the cast throws ClassCastException.
+        return view == ((RelativeLayout) object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Not attached on inflate; it is added to the container further down.
-        View inflate = this.inflater.inflate(R.layout.viewpg_item, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgPromoBus);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layoutInfoPromo);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressSrch);
-        // Throws IndexOutOfBoundsException if i is not below ads.size(). The entry is captured for
+        View page = this.inflater.inflate(R.layout.viewpg_item, viewGroup, false);
+        ImageView imageView = (ImageView) page.findViewById(R.id.imgPromoBus);
+        LinearLayout linearLayout = (LinearLayout) page.findViewById(R.id.layoutInfoPromo);
+        ProgressBar progressBar = (ProgressBar) page.findViewById(R.id.progressSrch);
+        // Throws IndexOutOfBoundsException if position is not below ads.size(). The entry is captured for
         // the click listener.
-        final AdData adData = this.ads.get(i);
+        final AdData adData = this.ads.get(position);
         linearLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         Glide.with(this.activity).load(adData.getAdUrl()).placeholder(R.drawable.deatils).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> jVar, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onException(Exception exc, String str, Target<GlideDrawable> jVar, boolean z) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
         }).into(imageView);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        page.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -89,14 +90,14 @@ public class PromoPagerAdapter extends PagerAdapter {
         });
         // Any exception from addView is swallowed, and the page is returned either way.
         try {
-            viewGroup.addView(inflate);
+            viewGroup.addView(page);
         } catch (Exception unused) {
         }
-        return inflate;
+        return page;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((RelativeLayout) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((RelativeLayout) object);
     }
 }

@@ -151,8 +151,8 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        bindHolder((BusinessViewHolder) x, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((BusinessViewHolder) holder, position);
     }
 
     /**

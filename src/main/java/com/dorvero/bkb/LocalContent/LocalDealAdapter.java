@@ -44,8 +44,8 @@ public class LocalDealAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        bindHolder((DealViewHolder) x, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((DealViewHolder) holder, position);
     }
 
     public void bindHolder(DealViewHolder holder, int position) {
