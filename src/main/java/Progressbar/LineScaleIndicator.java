@@ -43,7 +43,7 @@ public class LineScaleIndicator extends Indicator {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
             scaleAnim.setDuration(1000);
             // repeat forever
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             // The callback stores each bar's value in scaleYFloats[index] and schedules a redraw
             // from any thread.

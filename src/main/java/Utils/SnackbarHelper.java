@@ -16,7 +16,7 @@ public class SnackbarHelper {
     public  void showSnackbar(View view, String text){
 
         // show snackbar
-        Snackbar snackbar = Snackbar.make(view, text, 0);
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
 
         View sbView = snackbar.getView();
 

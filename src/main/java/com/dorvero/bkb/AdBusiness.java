@@ -580,7 +580,7 @@ public class AdBusiness extends AppCompatActivity {
         // screen unchanged.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 49374:
+                case IntentIntegrator.REQUEST_CODE:
 
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, result);
                     if (scanResult != null) {

@@ -682,7 +682,7 @@ public class AdDeal extends AppCompatActivity {
                     break;
 
                 // barcode scanner result
-                case 49374:
+                case IntentIntegrator.REQUEST_CODE:
                     final IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, returnIntent);
                     if (scanResult != null) {
 

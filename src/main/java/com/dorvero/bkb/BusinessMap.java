@@ -329,7 +329,7 @@ public class BusinessMap extends AppCompatActivity implements GoogleApiClient.Co
 			locationRequest=new LocationRequest();
 			locationRequest.setFastestInterval(5000L);
 			locationRequest.setInterval(10000L);
-			locationRequest.setPriority(100);
+			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
 					.addLocationRequest(locationRequest);
 			builder.setAlwaysShow(true);

@@ -151,9 +151,9 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
     private void startImageCapture(int capture_image) {
         Intent takePictureIntent;
         if (Build.VERSION.SDK_INT >= 19) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1
-                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -635,7 +635,7 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1)
+        if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
             case 1:
@@ -653,7 +653,7 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == RESULT_OK) {
@@ -682,7 +682,7 @@ public class Edit_UserProfile extends AppCompatActivity implements View.OnClickL
                         showToast(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"));
                     }
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
                 break;

@@ -365,7 +365,7 @@ public class LaunchCam extends AppCompatActivity implements View.OnClickListener
             }
 
             // result of the crop screen
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
 
@@ -393,7 +393,7 @@ public class LaunchCam extends AppCompatActivity implements View.OnClickListener
                         backProofView.setClickable(false);
                     }
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                 }
             }

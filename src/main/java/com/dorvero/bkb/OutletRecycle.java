@@ -219,7 +219,7 @@ public class OutletRecycle extends AppCompatActivity implements GoogleApiClient.
             // Updates arrive about every 10 s, never closer together than 5 s.
             mLocationRequest.setFastestInterval(5000);
             mLocationRequest.setInterval(10000);
-            mLocationRequest.setPriority(100);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
             // Shows the settings dialog without a "never" option when location is off.
             builder.setAlwaysShow(true);

@@ -106,7 +106,7 @@ public class SearchDealsFragment extends Fragment {
         noDataText = (AppCompatTextView) rootView.findViewById(R.id.textNoData);
         setLabels();
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
