@@ -25,7 +25,7 @@ import Utils.DeviceInfo;
  */
 public class GetSSID extends IntentService {
     //region Variable Declaration
-    private DeviceInfo appUtils;
+    private DeviceInfo deviceInfo;
     private PreferenceStore prefs;
     //endregion
 
@@ -37,10 +37,10 @@ public class GetSSID extends IntentService {
     protected void onHandleIntent(Intent intent) {
         prefs = new PreferenceStore(this);
         // referesh SSID
-        appUtils = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         // The request runs asynchronously, so the callback can fire after onHandleIntent has
         // returned.
-        GlobleApplication.getApiService().getSSID(prefs.getString("p_number"), appUtils.getDeviceId(), new Callback<SllHeader>() {
+        GlobleApplication.getApiService().getSSID(prefs.getString("p_number"), deviceInfo.getDeviceId(), new Callback<SllHeader>() {
             @Override
             public void success(SllHeader sllHeader, Response response) {
                 try {

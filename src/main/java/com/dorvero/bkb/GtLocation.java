@@ -26,7 +26,7 @@ import Utils.DeviceInfo;
 public class GtLocation extends Service {
     //region Variable Declaration
     private PreferenceStore prefs;
-    private DeviceInfo appUtils;
+    private DeviceInfo deviceInfo;
     //endregion
 
     //region On Bind
@@ -40,7 +40,7 @@ public class GtLocation extends Service {
     @Override
     public void onCreate() {
         prefs = new PreferenceStore(this);
-        appUtils = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         super.onCreate();
     }
     //endregion
@@ -58,7 +58,7 @@ public class GtLocation extends Service {
         // hit api start
         GlobleApplication.getApiService().updateSignal(prefs.getString("p_number"), "" + lat,
                 "" + lng, "" + DeviceInfo.getSignalStrength(this), prefs.getString("ssid").replace("\"", ""),
-                DateHelper.currentDateTime(), appUtils.getDeviceId(), new Callback<JSONObject>() {
+                DateHelper.currentDateTime(), deviceInfo.getDeviceId(), new Callback<JSONObject>() {
                     // Both outcomes of the upload are ignored; nothing is retried or recorded.
                     public void handleLocationResponse(JSONObject status, Response response) {
                     }

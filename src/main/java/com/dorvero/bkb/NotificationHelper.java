@@ -41,7 +41,7 @@ public class NotificationHelper {
 
 
     private Context context;
-    private DeviceInfo appUtils;
+    private DeviceInfo deviceInfo;
     private PreferenceStore preferences;
     private LocalStore database;
     private android.content.Intent notifyIntent;
@@ -49,7 +49,7 @@ public class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         this.preferences = new PreferenceStore(context);
-        this.appUtils = new DeviceInfo(context);
+        this.deviceInfo = new DeviceInfo(context);
         this.database = new LocalStore(context);
         this.notifyIntent = new android.content.Intent("notifi");
     }
@@ -71,7 +71,7 @@ public class NotificationHelper {
      */
     private void reportDelivery(String messageId) {
         getApp().getApiService().develvryReport(preferences.getString("p_number"),
-                appUtils.getDeviceId(), messageId, new Callback<DocData>() {
+                deviceInfo.getDeviceId(), messageId, new Callback<DocData>() {
                     @Override
                     public void success(DocData docData, Response response) {
                         handleResponse(docData, response);

@@ -94,8 +94,8 @@ public class ProfileIntentService extends IntentService {
     private void fetchDocuments() {
         getGlobalApp();
         DalsavexService apiService = GlobleApplication.getApiService();
-        DeviceInfo deviceutils = new DeviceInfo(ProfileIntentService.this);
-        apiService.getdocument(prefs.getString("p_number"), deviceutils.getDeviceId(), new Callback() {
+        DeviceInfo deviceInfo = new DeviceInfo(ProfileIntentService.this);
+        apiService.getdocument(prefs.getString("p_number"), deviceInfo.getDeviceId(), new Callback() {
 
             public void handleDocuments(final DocData docData, Response response) {
                 if (docData.getCode() == 1001) {

@@ -22,7 +22,7 @@ import Utils.DeviceInfo;
  */
 public class RegistrationIntentService extends IntentService {
 
-    private DeviceInfo utils;
+    private DeviceInfo deviceInfo;
     private PreferenceStore prefs;
 
     public RegistrationIntentService() {
@@ -35,7 +35,7 @@ public class RegistrationIntentService extends IntentService {
 
     private void updateGcmToken(final String token) {
         getGlobalApp();
-        GlobleApplication.getApiService().updateGcm(prefs.getString("p_number"), utils.getDeviceId(), token, utils.getDeviceModel(), utils.getDeviceOs(), new Callback() {
+        GlobleApplication.getApiService().updateGcm(prefs.getString("p_number"), deviceInfo.getDeviceId(), token, deviceInfo.getDeviceModel(), deviceInfo.getDeviceOs(), new Callback() {
             public void handleResponse(DocData data, Response response) {
                 // Stores the same token again once the server accepts it. On failure, the copy
                 // saved in onHandleIntent stays.
@@ -58,7 +58,7 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         prefs = new PreferenceStore(this);
-        utils = new DeviceInfo(RegistrationIntentService.this);
+        deviceInfo = new DeviceInfo(RegistrationIntentService.this);
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             // getToken blocks, which is why this runs on the service's worker thread. Any

@@ -42,7 +42,7 @@ public class SSLLocation extends AppCompatActivity implements OnMapReadyCallback
     private TextView wifiZonesLabel;
     private ImageView backButton;
     private PreferenceStore prefs;
-    private DeviceInfo session;
+    private DeviceInfo deviceInfo;
 
     /**
      * Called once the map is ready; loads the SSID zones and draws them on the map.
@@ -53,7 +53,7 @@ public class SSLLocation extends AppCompatActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap map) {
         this.map = map;
         progressIndicator.show(false);
-        getApp().getApiService().getSSID(prefs.getString("p_number"), session.getDeviceId(), new retrofit.Callback() {
+        getApp().getApiService().getSSID(prefs.getString("p_number"), deviceInfo.getDeviceId(), new retrofit.Callback() {
             @Override
             public void success(Object result, Response response) {
                 SllHeader dataModel = (SllHeader) result;
@@ -155,7 +155,7 @@ public class SSLLocation extends AppCompatActivity implements OnMapReadyCallback
         mapFragment.getMapAsync((OnMapReadyCallback) this);
         progressIndicator = new ProgressDialog2(this);
         prefs = new PreferenceStore(this);
-        session = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         wifiZonesLabel = (TextView) findViewById(R.id.lngWifiZones);
         wifiZonesLabel.setText(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.WIFI_ZONES), "WIFI_ZONES"));
         backButton = (ImageView) findViewById(R.id.backHome);

@@ -59,7 +59,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
     private String adId,logKey;
     private int adDuration = 0;
     AlertDialog adDialog = null;
-    private DeviceInfo deviceHelper;
+    private DeviceInfo deviceInfo;
     private PreferenceStore prefs;
     private String zoneId;
 
@@ -137,7 +137,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
         setContentView(R.layout.layout_showadv);
         ButterKnife.bind(this);
         activity=this;
-        deviceHelper=new DeviceInfo(activity);
+        deviceInfo=new DeviceInfo(activity);
         prefs=new PreferenceStore(activity);
         // Registered before the first checkAdKey call and unregistered in onDestroy, so broadcasts
         // only trigger checks while this activity exists.
@@ -338,7 +338,7 @@ public class ShowAdDefault_class extends AppCompatActivity  {
      * 2001 clears the stored keys, anything else shows the server message.
      */
     private void checkAdKey() {
-            GlobleApplication.getAdNetService().checkKey(deviceHelper.getDeviceId(), prefs.getString("adkey"), "DEVICE", new Callback() {
+            GlobleApplication.getAdNetService().checkKey(deviceInfo.getDeviceId(), prefs.getString("adkey"), "DEVICE", new Callback() {
                 @Override
                 public void success(Object checkKey, Response response) {
                     onKeyCheck((PhCheckKey) checkKey, response);

@@ -68,7 +68,7 @@ public class BusinessDetails extends AppCompatActivity {
     private Activity activity;
     private ConnectivityMonitor networkChecker;
     private boolean isConnected;
-    private DeviceInfo session;
+    private DeviceInfo deviceInfo;
     private String sessionId;
     private PreferenceStore preferences;
     private String baseUrl = "http://";
@@ -119,7 +119,7 @@ public class BusinessDetails extends AppCompatActivity {
     };
 
     private void refreshData() {
-        sessionId = session.getServerAddress();
+        sessionId = deviceInfo.getServerAddress();
         if (!sessionId.equalsIgnoreCase("0")) {
             initApi(baseUrl + sessionId);
             fetchLocalInfo();
@@ -161,7 +161,7 @@ public class BusinessDetails extends AppCompatActivity {
         ButterKnife.bind(this);
         activity = this;
         preferences = new PreferenceStore(activity);
-        session = new DeviceInfo(activity);
+        deviceInfo = new DeviceInfo(activity);
 
         registerReceiver(receiver, new IntentFilter("ssid"));
 

@@ -48,7 +48,7 @@ public class LCActivity extends AppCompatActivity {
     private PreferenceStore preferences;
     public static DalsavexService api;
     private RecyclerView recyclerView;
-    private DeviceInfo session;
+    private DeviceInfo deviceInfo;
     String baseUrl = "http://";
     private ProgressBar progressBar;
     AppCompatTextView emptyText;
@@ -61,9 +61,9 @@ public class LCActivity extends AppCompatActivity {
         setContentView(R.layout.local_content);
 
         dashboard = new DashboardActivity();
-        session = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         registerReceiver(receiver, new IntentFilter("refresh"));
-        baseUrl = baseUrl + session.getServerAddress();
+        baseUrl = baseUrl + deviceInfo.getServerAddress();
 
         initApi(baseUrl);
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -34,7 +34,7 @@ import retrofit.client.OkClient;
 import retrofit.client.Response;
 
 /**
- * Binds business rows. context and session are adapter fields that are set only when a holder is
+ * Binds business rows. context and deviceInfo are adapter fields that are set only when a holder is
  * constructed, so they stay null until the first holder exists. selectedBusiness is set when a map
  * button is tapped.
  */
@@ -42,7 +42,7 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
     private List<ModelLocalBusiness> businesses;
     private LocalBusinessRecycle host;
     private Context context;
-    private Utils.DeviceInfo session;
+    private Utils.DeviceInfo deviceInfo;
     private ModelLocalBusiness selectedBusiness;
     String internetFlag;
     String httpPrefix = "http://";
@@ -84,7 +84,7 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
      * dialog is shown. A null address throws.
      */
     private void connect(){
-        internetFlag = session.getServerAddress();
+        internetFlag = deviceInfo.getServerAddress();
         if(!internetFlag.equalsIgnoreCase("0")){
             createService(httpPrefix+internetFlag);
             verifyInternet();
@@ -218,9 +218,9 @@ public class LocalBusinessAdapter extends RecyclerView.Adapter {
         public BusinessViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            // Overwrites the adapter-wide context and session each time a holder is built.
+            // Overwrites the adapter-wide context and deviceInfo each time a holder is built.
             context = itemView.getContext();
-            session = new Utils.DeviceInfo(context);
+            deviceInfo = new Utils.DeviceInfo(context);
             nameView = (AppCompatTextView) itemView.findViewById(R.id.txtLBName);
             hoursView = (AppCompatTextView) itemView.findViewById(R.id.workingHoursLB);
             addressView = (AppCompatTextView) itemView.findViewById(R.id.addressLb);

@@ -60,7 +60,7 @@ public class LocalBusinessRecycle extends AppCompatActivity {
     private Activity activity;
     private DashboardActivity dashboard;
     private String baseUrl = "http://";
-    private Utils.DeviceInfo session;
+    private Utils.DeviceInfo deviceInfo;
     private String sessionId;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -98,7 +98,7 @@ public class LocalBusinessRecycle extends AppCompatActivity {
         messenger = new Utils.SnackbarHelper();
         dashboard = new DashboardActivity();
 
-        session = new Utils.DeviceInfo(this);
+        deviceInfo = new Utils.DeviceInfo(this);
         registerReceiver(receiver, new IntentFilter("ssid"));
 
         startService(new Intent(this, WifiDetectorService.class));
@@ -191,7 +191,7 @@ public class LocalBusinessRecycle extends AppCompatActivity {
     }
 
     private void checkSession() {
-        sessionId = session.getServerAddress();
+        sessionId = deviceInfo.getServerAddress();
         if (!sessionId.equalsIgnoreCase("0")) {
             initApi(baseUrl + sessionId);
             fetchLocalInfo();

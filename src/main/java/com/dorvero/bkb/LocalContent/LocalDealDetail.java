@@ -58,7 +58,7 @@ public class LocalDealDetail extends AppCompatActivity {
     @BindView (R.id.lngDaysSale)
     AppCompatTextView lngDaysSale;
     private PreferenceStore localStorage;
-    private DeviceInfo sessionPrefs;
+    private DeviceInfo deviceInfo;
 
     private String status;
 
@@ -203,7 +203,7 @@ public class LocalDealDetail extends AppCompatActivity {
 
     private void checkDealStatus() {
 
-        status = sessionPrefs.getServerAddress();
+        status = deviceInfo.getServerAddress();
 
         if (!status.equalsIgnoreCase("0")) {
             initApi(httpPrefix + status);
@@ -247,7 +247,7 @@ public class LocalDealDetail extends AppCompatActivity {
         ButterKnife.bind(this);
 
         activity = this;
-        sessionPrefs = new DeviceInfo(activity);
+        deviceInfo = new DeviceInfo(activity);
         localStorage = new PreferenceStore(activity);
 
         // The receiver and service started here are released in onDestroy. Each instance owns one

@@ -66,7 +66,7 @@ public class LocalDealsRecycle extends AppCompatActivity {
     private List<PdLocalDeal> deals;
 
     private String status;
-    private DeviceInfo sessionPrefs;
+    private DeviceInfo deviceInfo;
     @BindView ( R.id.lngLocalDeals )
     AppCompatTextView lngLocalDeals;
     @BindView ( R.id.txtNoData )
@@ -174,7 +174,7 @@ public class LocalDealsRecycle extends AppCompatActivity {
      */
     private void checkStatus() {
 
-        status = sessionPrefs.getServerAddress();
+        status = deviceInfo.getServerAddress();
 
         if (!status.equalsIgnoreCase("0")) {
             initApi(httpPrefix + status);
@@ -215,7 +215,7 @@ public class LocalDealsRecycle extends AppCompatActivity {
         localStorage = new PreferenceStore(getApplicationContext());
         alertHelper = new SnackbarHelper();
         dashboard = new DashboardActivity();
-        sessionPrefs = new DeviceInfo(this);
+        deviceInfo = new DeviceInfo(this);
         // Paired with the unregister and stopService calls in onDestroy.
         registerReceiver(wifiReceiver, new IntentFilter("ssid"));
         startService(new Intent(this, WifiDetectorService.class));

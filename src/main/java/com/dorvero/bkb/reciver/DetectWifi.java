@@ -34,20 +34,20 @@ public class DetectWifi extends BroadcastReceiver {
 	 */
 	public static boolean busy = true;
 
-	private DeviceInfo userInfo;
+	private DeviceInfo deviceInfo;
 
 	private void registerDevice() {
 
 		prefs = new PreferenceStore(context);
 
-		userInfo = new DeviceInfo(context);
+		deviceInfo = new DeviceInfo(context);
 
 		GlobleApplication.getInstance();
 
 		GlobleApplication.getApiService()
 				.checkUserDevice(prefs.getString("p_number"),
-						userInfo.getDeviceId(), userInfo.getModel(),
-						userInfo.getOsVersion(), new Callback<HeaderData>() {
+						deviceInfo.getDeviceId(), deviceInfo.getModel(),
+						deviceInfo.getOsVersion(), new Callback<HeaderData>() {
 
 							@Override
 							public void failure(RetrofitError e) {

@@ -28,7 +28,7 @@ public class IpReporter {
 
 	private Context context;
 
-	private DeviceInfo userInfo;
+	private DeviceInfo deviceInfo;
 
 	public IpReporter(Context context) {
 
@@ -36,7 +36,7 @@ public class IpReporter {
 
 		this.prefs = new PreferenceStore(context);
 
-		userInfo = new DeviceInfo(context);
+		deviceInfo = new DeviceInfo(context);
 
 	}
 
@@ -94,7 +94,7 @@ public class IpReporter {
 		String ssid = nssi.replace("\"", "");
 
 		service.updateIP(prefs.getString("p_number"), ip, ssid,
-				userInfo.getDeviceId(), new Callback<DocData>() {
+				deviceInfo.getDeviceId(), new Callback<DocData>() {
 
 					@Override
 					public void failure(RetrofitError e) {
