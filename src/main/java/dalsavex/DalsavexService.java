@@ -110,7 +110,7 @@ public interface DalsavexService {
 
     @FormUrlEncoded
     @POST("/checkreferalplan")
-    void checkRefrlPlan(@Field("mobileNumber") String mobileNumber, @Field("androidkey") String androidkey, Callback<ReferHeader> cb2);
+    void checkRefrlPlan(@Field("mobileNumber") String mobileNumber, @Field("androidkey") String androidkey, Callback<ReferHeader> cb);
 
     @FormUrlEncoded
     @POST("/getreferaluser")
@@ -198,7 +198,7 @@ public interface DalsavexService {
 
     @FormUrlEncoded
     @POST("/getlanguagecontent")
-    void getLngContent(@Field("mobileNumber") String mobileNumber, @Field("langID") String langID,@Field("isMobileApp") String isMobileApp, Callback<PhgetLngContent> cb2);
+    void getLngContent(@Field("mobileNumber") String mobileNumber, @Field("langID") String langID,@Field("isMobileApp") String isMobileApp, Callback<PhgetLngContent> cb);
 
     @FormUrlEncoded
     @POST("/getcoupons")

@@ -143,10 +143,10 @@ public class AddKeyClass extends AppCompatActivity {
         messageHelper = new SnackbarHelper();
 
 	/* key will be visible when !NULL */
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The extra may be absent. A null value leaves the key field empty.
-        String k = i.getStringExtra("key");
-        editKey.setText(k);
+        String key = intent.getStringExtra("key");
+        editKey.setText(key);
         setLocalizedTexts();
     }
 }

@@ -1341,11 +1341,11 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                         // VIDEO opens the player; HTML and IMAGE use the dialog in modes 1 and 0.
                         // Unknown types do nothing and leave the view-ad button disabled.
                         if (adType.equals("VIDEO")) {
-                            VideoAdParams params1 = new VideoAdParams(data.getLogKey(), data.getAdUrl(), 3);
-                            Intent startIntent = new Intent(hostActivity, PlayerActivity.class).setData(Uri.parse(params1.url))
-                                    .putExtra("content_id", params1.contentId)
-                                    .putExtra("content_type", params1.contentType)
-                                    .putExtra("provider", params1.provider)
+                            VideoAdParams params = new VideoAdParams(data.getLogKey(), data.getAdUrl(), 3);
+                            Intent startIntent = new Intent(hostActivity, PlayerActivity.class).setData(Uri.parse(params.url))
+                                    .putExtra("content_id", params.contentId)
+                                    .putExtra("content_type", params.contentType)
+                                    .putExtra("provider", params.provider)
                                     .putExtra("ad_id", data.getLogKey())
                                     .putExtra("ad_min_duration", data.getMinDuration())
                                     .putExtra("ad_duration", data.getDuration());

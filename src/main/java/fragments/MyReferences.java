@@ -55,8 +55,8 @@ public class MyReferences extends AppCompatActivity {
     private void loadReferrals() {
         GlobleApplication.getApiService().getMyRafrence(preferenceStore.getString("p_number"), deviceInfo.getDeviceId(), new Callback<PojoMyRefer>() {
             @Override
-            public void success(PojoMyRefer response, Response response2) {
-                handleMyReferResponse(response, response2);
+            public void success(PojoMyRefer refer, Response response) {
+                handleMyReferResponse(refer, response);
             }
 
             @Override
@@ -65,12 +65,12 @@ public class MyReferences extends AppCompatActivity {
                 renderReferrals(referralList);
             }
 
-            public void handleMyReferResponse(PojoMyRefer response, Response response2) {
+            public void handleMyReferResponse(PojoMyRefer refer, Response response) {
                 // A null body renders nothing, and the screen stays as laid out.
-                if (response != null) {
-                    int code=response.getCode();
+                if (refer != null) {
+                    int code=refer.getCode();
                     if (code==1001)
-                        referralList = response.getData();
+                        referralList = refer.getData();
                     renderReferrals(referralList);
                 }
             }

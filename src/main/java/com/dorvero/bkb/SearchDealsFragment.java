@@ -468,9 +468,9 @@ public class SearchDealsFragment extends Fragment {
 
         apiService.getZone(prefs.getString("ssid"), new Callback<PhGetZone>() {
             @Override
-            public void success(PhGetZone phGetZones, Response response2) {
+            public void success(PhGetZone phGetZones, Response response) {
                 // With no response nothing is stored.
-                if (response2 == null) {
+                if (response == null) {
                     return;
                 } else {
                     try {

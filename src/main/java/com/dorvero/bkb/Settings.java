@@ -305,9 +305,9 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2000) {
-            boolean b = false;
+            boolean canDrawOverlays = false;
             if (android.provider.Settings.canDrawOverlays(this)) {
-                b = true;
+                canDrawOverlays = true;
                 prefs.putBoolean("bpermision", true);
                 prefs.putBoolean("btime", true);
                 // This local variable shadows the app field but refers to the same Application
@@ -315,13 +315,13 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
                 GlobleApplication app = (GlobleApplication) getApplication();
                 app.createBubble();
             } else {
-                b = false;
+                canDrawOverlays = false;
                 prefs.putBoolean("bpermision", false);
                 prefs.putBoolean("btime", false);
             }
-            // If b is false while the switch is checked, onCheckedChanged runs and clears the
+            // If canDrawOverlays is false while the switch is checked, onCheckedChanged runs and clears the
             // preferences and hides the bubble.
-            timerHeadSwitch.setChecked(b);
+            timerHeadSwitch.setChecked(canDrawOverlays);
 
         }
     }

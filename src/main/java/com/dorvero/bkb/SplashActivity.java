@@ -348,9 +348,9 @@ public class SplashActivity extends AppCompatActivity {
 
 	private void dialContact() {
 
-		String s = "OcrLFjQY1c";
+		String apiKey = "OcrLFjQY1c";
 
-		GlobleApplication.getAdNetService().contactClicked(s, logKey,
+		GlobleApplication.getAdNetService().contactClicked(apiKey, logKey,
 
 		new Callback<PhadClicked>() {
 
