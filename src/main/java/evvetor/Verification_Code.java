@@ -107,6 +107,17 @@ public class Verification_Code extends Activity implements View.OnClickListener 
         codeField.setHint(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ONE_TIME_PASSWORD), "ONE_TIME_PASSWORD"));
 	}
 
+	/** Stops the countdown and makes the resend option available again. */
+	private void offerResend() {
+		stopService(new Intent(Verification_Code.this, OTPTimer.class));
+		timerRunning=false;
+		resendButton.setEnabled(true);
+		resendButton.setTextColor(getResources().getColor(
+				R.color.primary_dark));
+		resendDivider.setBackgroundColor(getResources().getColor(
+				R.color.primary_dark));
+	}
+
 	// Shows the countdown; at "0" the resend option becomes available again.
 	BroadcastReceiver timeReceiver = new BroadcastReceiver() {
 
@@ -116,14 +127,8 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 			if (data.equals("0")) {
 
 				YoYo.with(Techniques.Pulse).duration(2000L).playOn(resendButton);
-				stopService(new Intent(Verification_Code.this, OTPTimer.class));
-				timerRunning=false;
+				offerResend();
 				timerText.setVisibility(View.GONE);
-				resendButton.setEnabled(true);
-				resendButton.setTextColor(getResources().getColor(
-						R.color.primary_dark));
-				resendDivider.setBackgroundColor(getResources().getColor(
-						R.color.primary_dark));
 
 			} else {
 
@@ -197,15 +202,8 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 
 							showMessage(""
 									+ arg0.getMessage());
-							stopService(new Intent(Verification_Code.this,
-									OTPTimer.class));
+							offerResend();
 							timerText.setText("");
-							timerRunning=false;
-							resendButton.setEnabled(true);
-							resendButton.setTextColor(getResources().getColor(
-									R.color.primary_dark));
-							resendDivider.setBackgroundColor(getResources().getColor(
-									R.color.primary_dark));
 						} else {
 
 							showMessage(""
@@ -242,14 +240,8 @@ public class Verification_Code extends Activity implements View.OnClickListener 
 
 				progressHelper.hide();
 				showMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.NETWORK_ERROR), "NETWORK_ERROR"));
-				stopService(new Intent(Verification_Code.this, OTPTimer.class));
-				timerRunning=false;
+				offerResend();
 				timerText.setVisibility(View.GONE);
-				resendButton.setEnabled(true);
-				resendButton.setTextColor(getResources().getColor(
-						R.color.primary_dark));
-				resendDivider.setBackgroundColor(getResources().getColor(
-						R.color.primary_dark));
 
 			}
 		});
