@@ -292,24 +292,19 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
         try {
             if (durationInMinutes < 60) {
                 data = "" + durationInMinutes;
-                txtDurationC.setText(data);
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MIN),"MIN"));
+                setDurationUnit(data, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MIN),"MIN"));
             } else if (durationInMinutes >= 60 && durationInMinutes < 24 * 60) {
                 data = "" + (durationInMinutes / 60);
-                txtDurationC.setText(data);
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HOUR),"HOUR"));
+                setDurationUnit(data, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.HOUR),"HOUR"));
             } else if (durationInMinutes >= (24 * 60) && durationInMinutes < (30 * 24 * 60)) {
                 data = "" + (durationInMinutes / (24 * 60));
-                txtDurationC.setText(data);
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAY),"DAY"));
+                setDurationUnit(data, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.DAY),"DAY"));
             } else if (durationInMinutes >= (30 * 24 * 60) && durationInMinutes < (365 * 24 * 60)) {
                 data = "" + (durationInMinutes / (30 * 24 * 60));
-                txtDurationC.setText(data);
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MONTH),"MONTH"));
+                setDurationUnit(data, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.MONTH),"MONTH"));
             } else if (durationInMinutes >= (365 * 24 * 60)) {
                 data = "" + (durationInMinutes / (365 * 24 * 60));
-                txtDurationC.setText(data);
-                setDurationUnit(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YEAR),"YEAR"));
+                setDurationUnit(data, CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.YEAR),"YEAR"));
             }
         } catch (Exception ex) {
 
@@ -318,10 +313,10 @@ public class ShowTimerClass extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Appends the plural suffix unless the duration view currently reads exactly "1".
+     * Appends the plural suffix unless the number shown with the unit is exactly "1".
      */
-    private void setDurationUnit(String duration) {
-        if(txtDurationC.getText().toString().equalsIgnoreCase("1")){
+    private void setDurationUnit(String number, String duration) {
+        if(number.equalsIgnoreCase("1")){
             txtDurUnit.setText(duration);
         }else{
             txtDurUnit.setText(duration + CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.S),"S"));
