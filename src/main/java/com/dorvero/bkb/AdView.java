@@ -51,6 +51,8 @@ public class AdView extends AppCompatActivity {
             // redirects to B before finishing: A's finish only clears redirecting, and B's finish
             // shows the page.
             public void onPageFinished(WebView view, String url) {
+                // A page that finishes after the user has left must not start this screen again.
+                if (isFinishing()) return;
                 if (!redirecting) pageReady = true;
                 if (pageReady && !redirecting) {
                     // REORDER_TO_FRONT brings this existing instance forward instead of stacking a

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,13 +146,25 @@ public class AdTest extends AppTestBase {
     @Test
     @Config(shadows = LoadingWebView.class)
     public void adViewBringsItsWebAdForwardOnceThePageHasLoaded() throws Exception {
-        com.dorvero.bkb.PojoClasses.AdData ad = new com.google.gson.Gson().fromJson(server.find("ads", "logKey", "LK-SPLASH-2"), com.dorvero.bkb.PojoClasses.AdData.class);
-        AdView adView = Robolectric.buildActivity(AdView.class, new android.content.Intent(app(), AdView.class).putExtra("data", ad)).create().get();
+        AdView adView = adView();
         assertEquals(server.url() + "/files/ad.html", shadowOf((WebView) adView.findViewById(R.id.myweb)).getLastLoadedUrl());
         final android.content.Intent[] front = new android.content.Intent[1];
         idleUntil(() -> (front[0] = nextStarted()) != null);
         assertEquals(AdView.class.getName(), front[0].getComponent().getClassName());
         assertEquals("OK_LOAD", ShadowToast.getTextOfLatestToast());
+    }
+
+    private AdView adView() {
+        com.dorvero.bkb.PojoClasses.AdData ad = new com.google.gson.Gson().fromJson(server.find("ads", "logKey", "LK-SPLASH-2"), com.dorvero.bkb.PojoClasses.AdData.class);
+        return Robolectric.buildActivity(AdView.class, new android.content.Intent(app(), AdView.class).putExtra("data", ad)).create().get();
+    }
+
+    @Test
+    @Config(shadows = LoadingWebView.class)
+    public void anAdViewLeftWhileItsPageLoadsIsNotStartedAgain() throws Exception {
+        adView().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted());
     }
 
     @Test
