@@ -94,7 +94,7 @@ final class ProfileApi {
             return ok(referred);
         });
         // The help pages the app opens at <api host>/API/REST/api/www/.
-        for (String page : new String[]{"support.html", "statistics.html"})
+        for (String page : new String[]{"support.html", "statistics.html", "terms.html"})
             server.put(API + "/www/" + page, Files.readAllBytes(new File(StandInServer.FOLDER, "files/" + page).toPath()));
     }
 

@@ -54,7 +54,7 @@ public class TermCondition extends android.support.v7.app.AppCompatActivity {
     private void loadPage() {
         retryText.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl(GlobleApplication.apiHostUrl("https://api.example/API/REST/api/www/statistics.html"));
+        webView.loadUrl(GlobleApplication.apiHostUrl("https://api.example/API/REST/api/www/terms.html"));
 
         WebSettings webSettings = webView.getSettings();
         progressHelper = new Progressbar.ProgressDialog2(TermCondition.this);

@@ -213,7 +213,7 @@ public class SettingsTest extends AppTestBase {
     public void aboutTermsAndStatisticsLoadTheirPagesAndAFailedPageOffersARetry() throws Exception {
         DashboardActivity dashboard = drawerOpens(R.id.nav_aboutus).get();
         opened(Aboutus.class).findViewById(R.id.termConditionButton).performClick();
-        assertTrue(page(opened(TermCondition.class), R.id.myweb).contains("Statistics"));
+        assertTrue(page(opened(TermCondition.class), R.id.myweb).contains("Terms and conditions"));
         dashboard.onNavigationItemSelected(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_statistics));
         StatisticUser statistics = opened(StatisticUser.class);
         WebView web = statistics.findViewById(R.id.myweb);
