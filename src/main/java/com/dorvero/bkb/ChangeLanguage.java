@@ -101,7 +101,7 @@ public class ChangeLanguage extends AppCompatActivity
 	}
 	/**
 	 * The list is filled only when the server returns code 1001. Otherwise it stays empty, so no
-	 * item can be clicked.
+	 * item can be clicked. A failed request offers a retry.
 	 */
 	private void loadLanguages()
 	{
@@ -124,6 +124,18 @@ public class ChangeLanguage extends AppCompatActivity
 			@Override
 			public void failure(RetrofitError error) {
 				progressHelper.hide();
+				if (isFinishing())
+					return;
+				// Until a language is set, leaving is blocked, so the retry can't be dismissed.
+				new AlertDialog.Builder(activity).setMessage(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.ERROR), "ERROR"))
+						.setCancelable(prefs.getBoolean("islangset"))
+						.setPositiveButton(CommonUtils.getStringOrDefault(activity.getResources().getString(R.string.TRY_AGAIN), "TRY_AGAIN"), new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which)
+							{
+								loadLanguages();
+							}
+						}).show();
 			}
 		});
 

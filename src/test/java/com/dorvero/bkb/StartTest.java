@@ -1,5 +1,6 @@
 package com.dorvero.bkb;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import Utils.CommonUtils;
 import evvetor.PhoneNumber_Verification;
 import evvetor.Verification_Code;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +75,17 @@ public class StartTest extends AppTestBase {
         assertEquals("LANG_NOT_FOUND", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(GlobleApplication.getPrefs().getBoolean("islangset"));
         assertFalse(choice.isFinishing());
+    }
+
+    @Test
+    public void aLanguageListThatFailsToLoadOffersARetry() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
+        server.on(StandInServer.API + "/getlanguages", request -> failed.getAndSet(true) ? StandInServer.ok(server.table("languages")) : null);
+        ChangeLanguage choice = launch(ChangeLanguage.class, null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView list = choice.findViewById(R.id.listviewa);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     @Test
