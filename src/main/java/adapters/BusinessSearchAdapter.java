@@ -339,20 +339,23 @@ public class BusinessSearchAdapter extends RecyclerView.Adapter {
                             /*Updating the shown follower count*/
 
                             if (status.equalsIgnoreCase("ADD")) {
-                                // Counts are worked out from the values loaded with the list,
-                                // because this adapter does not write them back. A user flagged
-                                // "1" already counted, so the loaded total is shown. Otherwise the
-                                // total goes up by one, so "41" becomes "42".
+                                // Counts are worked out from the row's business, which is
+                                // updated below. A user flagged "1" already counted, so its total
+                                // is shown. Otherwise the total goes up by one, so "41" becomes
+                                // "42".
                                 setViewText(followers,businesses.get(position).getIsFollower().equalsIgnoreCase("1")?businesses.get(position).getTotalFollower():""+(toInteger(businesses.get(position).getTotalFollower())+1));
 
                             } else if (status.equalsIgnoreCase("REMOVE")) {
                                 // The follower flag is subtracted. With flag "1", "42" becomes
-                                // "41". With flag "0", the loaded total is kept.
+                                // "41". With flag "0", its total is kept.
                                 setViewText(followers,""+(toInteger(businesses.get(position).getTotalFollower())-toInteger(businesses.get(position).getIsFollower())));
 
                             } else {
                                 return;
                             }
+                            // The row's business keeps the new state, so a row bound again shows it.
+                            businesses.get(position).setIsFollower(status.equalsIgnoreCase("ADD") ? "1" : "0");
+                            businesses.get(position).setTotalFollower(followers.getText().toString());
 
                         } else {
                             // A rejected request resets the button from the same status, undoing

@@ -169,6 +169,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aFollowedRowBoundAgainShowsTheFollowAndItsTapUnfollows() throws Exception {
+        RecyclerView list = searchBusiness().findViewById(R.id.recycleSearch);
+        View business = row(list, 0);
+        business.findViewById(R.id.followLayout).performClick();
+        idleUntil(() -> "1".equals(text(business.findViewById(R.id.followers))));
+        View again = BusinessTest.row(list, 0);
+        assertEquals("UNFOLLOW", text(again.findViewById(R.id.textfollow)));
+        assertEquals("1", text(again.findViewById(R.id.followers)));
+        again.findViewById(R.id.followLayout).performClick();
+        idleUntil(() -> server.table("followers").size() == 0 && "0".equals(text(again.findViewById(R.id.followers))));
+    }
+
+    @Test
     public void aRefusedFollowPutsTheButtonBackAndSaysWhy() throws Exception {
         View business = row(searchBusiness().findViewById(R.id.recycleSearch), 0);
         server.find("businesses", "businessID", "1").addProperty("businessID", "gone");

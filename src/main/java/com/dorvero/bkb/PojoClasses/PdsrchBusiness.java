@@ -282,6 +282,10 @@ public class PdsrchBusiness implements Parcelable {
         this.isFollower = isFollower;
     }
 
+    public void setTotalFollower(String totalFollower) {
+        this.totalFollower = totalFollower;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
