@@ -21,7 +21,8 @@ import Utils.DeviceInfo;
 
 /**
  * Started service that takes a location fix, uploads it with signal strength and the saved SSID
- * (quotes stripped) when accurate enough, and always stores the latest coordinates in preferences.
+ * (quotes stripped) when accurate enough, and always stores the latest coordinates in preferences,
+ * then stops.
  */
 public class GtLocation extends Service {
     //region Variable Declaration
@@ -93,6 +94,8 @@ public class GtLocation extends Service {
                         // update values in preferences
                         prefs.putDouble("lat", location.getLatitude());
                         prefs.putDouble("lng", location.getLongitude());
+                        // One fix is all this start asked for.
+                        stopSelf(startId);
                     }
                 });
         // Returns the default start mode from Service.

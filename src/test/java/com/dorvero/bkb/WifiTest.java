@@ -407,7 +407,7 @@ public class WifiTest extends AppTestBase {
     }
 
     @Test
-    public void aRoughFixIsKeptButNotReportedAndWithoutPermissionNothingStarts() throws Exception {
+    public void aRoughFixIsKeptButNotReportedAndStopsTheServiceAndWithoutPermissionNothingStarts() throws Exception {
         app().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -416,10 +416,11 @@ public class WifiTest extends AppTestBase {
         grantLocation();
         LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(28.5, 77.1, 800));
-        app().startService(new Intent(app(), GtLocation.class));
+        GtLocation service = Robolectric.buildService(GtLocation.class).create().startCommand(0, 1).get();
         idleUntil(() -> prefs.getDouble("lat") != 0);
         assertEquals(28.5, prefs.getDouble("lat"), 1e-4);
         assertEquals(0, server.table("signals").size());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
